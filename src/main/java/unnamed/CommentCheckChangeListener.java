@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.widget.CompoundButton;
+import android.widget.RelativeLayout;
+
+import com.dalvilix.ui.ViewComment;
+
+/**
+ * Copies a row checkbox's state into ViewComment's checked list and swaps the row background.
+ */
+class CommentCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+    final CommentListAdapter adapter;
+
+    CommentCheckChangeListener(CommentListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
+        // Assumes the checkbox sits two RelativeLayout levels deep; the grandparent is the view
+        // whose background changes.
+        final RelativeLayout rl = (RelativeLayout)((RelativeLayout)checkBox.getParent()).getParent();
+        if (isChecked) {
+            rl.setBackgroundResource(2131492951);
+        } else {
+            rl.setBackgroundResource(2131492915);
+        }
+        ViewComment.getChecked(adapter.comment).set(Integer.parseInt((String)checkBox.getTag()), isChecked);
+        // invalidateOptionsMenu exists only from API 11, so older devices skip the menu refresh.
+        if (android.os.Build.VERSION.SDK_INT >= 11) {
+            adapter.comment.invalidateOptionsMenu();
+        }
+    }
+}

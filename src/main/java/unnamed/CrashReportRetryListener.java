@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.dalvilix.ui.ViewCrashReport;
+
+/**
+ * Retry button of ViewCrashReport. It only asks the activity to show dialog 1.
+ */
+public class CrashReportRetryListener implements OnClickListener {
+    final ViewCrashReport report;
+
+    public CrashReportRetryListener(ViewCrashReport report) {
+        this.report = report;
+    }
+
+    @Override
+    public void onClick(View view) {
+        report.showDialog(1);
+    }
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.dalvilix.ui.ViewGroupExclusion;
+
+public class ExclusionDialogCancelListener implements View.OnClickListener {
+
+	final ViewGroupExclusion exclusion;
+	final Dialog dialog;
+	
+	public ExclusionDialogCancelListener(ViewGroupExclusion exclusion,
+			Dialog dialog) {
+		this.exclusion = exclusion;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.cancel();
+	}
+
+}

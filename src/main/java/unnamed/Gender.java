@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum Gender {
+	/**
+	 * Ordinals follow declaration order: UNKNOWN 0, MALE 1, FEMALE 2.
+	 */
+	UNKNOWN,MALE,FEMALE;
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.dalvilix.ui.ViewGiftDetail;
+
+/**
+ * Confirm button of a ViewGiftDetail dialog. It cancels the dialog, resets the page index to 0,
+ * then confirms.
+ */
+public class GiftDetailConfirmListener implements OnClickListener {
+
+    final ViewGiftDetail detail;
+    final Dialog dialog;
+
+    public GiftDetailConfirmListener(ViewGiftDetail detail, Dialog dialog) {
+        this.detail = detail;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.cancel();
+        ViewGiftDetail.setPageIndex(detail, 0);
+        ViewGiftDetail.confirmDetail(detail);
+    }
+
+}

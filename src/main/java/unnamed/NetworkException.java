@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Raised by HttpPostTask.post before any request when no active network is reported.
+ */
+public class NetworkException extends Exception {
+	static String message;
+
+	public NetworkException(String message) {
+		NetworkException.message = message;
+	}
+
+	@Override
+	public String getMessage() {
+		return message;
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.dalvilix.ui.ViewProfileAdd;
+
+public class ProfileAddPhotoListener implements OnClickListener {
+
+	final  ViewProfileAdd profile;
+
+	public ProfileAddPhotoListener(ViewProfileAdd profile) {
+		this.profile  = profile;
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onClick(View v) {
+			// Shows the managed dialog with id 8, which the activity builds in onCreateDialog.
+			profile.showDialog(8);
+	}
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dalvilix.ui.ViewProfileAdd;
+import com.dalvilix.utils.Utils;
+
+/**
+ * Manager for the submit action.
+ */
+public class ProfileAddSubmitListener implements View.OnClickListener {
+
+	final ViewProfileAdd add;
+	
+	/**
+	 * Sole constructor. Initializes an instance with the parent activity.
+	 * @param add Parent activity
+	 */
+	public ProfileAddSubmitListener(ViewProfileAdd add) {
+		this.add = add;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// Checks run in order and only the first failure shows its dialog: empty first name (0),
+		// one character (9), Utils.isInvalidName false (11), then the same for the last name (1,
+		// 10, 12), then the e-mail (2). Dialog 4 shows only when all checks pass.
+		try {
+			// Values are trimmed, so "  a " counts as one character.
+			if (ViewProfileAdd.getFirstNameField(this.add).getText().toString().trim().length() == 0) {
+				this.add.showDialog(0);
+			} else if (ViewProfileAdd.getFirstNameField(this.add).getText().toString().trim().length() == 1) {
+				this.add.showDialog(9);
+			} else if (!Utils.isInvalidName(ViewProfileAdd.getFirstNameField(this.add).getText().toString().trim())) {
+				this.add.showDialog(11);
+			} else if (ViewProfileAdd.getLastNameField(this.add).getText().toString().trim().length() == 0) {
+				this.add.showDialog(1);
+			} else if (ViewProfileAdd.getLastNameField(this.add).getText().toString().trim().length() == 1) {
+				this.add.showDialog(10);
+			} else if (!Utils.isInvalidName(ViewProfileAdd.getLastNameField(this.add).getText().toString().trim())) {
+				this.add.showDialog(12);
+			} else if (!Utils.isValidEmail(ViewProfileAdd.getEmailField(this.add).getText().toString().trim())) {
+				this.add.showDialog(2);
+			} else {
+				this.add.showDialog(4);
+			}
+		} catch (Exception e) {
+			// Any failure is reported instead of being thrown.
+			this.add.reportError(e);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.dalvilix.ui.ViewProfileEdit;
+
+/**
+ * Closes its dialog only; the edited fields keep their values.
+ */
+public class ProfileEditCancelListener implements OnClickListener{
+
+	final  ViewProfileEdit profile;
+	final Dialog dialog;
+
+	public ProfileEditCancelListener(ViewProfileEdit profile, Dialog dialog) {
+		this.profile  = profile;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+			dialog.cancel();
+		}
+	}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import static unnamed.AppConstant.SEXE_F_CONFIRMED;
+import static unnamed.AppConstant.SEXE_M_CONFIRMED;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.dalvilix.ui.ViewProfileEdit;
+
+/**
+ * Toggles the stored sex between the two confirmed values. The stored string decides, not the
+ * checkbox state, and a null value throws.
+ */
+public class ProfileEditFemaleListener implements OnClickListener {
+
+	final  ViewProfileEdit profile;
+
+	public ProfileEditFemaleListener(ViewProfileEdit profile) {
+		this.profile  = profile;
+	}
+
+	@Override
+	public void onClick(View v) {
+		//changement de sexe
+		if (ViewProfileEdit.getSex(profile).equals(SEXE_F_CONFIRMED.getValue())) {
+			ViewProfileEdit.setSex(profile, SEXE_M_CONFIRMED.getValue());
+			ViewProfileEdit.getFemaleCheck(profile).setChecked(false);
+			ViewProfileEdit.getMaleCheck(profile).setChecked(true);
+		} else {
+			ViewProfileEdit.setSex(profile, SEXE_F_CONFIRMED.getValue());
+			ViewProfileEdit.getMaleCheck(profile).setChecked(false);
+		}
+
+		// Either branch counts as an edit.
+		ViewProfileEdit.enableSave(profile);
+	}
+}

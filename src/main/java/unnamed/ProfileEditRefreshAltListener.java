@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.dalvilix.ui.ViewProfileEdit;
+
+public class ProfileEditRefreshAltListener implements OnClickListener {
+
+	final  ViewProfileEdit profile;
+
+	public ProfileEditRefreshAltListener(ViewProfileEdit profile) {
+		this.profile  = profile;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Same effect as ProfileEditRefreshListener: a click marks the profile as edited.
+		ViewProfileEdit.enableSave(profile);
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.dalvilix.ui.ViewProfileEdit;
+
+public class ProfileEditResetListener implements OnClickListener {
+
+	final  ViewProfileEdit profile;
+	final Dialog dialog;
+
+	public ProfileEditResetListener(ViewProfileEdit profile, Dialog dialog) {
+		this.profile  = profile;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.cancel();
+		// The pending request is reset to 0 before submitProfile, so the submit runs with that
+		// value.
+		ViewProfileEdit.setPendingRequest(profile, 0);
+		ViewProfileEdit.submitProfile(profile);
+	}
+}

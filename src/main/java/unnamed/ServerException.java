@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Raised by HttpPostTask.post for a maintenance status, a missing response body, and I/O or JSON
+ * failures.
+ */
+public class ServerException extends Exception {
+	static String message;
+
+	public ServerException(String message) {
+		ServerException.message = message;
+	}
+
+	@Override
+	public String getMessage() {
+		return message;
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.dalvilix.ui.ViewGroupNew;
+
+/**
+ * Button handler that only cancels the dialog it was built with.
+ */
+public class ViewGroupNewCancelListener implements View.OnClickListener
+{
+  final ViewGroupNew owner;
+  final Dialog dialog;
+  
+  public ViewGroupNewCancelListener(ViewGroupNew aViewGroupNew, Dialog aDialog)
+  {
+    owner = aViewGroupNew;
+    dialog = aDialog;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    dialog.cancel();
+  }
+}

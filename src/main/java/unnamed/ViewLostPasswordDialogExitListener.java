@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.dalvilix.ui.ViewLostPassword;
+
+/**
+ * Closes the dialog, then finishes the lost-password screen and returns to the previous one.
+ */
+public class ViewLostPasswordDialogExitListener implements View.OnClickListener {
+	final ViewLostPassword password;
+	final Dialog dialog;
+	
+	public ViewLostPasswordDialogExitListener(final ViewLostPassword password, final Dialog dialog) {
+		this.password = password;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.dialog.cancel();
+		this.password.finish();
+	}
+}
