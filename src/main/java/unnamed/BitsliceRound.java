@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds no values of its own. Each permute call reads and rewrites the fields of the SpongeState
+ * Holds no values of its own. Each processBlock call reads and rewrites the fields of the SpongeState
  * given at construction, so every call advances that object again.
  */
 final class BitsliceRound implements BlockProcessor {
@@ -10,7 +10,7 @@ final class BitsliceRound implements BlockProcessor {
 
 	/**
 	 * Keeps the reference as given. Any other holder of the same SpongeState sees the updates
-	 * permute makes.
+	 * processBlock makes.
 	 */
 	BitsliceRound(SpongeState sponge) {
 		this.state = sponge;
@@ -18,7 +18,7 @@ final class BitsliceRound implements BlockProcessor {
 
 	// Bitsliced boolean circuit over the shared state words; the byte arrays are not used here.
 	@Override
-	public void permute(byte[] block, byte[] output) {
+	public void processBlock(byte[] block, byte[] output) {
 
 		// Every statement is a bitwise AND, OR, XOR or complement, so each bit position of the
 		// fields is an independent lane. The fields serve as inputs, outputs and scratch at once:

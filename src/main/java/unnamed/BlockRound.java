@@ -15,7 +15,7 @@ final class BlockRound implements BlockProcessor {
 
     /**
      * There is no null check here. A null state fails with a NullPointerException at the first
-     * access inside transform, not at construction.
+     * access inside processBlock, not at construction.
      */
     BlockRound(SpongeState state) {
         this.state = state;
@@ -23,7 +23,7 @@ final class BlockRound implements BlockProcessor {
 
     // Fixed bit-sliced boolean network over the shared state words; both byte arrays are left untouched.
     @Override
-    public void transform(byte[] input, byte[] output) {
+    public void processBlock(byte[] input, byte[] output) {
         // Each step combines whole words with bitwise operators only, so bit i of a result depends
         // only on bit i of its operands, and lanes never mix. There is no arithmetic, so nothing
         // can overflow. There are no branches or data-dependent indexes, so the same steps run for

@@ -1,13 +1,13 @@
 package unnamed;
 
-import static unnamed.AppConstant.CR;
-import static unnamed.AppConstant.CRCR;
-import static unnamed.AppConstant.GA_ACTION_GET_CAPTCHA;
-import static unnamed.AppConstant.GA_CAT_HTTP_REQUEST;
-import static unnamed.AppConstant.GA_LABEL_ENTITY_NULL;
-import static unnamed.AppConstant.GA_LABEL_EXCEPTION;
-import static unnamed.AppConstant.GA_LABEL_IOEXCEPTION;
-import static unnamed.AppConstant.GA_LABEL_SUCCESS;
+import static unnamed.AppStrings.CR;
+import static unnamed.AppStrings.CRCR;
+import static unnamed.AppStrings.GA_ACTION_GET_CAPTCHA;
+import static unnamed.AppStrings.GA_CAT_HTTP_REQUEST;
+import static unnamed.AppStrings.GA_LABEL_ENTITY_NULL;
+import static unnamed.AppStrings.GA_LABEL_EXCEPTION;
+import static unnamed.AppStrings.GA_LABEL_IOEXCEPTION;
+import static unnamed.AppStrings.GA_LABEL_SUCCESS;
 import static unnamed.RequestKey.COOKIE;
 import static unnamed.RequestKey.LOCALE;
 import static unnamed.RequestKey.SET_COOKIE;
@@ -86,7 +86,7 @@ public class CaptchaFetchTask extends AsyncTask<List<NameValuePair>, Void, TaskR
 	public static Bitmap fetchBitmap(String url) throws Exception{
 
 		if(isOffline()){
-			throw new OfflineException(Utils.getLocalString(R.string.error_offline));
+			throw new NetworkException(Utils.getLocalString(R.string.error_offline));
 		}
 		// envoi requête contenant l'image du captcha
 		final HttpParams params = new BasicHttpParams();
@@ -105,7 +105,7 @@ public class CaptchaFetchTask extends AsyncTask<List<NameValuePair>, Void, TaskR
 		cookie = null;
 		httpget.setURI(new URI(url));
 
-        AnalyticsTracker ga = ((DalviLix) context.getApplicationContext()).getTracker(TrackerId.EC_TRACKER);
+        Tracker ga = ((DalviLix) context.getApplicationContext()).getTracker(TrackerKind.EC_TRACKER);
 		StatusLine statusLine = null;
 		InputStream inputStream = null;
 		try {
@@ -128,7 +128,7 @@ public class CaptchaFetchTask extends AsyncTask<List<NameValuePair>, Void, TaskR
 			cookie = (header == null) ? prefs.getString(SET_COOKIE.getValue(), null) : header;
 			final HttpEntity entity = response.getEntity();
 			if (entity == null) {
-				ga.send(new AnalyticsEvent().setCategory(GA_CAT_HTTP_REQUEST.getValue()).setAction(action).setLabel(GA_LABEL_ENTITY_NULL.getValue()).build());
+				ga.send(new AnalyticsEventBuilder().setCategory(GA_CAT_HTTP_REQUEST.getValue()).setAction(action).setLabel(GA_LABEL_ENTITY_NULL.getValue()).build());
 				throw new ServerException(Utils.getLocalString(R.string.error_server));
 			}
 			inputStream = entity.getContent();
@@ -136,13 +136,13 @@ public class CaptchaFetchTask extends AsyncTask<List<NameValuePair>, Void, TaskR
 			// a success.
 			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 			inputStream.close();
-			ga.send(new AnalyticsEvent().setCategory(GA_CAT_HTTP_REQUEST.getValue()).setAction(action).setLabel(GA_LABEL_SUCCESS.getValue()).build());
+			ga.send(new AnalyticsEventBuilder().setCategory(GA_CAT_HTTP_REQUEST.getValue()).setAction(action).setLabel(GA_LABEL_SUCCESS.getValue()).build());
 			return bitmap;
 		} catch (IOException e) {
-			ga.send(new AnalyticsEvent().setCategory(GA_CAT_HTTP_REQUEST.getValue()).setAction(action).setLabel(GA_LABEL_IOEXCEPTION.getValue()).build());
+			ga.send(new AnalyticsEventBuilder().setCategory(GA_CAT_HTTP_REQUEST.getValue()).setAction(action).setLabel(GA_LABEL_IOEXCEPTION.getValue()).build());
 			throw new ServerException(Utils.getLocalString(R.string.error_server));
 		} catch (Exception e){
-			ga.send(new AnalyticsEvent().setCategory(GA_CAT_HTTP_REQUEST.getValue()).setAction(action).setLabel(GA_LABEL_EXCEPTION.getValue()).build());
+			ga.send(new AnalyticsEventBuilder().setCategory(GA_CAT_HTTP_REQUEST.getValue()).setAction(action).setLabel(GA_LABEL_EXCEPTION.getValue()).build());
 			// Example message start: '404 Not Found'. If execute failed before any response,
 			// statusCode still holds the previous request's value and the reason is empty.
 			throw new Exception(Integer.toString(statusCode) + " " + (statusLine == null ? "" : statusLine.getReasonPhrase()) + CR.getValue() + e.getMessage() + CRCR.getValue() + Utils.buildErrorReport('C', true, true, e));

@@ -12,6 +12,6 @@ class DeferredTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        TaskRunner.runTask(owner.task, 0, null);
+        TaskRunner.execute(owner.task, 0, null);
     }
 }

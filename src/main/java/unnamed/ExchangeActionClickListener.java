@@ -35,7 +35,7 @@ public class ExchangeActionClickListener implements View.OnClickListener
         {
           // The drawn participant's name is looked up from the id in the draw info before dialog 1
           // shows it.
-          String participantName = Utils.findNameById(ViewInfoExchange.getDrawInfo(exchange).getString(DataKey.ID_PIGE.getValue()),
+          String participantName = Utils.findNameById(ViewInfoExchange.getDrawInfo(exchange).getString(RequestKey.ID_PIGE.getValue()),
               ViewInfoExchange.getMembers(exchange));
           ViewInfoExchange.setParticipantName(exchange, participantName);
           exchange.showDialog(1);

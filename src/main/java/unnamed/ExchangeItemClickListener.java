@@ -41,11 +41,11 @@ public class ExchangeItemClickListener implements AdapterView.OnItemClickListene
       Intent myIntent = new Intent(exchange.getApplicationContext(), ViewInfoExchangeMod.class);
       // The tapped row is stored on the owner before the edit screen starts.
       ViewInfoExchange.setSelectedRow(exchange, rowIndex);
-      myIntent.putExtra(DataKey.MOD_INFO.getValue(), ViewInfoExchange.getModInfo(exchange));
+      myIntent.putExtra(RequestKey.MOD_INFO.getValue(), ViewInfoExchange.getModInfo(exchange));
       // Members and current group travel as their toString text.
-      myIntent.putExtra(DataKey.MEMBERS.getValue(), ViewInfoExchange.getMembers(exchange).toString());
-      myIntent.putExtra(DataKey.CURRENT_GROUP.getValue(), ViewInfoExchange.getCurrentGroup(exchange).toString());
-      myIntent.putExtra(DataKey.EXCLUSION_GROUP_INFO.getValue(), ViewInfoExchange.getExclusionGroupInfo(exchange));
+      myIntent.putExtra(RequestKey.MEMBERS.getValue(), ViewInfoExchange.getMembers(exchange).toString());
+      myIntent.putExtra(RequestKey.CURRENT_GROUP.getValue(), ViewInfoExchange.getCurrentGroup(exchange).toString());
+      myIntent.putExtra(RequestKey.EXCLUSION_GROUP_INFO.getValue(), ViewInfoExchange.getExclusionGroupInfo(exchange));
       exchange.startActivityForResult(myIntent, 0);
     }
   }

@@ -25,7 +25,7 @@ public class GroupManagerClickListener implements View.OnClickListener
     try
     {
       Intent myIntent = new Intent(owner.getApplicationContext(), ViewGroupManager.class);
-      myIntent.putExtra(DataKey.GROUP_MANAGER.getValue(), owner.groupManager.serialize(false));
+      myIntent.putExtra(RequestKey.GROUP_MANAGER.getValue(), owner.groupManager.serialize(false));
       owner.startActivityForResult(myIntent, 0);
     }
     catch (Exception x)

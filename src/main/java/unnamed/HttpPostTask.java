@@ -25,6 +25,7 @@ import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -51,7 +52,7 @@ public class HttpPostTask extends AsyncTask<NameValuePair, Void, ResponseResult>
 
 	private static int statusCode = 0;
 
-	private static dkh cookieStore = new dkh();
+	private static BasicCookieStore cookieStore = new BasicCookieStore();
 
 	/**
 	 * A null active network means no connection, so post fails before building the request.
@@ -86,7 +87,7 @@ public class HttpPostTask extends AsyncTask<NameValuePair, Void, ResponseResult>
 
 		mHttpPost.addHeader(RequestKey.X_VER.getValue(), Utils.getVersion());
 
-		mHttpPost.addHeader(RequestKey.X_ID.getValue(), preferences.getString(Consts.ID_LOGIN.getValue(), "0"));
+		mHttpPost.addHeader(RequestKey.X_ID.getValue(), preferences.getString(AppStrings.ID_LOGIN.getValue(), "0"));
 
 		mHttpPost.addHeader(RequestKey.X_ACTION.getValue(), action);
 
@@ -96,7 +97,7 @@ public class HttpPostTask extends AsyncTask<NameValuePair, Void, ResponseResult>
 
 		JSONObject GSONja = new JSONObject();
 
-		bct tracker = ((DalviLix) context.getApplicationContext()).getTracker(TrackerName.EC_TRACKER);
+		Tracker tracker = ((DalviLix) context.getApplicationContext()).getTracker(TrackerKind.EC_TRACKER);
 		
 		StatusLine statusLine = null;
 
@@ -124,7 +125,7 @@ public class HttpPostTask extends AsyncTask<NameValuePair, Void, ResponseResult>
 
 			// The maintenance code from Consts must parse as an int. A non-numeric value ends in
 			// the generic catch below.
-			if (statusCode == Integer.parseInt(Consts.STATUS_CODE_MAINTENANCE.getValue())) {
+			if (statusCode == Integer.parseInt(AppStrings.STATUS_CODE_MAINTENANCE.getValue())) {
 				throw new ServerException(Utils.getLocalString(R.string.toast_server_maintenance));
 			}
 			
@@ -141,32 +142,32 @@ public class HttpPostTask extends AsyncTask<NameValuePair, Void, ResponseResult>
 				// failure. With no stored udl, the comparison is against an empty string.
 				udlChanged = !GSONja.getString(RequestKey.UDL.getValue()).equals(preferences.getString(RequestKey.UDL.getValue(), ""));
 
-				tracker.a(new bco().a(Consts.GA_CAT_HTTP_REQUEST.getValue()).b(action).c(Consts.GA_LABEL_SUCCESS.getValue()).a());
+				tracker.send(new AnalyticsEventBuilder().setCategory(AppStrings.GA_CAT_HTTP_REQUEST.getValue()).setAction(action).setLabel(AppStrings.GA_LABEL_SUCCESS.getValue()).build());
 
 			} else {
-				tracker.a(new bco().a(Consts.GA_CAT_HTTP_REQUEST.getValue()).b(action).c(Consts.GA_LABEL_ENTITY_NULL.getValue()).a());
+				tracker.send(new AnalyticsEventBuilder().setCategory(AppStrings.GA_CAT_HTTP_REQUEST.getValue()).setAction(action).setLabel(AppStrings.GA_LABEL_ENTITY_NULL.getValue()).build());
 				throw new ServerException(Utils.getLocalString(R.string.toast_conn_failed));
 			}
 
 		} catch (final IOException e) {
-			tracker.a(new bco().a(Consts.GA_CAT_HTTP_REQUEST.getValue()).b(action).c(Consts.GA_LABEL_IOEXCEPTION.getValue()).a());
+			tracker.send(new AnalyticsEventBuilder().setCategory(AppStrings.GA_CAT_HTTP_REQUEST.getValue()).setAction(action).setLabel(AppStrings.GA_LABEL_IOEXCEPTION.getValue()).build());
 			throw new ServerException(Utils.getLocalString(R.string.toast_conn_failed));
 		} catch (final JSONException e) {
-			tracker.a(new bco().a(Consts.GA_CAT_HTTP_REQUEST.getValue()).b(action).c(Consts.GA_LABEL_JSONEXCEPTION.getValue()).a());
+			tracker.send(new AnalyticsEventBuilder().setCategory(AppStrings.GA_CAT_HTTP_REQUEST.getValue()).setAction(action).setLabel(AppStrings.GA_LABEL_JSONEXCEPTION.getValue()).build());
 			throw new ServerException(Utils.getLocalString(R.string.toast_conn_failed));
 		} catch (final ServerException e) {
 			throw new ServerException(e.getMessage());
 		} catch (final Exception e) {
-			tracker.a(new bco().a(Consts.GA_CAT_HTTP_REQUEST.getValue()).b(action).c(Consts.GA_LABEL_EXCEPTION.getValue()).a());
+			tracker.send(new AnalyticsEventBuilder().setCategory(AppStrings.GA_CAT_HTTP_REQUEST.getValue()).setAction(action).setLabel(AppStrings.GA_LABEL_EXCEPTION.getValue()).build());
 			// The message is the status code, reason phrase, CR, cause message, CRCR and error
 			// report, e.g. "404 Not Found" followed by the message.
 			throw new Exception(
 					Integer.toString(statusCode) 
 					+ " " 
 					+ (statusLine != null ? statusLine.getReasonPhrase() : "")
-					+ Consts.CR.getValue()
+					+ AppStrings.CR.getValue()
 					+ e.getMessage() 
-					+ Consts.CRCR.getValue() 
+					+ AppStrings.CRCR.getValue() 
 					+ Utils.buildErrorReport('C', true, true, e));
 		}
 
@@ -204,7 +205,7 @@ public class HttpPostTask extends AsyncTask<NameValuePair, Void, ResponseResult>
 			// Every pair is logged for the failure report. Action, url and cookie are picked out
 			// before post, which still sends all pairs except the cookie in the form body.
 			for (final NameValuePair nameValuePair : params) {
-				stringBuilder.append(Consts.CR.getValue() + "[" + nameValuePair.getName() + "]=" + "[" + nameValuePair.getValue() + "]");
+				stringBuilder.append(AppStrings.CR.getValue() + "[" + nameValuePair.getName() + "]=" + "[" + nameValuePair.getValue() + "]");
 				if (nameValuePair.getName().equals(RequestKey.ACTION.getValue())) {
 					action = nameValuePair.getValue();
 				} else if (nameValuePair.getName().equals(RequestKey.URL.getValue())) {

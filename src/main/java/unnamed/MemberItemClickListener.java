@@ -31,8 +31,8 @@ public class MemberItemClickListener implements AdapterView.OnItemClickListener
     ViewGroupNew.setScrollTop(owner, top);
     /* Open the detail view of the clicked item. */
     Intent myIntent = new Intent(owner.getApplicationContext(), ViewGroupMember.class);
-    myIntent.putExtra(DataKey.NEW_MEMBERS.getValue(), ViewGroupNew.getNewMembers(owner));
-    myIntent.putExtra(DataKey.CTR_MEMBER.getValue(), rowIndex);
+    myIntent.putExtra(RequestKey.NEW_MEMBERS.getValue(), ViewGroupNew.getNewMembers(owner));
+    myIntent.putExtra(RequestKey.CTR_MEMBER.getValue(), rowIndex);
     // Request code 1 tells this result apart from the group manager launch, which uses 0.
     owner.startActivityForResult(myIntent, 1);
   }

@@ -30,8 +30,8 @@ public class ModHistoryItemClickListener implements AdapterView.OnItemClickListe
     try
     {
       JSONObject thisLog = ViewInfoExchangeMod.getPigeLogs(mod).getJSONObject(rowIndex);
-      ViewInfoExchangeMod.setLastDrawDate(mod, thisLog.getString(DataKey.DATE.getValue()));
-      ViewInfoExchangeMod.setLastDrawId(mod, thisLog.getString(DataKey.ID_PIGE_LOG.getValue()));
+      ViewInfoExchangeMod.setLastDrawDate(mod, thisLog.getString(RequestKey.DATE.getValue()));
+      ViewInfoExchangeMod.setLastDrawId(mod, thisLog.getString(RequestKey.ID_PIGE_LOG.getValue()));
       ViewInfoExchangeMod.getLastDrawLabel(mod).setText(Html.fromHtml(Utils.formatDateTime(ViewInfoExchangeMod.getLastDrawDate(mod))));
       // The old position is saved before it is overwritten, so it stays available as the previous
       // one.

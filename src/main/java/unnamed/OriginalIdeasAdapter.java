@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvilix.R;
+import com.squareup.picasso.Picasso;
 import com.dalvilix.ui.ViewGiftOrignalIdeas;
 
 import java.text.DecimalFormat;
@@ -58,7 +59,7 @@ public class OriginalIdeasAdapter extends ArrayAdapter {
         
         // Reloaded on every bind because a recycled row's image view still holds the previous
         // product's image.
-        ImageLoader.with(context)
+        Picasso.with(context)
         .load(entry.getDescription())
         .placeholder(2130837638)
         .error(2130837575)

@@ -48,7 +48,7 @@ public class ProfileAddAdapter extends ArrayAdapter {
 			holder = (ProfileAddViewHolder) row.getTag();
 		}
 
-		ProfileOption item = (ProfileOption) items.get(position);
+		MemberItem item = (MemberItem) items.get(position);
 		holder.label.setText(item.getLabel());
 		
 		// the selected item, or the first item when nothing is selected

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.view.View;
+import android.view.View.OnClickListener;
 
 import com.dalvilix.ui.ViewProfileAdd;
 import com.dalvilix.utils.Utils;
@@ -47,6 +49,29 @@ public class ProfileAddSubmitListener implements View.OnClickListener {
 		} catch (Exception e) {
 			// Any failure is reported instead of being thrown.
 			this.add.reportError(e);
+		}
+	}
+
+	/**
+	 * Yes of the confirmation dialog: sends the new participant.
+	 */
+	public static class ProfileAddSubmitConfirmListener implements OnClickListener {
+
+		final  ViewProfileAdd profile;
+		final Dialog dialog;
+
+		public ProfileAddSubmitConfirmListener(ViewProfileAdd profile, Dialog dialog) {
+			this.profile  = profile;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.cancel();
+			// The request code is reset to 0 before invokeSubmitUser, so the submit runs with that
+			// code.
+			ViewProfileAdd.setRequestCode(profile, 0);
+			ViewProfileAdd.invokeSubmitUser(profile);
 		}
 	}
 }

@@ -49,7 +49,7 @@ public class ProfileEditAdapter extends ArrayAdapter {
 			holder = (ProfileEditViewHolder) row.getTag();
 		}
 
-		ProfileOption item = (ProfileOption) items.get(position);
+		MemberItem item = (MemberItem) items.get(position);
 		holder.label.setText(item.getLabel());
 		
 		// l'élément choisi, ou le premier élément si aucun n'est choisi

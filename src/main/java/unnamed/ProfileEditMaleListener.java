@@ -1,7 +1,7 @@
 package unnamed;
 
-import static unnamed.AppConstant.SEXE_F_CONFIRMED;
-import static unnamed.AppConstant.SEXE_M_CONFIRMED;
+import static unnamed.AppStrings.SEXE_F_CONFIRMED;
+import static unnamed.AppStrings.SEXE_M_CONFIRMED;
 
 import android.view.View;
 import android.view.View.OnClickListener;

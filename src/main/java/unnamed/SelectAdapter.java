@@ -49,7 +49,7 @@ public class SelectAdapter extends ArrayAdapter {
             holder = (SelectViewHolder) convertView.getTag();
         }
         MemberItem item = (MemberItem) items.get(position);
-        holder.title.setText(item.getName());
+        holder.title.setText(item.getLabel());
         holder.checkBox.setTag(Integer.toString(position));
         holder.checkBox.setChecked((Boolean) ViewGroupExclusionSelect.getCheckStates(select).get(position));
         return convertView;

@@ -114,7 +114,7 @@ public class ServerResponseHandler implements ResponseListener {
                     activity.onCode(41);
                 }
             } else {
-                activity.handleResult(responseResult, activity.lastDialogId);
+                activity.handleResponse(responseResult, activity.lastDialogId);
             }
             // This runs for both null and non-null values, after their handling.
             if (activity.lastDialogId == 91) {

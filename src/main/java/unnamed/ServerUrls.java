@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dalvilix.R;
 import com.dalvilix.utils.Utils;
 
 public class ServerUrls {

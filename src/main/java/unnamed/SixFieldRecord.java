@@ -28,7 +28,7 @@ public class SixFieldRecord {
         } else {
             // A limit of -1 keeps trailing empty fields, so "x<sep><sep>" gives ["x", "", ""]. A
             // line with fewer separators gives fewer than six parts.
-            parts = line.split(Separator.STAB.getValue(), -1);
+            parts = line.split(AppStrings.STAB.getValue(), -1);
         }
     }
 
@@ -53,8 +53,8 @@ public class SixFieldRecord {
         } else {
             pin = parts[5].isEmpty() ? "" : Utils.decrypt(parts[5]);
         }
-        return parts[0] + Separator.TAB.getValue() + parts[1] + Separator.TAB.getValue() + parts[2] + Separator.TAB.getValue() + parts[3]
-                + Separator.TAB.getValue() + parts[4] + Separator.TAB.getValue() + pin;
+        return parts[0] + AppStrings.TAB.getValue() + parts[1] + AppStrings.TAB.getValue() + parts[2] + AppStrings.TAB.getValue() + parts[3]
+                + AppStrings.TAB.getValue() + parts[4] + AppStrings.TAB.getValue() + pin;
     }
 
     public boolean isBlank() {

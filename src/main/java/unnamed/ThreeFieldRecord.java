@@ -21,7 +21,7 @@ public class ThreeFieldRecord implements Serializable {
         } else {
             // A limit of -1 keeps trailing empty fields. A line with fewer separators gives fewer
             // than three parts.
-            parts = line.split(Separator.STAB.getValue(), -1);
+            parts = line.split(AppStrings.STAB.getValue(), -1);
         }
     }
 
@@ -32,7 +32,7 @@ public class ThreeFieldRecord implements Serializable {
     }
 
     public String serialize() {
-        return parts[0] + Separator.TAB.getValue() + parts[1] + Separator.TAB.getValue() + parts[2];
+        return parts[0] + AppStrings.TAB.getValue() + parts[1] + AppStrings.TAB.getValue() + parts[2];
     }
 
     public boolean isBlank() {

@@ -31,19 +31,19 @@ public class ViewLoginServiceHandler implements ResponseListener {
 			if (result.getValue() != null) {
 				// Boolean.valueOf is true only for "true" in any case, so a missing key or any
 				// other text means failure.
-				if (((JSONObject) result.getValue()).has(RequestKey.AUTHENTICATED.getKey())) {
-					success = Boolean.valueOf(((JSONObject) result.getValue()).getString(RequestKey.AUTHENTICATED.getKey()));
+				if (((JSONObject) result.getValue()).has(RequestKey.AUTHENTICATED.getValue())) {
+					success = Boolean.valueOf(((JSONObject) result.getValue()).getString(RequestKey.AUTHENTICATED.getValue()));
 				}
 				// Read only while not registering, so once registering is true this reply never
 				// clears it.
-				if (!ViewLogin.isRegistering(this.login) && ((JSONObject) result.getValue()).has(RequestKey.MANY_FOUND.getKey())) {
-					ViewLogin.setRegistering(this.login, Boolean.valueOf(((JSONObject) result.getValue()).getString(RequestKey.MANY_FOUND.getKey())).booleanValue());
+				if (!ViewLogin.isRegistering(this.login) && ((JSONObject) result.getValue()).has(RequestKey.MANY_FOUND.getValue())) {
+					ViewLogin.setRegistering(this.login, Boolean.valueOf(((JSONObject) result.getValue()).getString(RequestKey.MANY_FOUND.getValue())).booleanValue());
 				}
 				if (success) {
 						final SharedPreferences.Editor editor = ViewLogin.getPreferences(this.login).edit();
 						// getString throws if the session key is missing; the catch then reports
 						// it and the screen stays open.
-						editor.putString(AppStrings.SESSION_ID.getValue(), ((JSONObject) result.getValue()).getString(RequestKey.SESSION_ID.getKey()));
+						editor.putString(AppStrings.SESSION_ID.getValue(), ((JSONObject) result.getValue()).getString(RequestKey.SESSION_ID.getValue()));
 						editor.putString(AppStrings.LOGIN_MAIL.getValue(), ViewLogin.getEmailField(this.login).getText().toString());
 						if (ViewLogin.isRegistering(this.login)) {
 							editor.putString(AppStrings.LOGIN_FIRSTNAME.getValue(), ViewLogin.getFirstNameField(this.login).getText().toString());

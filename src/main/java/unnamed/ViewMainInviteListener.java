@@ -23,12 +23,12 @@ public class ViewMainInviteListener implements View.OnClickListener {
 		ViewMain.setInviteRunnable(this.main, null);
 		ViewMain.showRequestsProgress(this.main, true);
 		final Intent intent = new Intent(this.main.getApplicationContext(), ViewInfoExchange.class);
-		intent.putExtra(RequestKey.ID_GROUPE.getKey(), ViewMain.getExchangeGroup(this.main));
-		intent.putExtra(RequestKey.IS_ADMIN.getKey(), ViewMain.isAdmin(this.main));
+		intent.putExtra(RequestKey.ID_GROUPE.getValue(), ViewMain.getExchangeGroup(this.main));
+		intent.putExtra(RequestKey.IS_ADMIN.getValue(), ViewMain.isAdmin(this.main));
 		// Objects are passed as strings, so ViewInfoExchange must parse them back.
-		intent.putExtra(RequestKey.CURRENT_GROUP.getKey(), ViewMain.getCurrentGroup(this.main).toString());
-		intent.putExtra(RequestKey.USER.getKey(), ViewMain.getUser(this.main).toString());
-		intent.putExtra(RequestKey.MEMBERS.getKey(), ViewMain.getMembers(this.main).toString());
+		intent.putExtra(RequestKey.CURRENT_GROUP.getValue(), ViewMain.getCurrentGroup(this.main).toString());
+		intent.putExtra(RequestKey.USER.getValue(), ViewMain.getUser(this.main).toString());
+		intent.putExtra(RequestKey.MEMBERS.getValue(), ViewMain.getMembers(this.main).toString());
 		// Request code 1 tells onActivityResult this reply came from ViewInfoExchange.
 		this.main.startActivityForResult(intent, 1);
 	}

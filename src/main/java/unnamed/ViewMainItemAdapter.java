@@ -51,7 +51,7 @@ public class ViewMainItemAdapter extends ArrayAdapter {
 			holder = (ViewMainItemHolder) view.getTag();
 		}
 		
-		holder.title.setText(item.getTitle());
+		holder.title.setText(item.getLabel());
 		// The current id is a string, so the item's int id is converted first. An item with id 7
 		// matches only "7".
 		if (ViewMain.getCurrentId(this.main).equals(Integer.toString(item.getId()))) {

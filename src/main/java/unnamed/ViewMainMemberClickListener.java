@@ -27,23 +27,23 @@ public class ViewMainMemberClickListener implements AdapterView.OnItemClickListe
 		ViewMain.setMemberTop(this.main, item == null ? 0 : item.getTop());
 
 		// position must index the participants list in the same order as the adapter.
-		final String participantId = Integer.toString(((Participant) ViewMain.getParticipants(this.main).get(position)).getId());
+		final String participantId = Integer.toString(((MemberItem) ViewMain.getParticipants(this.main).get(position)).getId());
 		// True when the tapped row is the signed-in user; sent as MODIFY.
 		final boolean isAdmin = ViewMain.getUserId(this.main).equals(participantId);
 		// The gift is shown when there is no lost field, the row is the user, or the row is the
 		// receiver.
 		final boolean signedInID = !ViewMain.hasLostField(this.main) | isAdmin | ViewMain.getReceiverId(this.main).equals(participantId);
 		final Intent details = new Intent(this.main.getApplicationContext(), ViewMember.class);
-		details.putExtra(RequestKey.ACTIF.getKey(), ((Participant) ViewMain.getParticipants(this.main).get(position)).getActive());
-		details.putExtra(RequestKey.GROUP.getKey(), ViewMain.getGroupView(this.main).getText());
-		details.putExtra(RequestKey.NBR_GROUP.getKey(), ViewMain.getGroupCount(this.main));
-		details.putExtra(RequestKey.MEMBERS.getKey(), ViewMain.getMembers(this.main).toString());
-		details.putExtra(RequestKey.MODIFY.getKey(), isAdmin);
-		details.putExtra(RequestKey.IS_ADMIN.getKey(), ViewMain.isAdmin(this.main));
-		details.putExtra(RequestKey.PIGE_OK.getKey(), ViewMain.isList(this.main));
-		details.putExtra(RequestKey.INVITATION_ENVOYE.getKey(), ViewMain.hasInvitation(this.main));
-		details.putExtra(RequestKey.ID_PARTICIPANT.getKey(), Integer.toString(((Participant) ViewMain.getParticipants(this.main).get(position)).getId()));
-		details.putExtra(RequestKey.DISPLAY_GIFT.getKey(), signedInID);
+		details.putExtra(RequestKey.ACTIF.getValue(), ((MemberItem) ViewMain.getParticipants(this.main).get(position)).getActive());
+		details.putExtra(RequestKey.GROUP.getValue(), ViewMain.getGroupView(this.main).getText());
+		details.putExtra(RequestKey.NBR_GROUP.getValue(), ViewMain.getGroupCount(this.main));
+		details.putExtra(RequestKey.MEMBERS.getValue(), ViewMain.getMembers(this.main).toString());
+		details.putExtra(RequestKey.MODIFY.getValue(), isAdmin);
+		details.putExtra(RequestKey.IS_ADMIN.getValue(), ViewMain.isAdmin(this.main));
+		details.putExtra(RequestKey.PIGE_OK.getValue(), ViewMain.isList(this.main));
+		details.putExtra(RequestKey.INVITATION_ENVOYE.getValue(), ViewMain.hasInvitation(this.main));
+		details.putExtra(RequestKey.ID_PARTICIPANT.getValue(), Integer.toString(((MemberItem) ViewMain.getParticipants(this.main).get(position)).getId()));
+		details.putExtra(RequestKey.DISPLAY_GIFT.getValue(), signedInID);
 		// Request code 2 tells onActivityResult this reply came from ViewMember.
 		this.main.startActivityForResult(details, 2);
 	}

@@ -57,12 +57,12 @@ import unnamed.ServerUrls;
 import unnamed.ReportLabel;
 import unnamed.RequestKey;
 import unnamed.ServerException;
-import unnamed.NetworkUnavailableException;
+import unnamed.NetworkException;
 import unnamed.ResponseListener;
 import unnamed.HttpPostTask;
 import unnamed.AdTestDevices;
 import unnamed.AdRequestBuilder;
-import unnamed.AdSizes;
+import unnamed.AdSize;
 
 /**
  * Base for screens that send requests through HttpPostTask; subclasses supply the onProgress,
@@ -252,7 +252,7 @@ public abstract class CustomActivity extends ActionBarActivity {
 		if (getResources().getBoolean(R.bool.show_ads)
 			&& !prefs.contains(RequestKey.DD.getValue())) {
 			adView = new AdView(this);
-			adView.setAdSize(AdSizes.AD_BANNER);
+			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(AppStrings.AD_UNIT_ID.getValue());
 			// Ajouter la présentation de bannière publicitaire.
 			((RelativeLayout) findViewById(R.id.rl_view)).addView(this.adView);
@@ -648,7 +648,7 @@ public abstract class CustomActivity extends ActionBarActivity {
 	 * otherwise the report path. onCleared runs after every branch.
 	 */
 	public void handleError(final Exception e) {
-		if (e instanceof NetworkUnavailableException) {
+		if (e instanceof NetworkException) {
 			showDialog(94);
 		} else if (e instanceof ServerException) {
 			dialogMessage = e.getMessage();

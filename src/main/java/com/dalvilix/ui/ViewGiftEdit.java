@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dalvilix.CustomActivity;
 import com.dalvilix.DalviLix;
 import com.dalvilix.R;
+import com.squareup.picasso.Picasso;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -38,8 +39,7 @@ import unnamed.RequestKey;
 import unnamed.ServerOperation;
 import unnamed.ServerUrls;
 import unnamed.TrackerKind;
-import unnamed.bco;
-import unnamed.dmb;
+import unnamed.AnalyticsEventBuilder;
 
 public class ViewGiftEdit extends CustomActivity {
 	
@@ -339,12 +339,12 @@ public class ViewGiftEdit extends CustomActivity {
 	        // GA tracking for gift creation
 	        String trackingLabel = this.productId + "-" + nameField.getText().toString();
 	        
-	        ((DalviLix) getApplicationContext()).getTracker(TrackerKind.EC_TRACKER).a(
-	                new bco()
-	                	.a(AppStrings.GA_CAT_ICO.getValue())
-	                	.b(AppStrings.GA_LABEL_SAVE.getValue())
-	                	.c(trackingLabel)
-	                	.a());
+	        ((DalviLix) getApplicationContext()).getTracker(TrackerKind.EC_TRACKER).send(
+	                new AnalyticsEventBuilder()
+	                	.setCategory(AppStrings.GA_CAT_ICO.getValue())
+	                	.setAction(AppStrings.GA_LABEL_SAVE.getValue())
+	                	.setLabel(trackingLabel)
+	                	.build());
 	        
 			gift.add(new BasicNameValuePair(RequestKey.PRODUCT_ID.getValue(), 
 					this.productId));		
@@ -567,10 +567,10 @@ public class ViewGiftEdit extends CustomActivity {
 				} else {
 					this.thumbnailView.setVisibility(View.VISIBLE);
 					
-					dmb.a(this.app).a(this.productThumbUrl)
-						.a(R.drawable.loading)
-						.b(R.drawable.no_thumbnail)
-						.a(this.thumbnailView);
+					Picasso.with(this.app).load(this.productThumbUrl)
+						.placeholder(R.drawable.loading)
+						.error(R.drawable.no_thumbnail)
+						.into(this.thumbnailView);
 					
 					this.linkLabel.setVisibility(View.GONE);
 					this.linkField.setVisibility(View.GONE);
@@ -590,10 +590,10 @@ public class ViewGiftEdit extends CustomActivity {
 				this.nameField.setText(this.product.getString(RequestKey.PRODUCT_NAME.getValue()));
 				this.thumbnailView.setVisibility(View.VISIBLE);
 				
-				dmb.a(this.app).a(this.productThumbUrl)
-					.a(R.drawable.loading)
-					.b(R.drawable.no_thumbnail)
-					.a(this.thumbnailView);
+				Picasso.with(this.app).load(this.productThumbUrl)
+					.placeholder(R.drawable.loading)
+					.error(R.drawable.no_thumbnail)
+					.into(this.thumbnailView);
 				
 				this.linkLabel.setVisibility(View.GONE);
 				this.linkField.setVisibility(View.GONE);

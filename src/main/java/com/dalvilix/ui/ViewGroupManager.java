@@ -24,7 +24,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 import unnamed.CrashHandler;
-import unnamed.Constant;
+import unnamed.AppStrings;
 import unnamed.GroupData;
 import unnamed.ManagerBackClickListener;
 import unnamed.ManagerDialogCancelListener;
@@ -382,9 +382,9 @@ public class ViewGroupManager extends CustomActivity {
             sex = group.getNote();
             maleCheck.setChecked(false);
             femaleCheck.setChecked(false);
-            if (sex.equals(Constant.SEXE_F_CONFIRMED.getValue())) {
+            if (sex.equals(AppStrings.SEXE_F_CONFIRMED.getValue())) {
                 femaleCheck.setChecked(true);
-            } else if (sex.equals(Constant.SEXE_M_CONFIRMED.getValue())) {
+            } else if (sex.equals(AppStrings.SEXE_M_CONFIRMED.getValue())) {
                 maleCheck.setChecked(true);
             }
 

@@ -17,7 +17,7 @@ import com.dalvilix.utils.Utils;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import unnamed.Constant;
+import unnamed.AppStrings;
 import unnamed.CrashHandler;
 import unnamed.MemberBackClickListener;
 import unnamed.MemberData;
@@ -274,13 +274,13 @@ public class ViewGroupMember extends CustomActivity {
         if (Utils.isNotBlank(tmp)) {
             // A limit of -1 keeps trailing empty strings, so a trailing separator yields an empty
             // element that is sorted with the rest.
-            String[] idx = tmp.split(Constant.STAB.getValue(), -1);
+            String[] idx = tmp.split(AppStrings.STAB.getValue(), -1);
             // The match is on the string form, so "2" and "02" count as different.
             if (!Arrays.asList(idx).contains(lst_members)) {
                 idx = Utils.resizeArray(idx, idx.length + 1);
                 idx[idx.length -1] = lst_members;
                 Arrays.sort(idx, new NumericStringComparator(this));
-                lst_members = Utils.joinStrings(idx, Constant.TAB.getValue());
+                lst_members = Utils.joinStrings(idx, AppStrings.TAB.getValue());
             } else {
                 lst_members = tmp;
             }

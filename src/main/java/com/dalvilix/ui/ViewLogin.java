@@ -2,6 +2,7 @@ package com.dalvilix.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.KeyEvent;
@@ -37,7 +38,7 @@ import unnamed.RequestKey;
 import unnamed.ServerOperation;
 import unnamed.ServerUrls;
 import unnamed.ViewLoginCancelResetListener;
-import unnamed.ViewLoginCreateAccountListener;
+import unnamed.ViewLoginNewGroupListener;
 import unnamed.ViewLoginConfirmListener;
 import unnamed.ViewLoginDialogCancelListener;
 import unnamed.ViewLoginDialogCancelReloadListener;
@@ -138,7 +139,7 @@ public class ViewLogin extends CustomActivity
         this.loginButton.setOnClickListener(new LoginClickListener(this));
         this.aboutButton.setOnClickListener(new ViewLoginShowDialog99Listener(
                 this));
-        this.createAccountButton.setOnClickListener(new ViewLoginCreateAccountListener(
+        this.createAccountButton.setOnClickListener(new ViewLoginNewGroupListener(
                 this));
         this.lostPasswordButton.setOnClickListener(new ViewLoginLostPasswordListener(
                 this));
@@ -176,9 +177,9 @@ public class ViewLogin extends CustomActivity
             postParams.add(new BasicNameValuePair(RequestKey.ACTION.getValue(),
                     ServerOperation.GET_AVAIL_LANG.getValue()));
 
-            // This reply goes through the inherited responseListener and reaches onResult. The
+            // This reply goes through the inherited requestCallback and reaches onResult. The
             // login request below uses responseHandler instead.
-            new HttpPostTask(this, this.responseListener, this.prefs,
+            new HttpPostTask(this, this.requestCallback, this.prefs,
                     this.retryCount).execute(postParams
                     .toArray(new NameValuePair[postParams.size()]));
         }
@@ -641,4 +642,118 @@ public class ViewLogin extends CustomActivity
         }
     }
 
+    public static boolean isRegistering(final ViewLogin login)
+    {
+        return login.isRegistering;
+    }
+
+    public static boolean setRegistering(final ViewLogin login, final boolean value)
+    {
+        return login.isRegistering = value;
+    }
+
+    public static SharedPreferences getPreferences(final ViewLogin login)
+    {
+        return login.prefs;
+    }
+
+    public static EditText getEmailField(final ViewLogin login)
+    {
+        return login.emailField;
+    }
+
+    public static EditText getFirstNameField(final ViewLogin login)
+    {
+        return login.firstNameField;
+    }
+
+    public static EditText getPasswordField(final ViewLogin login)
+    {
+        return login.passwordField;
+    }
+
+    public static boolean setLoading(final ViewLogin login, final boolean value)
+    {
+        return login.requestInFlight = value;
+    }
+
+    public static int setRequestState(final ViewLogin login, final int value)
+    {
+        return login.retryCount = value;
+    }
+
+    public static void triggerLogin(final ViewLogin login)
+    {
+        login.triggerLogin();
+    }
+
+    public static boolean setScrollFlag(final ViewLogin login, final boolean value)
+    {
+        return login.dialogShowing = value;
+    }
+
+    public static boolean isScrolled(final ViewLogin login)
+    {
+        return login.dialogShowing;
+    }
+
+    public static boolean setDialogFlag(final ViewLogin login, final boolean value)
+    {
+        return login.dialogShowing = value;
+    }
+
+    public static Dialog getCurrentDialog(final ViewLogin login)
+    {
+        return login.currentDialog;
+    }
+
+    public static Dialog setCurrentDialog(final ViewLogin login, final Dialog dialog)
+    {
+        return login.currentDialog2 = dialog;
+    }
+
+    public static String setSelectedLanguage(final ViewLogin login, final String value)
+    {
+        return login.selectedLanguage = value;
+    }
+
+    public static String getSelectedLanguage(final ViewLogin login)
+    {
+        return login.selectedLanguage;
+    }
+
+    public static int setPendingAction(final ViewLogin login, final int value)
+    {
+        return login.retryCount = value;
+    }
+
+    public static int setRetryCount(final ViewLogin login, final int value)
+    {
+        return login.lastDialogId = value;
+    }
+
+    public static String setLocale(final ViewLogin login, final String value)
+    {
+        return login.initialLocale = value;
+    }
+
+    public static String getLocale(final ViewLogin login)
+    {
+        return login.locale;
+    }
+
+    public static String setLanguageCode(final ViewLogin login, final String value)
+    {
+        return login.locale = value;
+    }
+
+    public static CharSequence[][] getLanguages(final ViewLogin login)
+    {
+        return login.languages;
+    }
+
+    public static int setErrorState(final ViewLogin login, final int value)
+    {
+        return login.retryCount = value;
+    }
 }

@@ -313,7 +313,7 @@ public class ViewLostPassword extends CustomActivity
         postParams.add(new BasicNameValuePair(RequestKey.LOC.getValue(),
                 this.locale));
 
-        new HttpPostTask(this, this.responseListener, this.prefs, this.retryCount)
+        new HttpPostTask(this, this.requestCallback, this.prefs, this.retryCount)
                 .execute(postParams.toArray(new NameValuePair[postParams.size()]));
     }
 
@@ -497,4 +497,33 @@ public class ViewLostPassword extends CustomActivity
         }
     }
 
+    public static boolean hasFirstName(final ViewLostPassword password)
+    {
+        return password.hasFirstName;
+    }
+
+    public static EditText getFirstNameField(final ViewLostPassword password)
+    {
+        return password.firstNameField;
+    }
+
+    public static EditText getEmailField(final ViewLostPassword password)
+    {
+        return password.emailField;
+    }
+
+    public static int setRequestState(final ViewLostPassword password, final int value)
+    {
+        return password.retryCount = value;
+    }
+
+    public static void triggerSubmit(final ViewLostPassword password)
+    {
+        password.triggerSubmit();
+    }
+
+    public static void enableSend(final ViewLostPassword password)
+    {
+        password.buildDeviceInfo();
+    }
 }

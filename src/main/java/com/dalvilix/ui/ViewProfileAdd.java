@@ -35,7 +35,7 @@ import unnamed.ProfileAddHideListener;
 import unnamed.ProfileAddItemListener;
 import unnamed.ProfileAddPhotoListener;
 import unnamed.ProfileAddSubmitListener;
-import unnamed.ProfileAddSubmitConfirmListener;
+import unnamed.ProfileAddSubmitListener.ProfileAddSubmitConfirmListener;
 import unnamed.FieldTextWatcher;
 import unnamed.CrashHandler;
 import unnamed.HttpPostTask;

@@ -171,7 +171,7 @@ public class Utils extends Activity {
 			dateTime=dateTime.replaceFirst(AppStrings.DAY_SUFFIXE.getValue(), HtmlConstant.SUP.getValue()+suffixes[day]+HtmlConstant.NOT_SUP.getValue());
 		}
 		return capitalizeWords(dateTime)+(hasNoTime(iso_date)&flag|ajd?"":
-			" "+DalviLix.messages.getMessage(MessageKey.AT.getKey())+" "+Utils.formatTime(iso_date));
+			" "+DalviLix.translator.getLocalisedString(MessageKey.AT.getKey())+" "+Utils.formatTime(iso_date));
 	}
 	
 	public static Date parseDate(String iso_date) {
@@ -280,7 +280,7 @@ public class Utils extends Activity {
 		ArrayList<MemberItem> participants=new ArrayList<MemberItem>();
 		int id;
 		boolean actif;
-		participants.add(new MemberItem(DalviLix.messages.getMessage(MessageKey.NOBODY.getKey()),false,0,0,null));
+		participants.add(new MemberItem(DalviLix.translator.getLocalisedString(MessageKey.NOBODY.getKey()),false,0,0,null));
 		for(int i=0;i<parts.length();i++) {
 			JSONObject p=parts.getJSONObject(i);
 			id=(!p.getString(RequestKey.ID_PARTICIPANT.getValue()).equals(RequestKey.NULL.getValue())?

@@ -1,0 +1,238 @@
+package unnamed;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.ActionProvider;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.SubMenu;
+import android.view.View;
+
+/**
+ * An item of MenuBuilder. It keeps its id, order, title, icon and visibility; everything else
+ * (groups, shortcuts, checks, intents, action views, submenus) is ignored and reads as none.
+ */
+public class MenuItemImpl implements MenuItem {
+    private final MenuBuilder menu;
+    private final int itemId;
+    private final int order;
+    private CharSequence title;
+    private Drawable icon;
+    private boolean visible = true;
+
+    public MenuItemImpl(MenuBuilder menu, int itemId, int order, CharSequence title) {
+        this.menu = menu;
+        this.itemId = itemId;
+        this.order = order;
+        this.title = title;
+    }
+
+    @Override
+    public int getItemId() {
+        return this.itemId;
+    }
+
+    @Override
+    public int getGroupId() {
+        return 0;
+    }
+
+    @Override
+    public int getOrder() {
+        return this.order;
+    }
+
+    @Override
+    public MenuItem setTitle(CharSequence title) {
+        this.title = title;
+        return this;
+    }
+
+    @Override
+    public MenuItem setTitle(int titleRes) {
+        return setTitle(this.menu.getResources().getString(titleRes));
+    }
+
+    @Override
+    public CharSequence getTitle() {
+        return this.title;
+    }
+
+    @Override
+    public MenuItem setTitleCondensed(CharSequence title) {
+        return this;
+    }
+
+    @Override
+    public CharSequence getTitleCondensed() {
+        return this.title;
+    }
+
+    @Override
+    public MenuItem setIcon(Drawable icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    @Override
+    public MenuItem setIcon(int iconRes) {
+        // The drawable comes from the owning menu's resources.
+        this.icon = this.menu.getResources().getDrawable(iconRes, null);
+        return this;
+    }
+
+    @Override
+    public Drawable getIcon() {
+        return this.icon;
+    }
+
+    @Override
+    public MenuItem setIntent(Intent intent) {
+        return this;
+    }
+
+    @Override
+    public Intent getIntent() {
+        return null;
+    }
+
+    @Override
+    public MenuItem setShortcut(char numericChar, char alphaChar) {
+        return this;
+    }
+
+    @Override
+    public MenuItem setNumericShortcut(char numericChar) {
+        return this;
+    }
+
+    @Override
+    public char getNumericShortcut() {
+        return 0;
+    }
+
+    @Override
+    public MenuItem setAlphabeticShortcut(char alphaChar) {
+        return this;
+    }
+
+    @Override
+    public char getAlphabeticShortcut() {
+        return 0;
+    }
+
+    @Override
+    public MenuItem setCheckable(boolean checkable) {
+        return this;
+    }
+
+    @Override
+    public boolean isCheckable() {
+        return false;
+    }
+
+    @Override
+    public MenuItem setChecked(boolean checked) {
+        return this;
+    }
+
+    @Override
+    public boolean isChecked() {
+        return false;
+    }
+
+    @Override
+    public MenuItem setVisible(boolean visible) {
+        this.visible = visible;
+        return this;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return this.visible;
+    }
+
+    @Override
+    public MenuItem setEnabled(boolean enabled) {
+        return this;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean hasSubMenu() {
+        return false;
+    }
+
+    @Override
+    public SubMenu getSubMenu() {
+        return null;
+    }
+
+    @Override
+    public MenuItem setOnMenuItemClickListener(OnMenuItemClickListener listener) {
+        return this;
+    }
+
+    @Override
+    public ContextMenu.ContextMenuInfo getMenuInfo() {
+        return null;
+    }
+
+    @Override
+    public void setShowAsAction(int actionEnum) {
+    }
+
+    @Override
+    public MenuItem setShowAsActionFlags(int actionEnum) {
+        return this;
+    }
+
+    @Override
+    public MenuItem setActionView(View view) {
+        return this;
+    }
+
+    @Override
+    public MenuItem setActionView(int resId) {
+        return this;
+    }
+
+    @Override
+    public View getActionView() {
+        return null;
+    }
+
+    @Override
+    public MenuItem setActionProvider(ActionProvider actionProvider) {
+        return this;
+    }
+
+    @Override
+    public ActionProvider getActionProvider() {
+        return null;
+    }
+
+    @Override
+    public boolean expandActionView() {
+        return false;
+    }
+
+    @Override
+    public boolean collapseActionView() {
+        return false;
+    }
+
+    @Override
+    public boolean isActionViewExpanded() {
+        return false;
+    }
+
+    @Override
+    public MenuItem setOnActionExpandListener(OnActionExpandListener listener) {
+        return this;
+    }
+}
