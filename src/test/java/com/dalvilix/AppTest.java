@@ -9,7 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -27,7 +31,10 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		if (server == null) {
-			server = ReplacementServer.start(18080);
+			final Matcher host = Pattern.compile("localhost:(\\d+)").matcher(
+				new String(Files.readAllBytes(Paths.get("src/main/res/values/host.xml")), "UTF-8"));
+			host.find();
+			server = ReplacementServer.start(Integer.parseInt(host.group(1)));
 		}
 	}
 
