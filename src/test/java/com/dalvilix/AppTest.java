@@ -3,11 +3,14 @@ package com.dalvilix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.dalvilix.utils.Utils;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -17,8 +20,11 @@ import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ReplacementServer;
+import server.Store;
+import unnamed.AppStrings;
 
 /**
  * What the tests share: the replacement server on this machine and the ways a user moves through
@@ -36,6 +42,33 @@ public abstract class AppTest {
 			host.find();
 			server = ReplacementServer.start(Integer.parseInt(host.group(1)));
 		}
+	}
+
+	/**
+	 * A group made on the server with its manager (password "secret1") and participants, each
+	 * first name giving one participant with the address first-name@group-name.test.
+	 */
+	public static Store.Group newGroup(final String name, final String manager, final String... others) {
+		final Store store = server.store();
+		final Store.Group group = store.addGroup(name, null);
+		final Store.Participant admin = store.addParticipant(group.id, manager, "Admin", mail(manager, name));
+		admin.password = "secret1";
+		group.adminId = admin.id;
+		for (final String other : others) {
+			store.addParticipant(group.id, other, "Member", mail(other, name));
+		}
+		return group;
+	}
+
+	public static String mail(final String firstName, final String groupName) {
+		return (firstName + "@" + groupName + ".test").toLowerCase().replace(' ', '-');
+	}
+
+	/** Saves a login the way the login screen does, so the next start logs in silently. */
+	public static void saveLogin(final String email, final String password) throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("DalviLixPrefs", Context.MODE_PRIVATE).edit()
+			.putString(AppStrings.LOGIN_MAIL.getValue(), email)
+			.putString(AppStrings.LOGIN_PASSWORD.getValue(), Utils.encrypt(password)).commit();
 	}
 
 	/** Runs the main thread until the condition holds (replies arrive from the task threads). */
