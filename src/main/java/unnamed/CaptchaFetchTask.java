@@ -59,12 +59,12 @@ public class CaptchaFetchTask extends AsyncTask<List<NameValuePair>, Void, TaskR
 	private static String cookie = null;
 	private static boolean cookieSet = false;
 	private static int statusCode = 0;
-	CaptchaCallback callback = null;
+	ResultCallback callback = null;
 	private static String action = GA_ACTION_GET_CAPTCHA.getValue();
     private static SharedPreferences prefs;
 
 
-	public CaptchaFetchTask(Context context, CaptchaCallback callback, SharedPreferences p, int requestCode){
+	public CaptchaFetchTask(Context context, ResultCallback callback, SharedPreferences p, int requestCode){
 		CaptchaFetchTask.context = context;
 		this.callback = callback;
         prefs = p;

@@ -60,7 +60,7 @@ public class LoginResponseHandler2 implements ResponseListener {
 				}
 			} else {
 				// failed
-				screen.showResponseError(result, ViewGroupCreate.getErrorStrings(screen));
+				screen.handleResponse(result, ViewGroupCreate.getErrorStrings(screen));
 			}
 		} catch (Exception e) {
 			screen.reportError(e);

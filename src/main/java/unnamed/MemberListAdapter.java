@@ -72,9 +72,9 @@ public class MemberListAdapter extends ArrayAdapter
     // plus "1", and hides its check box.
     if (record.isBlank())
     {
-      holder.label.setText(owner.getMessage(MessageKey.PARTICIPANT_COLUMN.getKey()) + " " + Integer.toString(position + 1));
+      holder.label.setText(owner.translate(MessageKey.PARTICIPANT_COLUMN.getKey()) + " " + Integer.toString(position + 1));
       holder.label.setTypeface(null, Typeface.BOLD_ITALIC);
-      holder.label.setShadowLayer(3, 2, 2, R.color.orange);
+      holder.label.setShadowLayer(3, 2, 2, context.getResources().getColor(R.color.orange));
       holder.checkBox.setVisibility(View.GONE);
     }
     else

@@ -27,7 +27,8 @@ public enum ServerOperation {
 	SAVE_GROUP_DATE("saveGroupDate"),
 	SEND_EMAIL_QUESTION_SUGGESTION("sendEmailQuestionSuggestion"),
 	UPDATE_NOM_GROUPE("updateNomGroupe"),
-	USER_OPERATION("userOperation")
+	USER_OPERATION("userOperation"),
+	NEW_GROUP("newGroup")
 	// @formatter:on
 	;
 

@@ -25,7 +25,7 @@ import javax.crypto.NoSuchPaddingException;
 
 import unnamed.CrashHandler;
 import unnamed.AppStrings;
-import unnamed.GroupData;
+import unnamed.SixFieldRecord;
 import unnamed.ManagerBackClickListener;
 import unnamed.ManagerDialogCancelListener;
 import unnamed.ManagerDialogDismissListener;
@@ -39,7 +39,7 @@ import unnamed.RequestKey;
 
 /**
  * Form activity for the group's manager: group name, first and last name, sex, email and password.
- * It reads a serialized GroupData from the intent and, on save, writes it to shared preferences
+ * It reads a serialized SixFieldRecord from the intent and, on save, writes it to shared preferences
  * under the same key. Listener classes reach its private state only through the static methods at
  * the bottom.
  */
@@ -76,7 +76,7 @@ public class ViewGroupManager extends CustomActivity {
      * it back with setNote.
      */
     private String sex = null;
-    private GroupData group = null;
+    private SixFieldRecord group = null;
     
     /**
      * A single watcher instance is shared by all six text fields.
@@ -114,7 +114,7 @@ public class ViewGroupManager extends CustomActivity {
 
         // getExtras() must be non-null and hold the GROUP_MANAGER string, or this line throws
         // before any view is filled. The save step writes back under this same key.
-        group = new GroupData(getIntent().getExtras().getString(RequestKey.GROUP_MANAGER.getValue()));
+        group = new SixFieldRecord(getIntent().getExtras().getString(RequestKey.GROUP_MANAGER.getValue()));
         
         groupNameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         firstNameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
@@ -319,7 +319,7 @@ public class ViewGroupManager extends CustomActivity {
     
     /**
      * Copies every field into group and persists it. The checked crypto exceptions propagate from
-     * the GroupData calls. On any of them, commit is never reached and the activity stays open.
+     * the SixFieldRecord calls. On any of them, commit is never reached and the activity stays open.
      */
     private void getDensityDpi() throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         /* parse string info */

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import unnamed.AppStrings;
 import unnamed.CrashHandler;
 import unnamed.MemberBackClickListener;
-import unnamed.MemberData;
+import unnamed.ThreeFieldRecord;
 import unnamed.MemberDialogCancelListener;
 import unnamed.MemberDialogDismissListener;
 import unnamed.MemberDialogExitListener;
@@ -50,10 +50,10 @@ public class ViewGroupMember extends CustomActivity {
     private boolean formEnabled = false;
     
     /**
-     * Elements are read back as MemberData.
+     * Elements are read back as ThreeFieldRecord.
      */
     private ArrayList members = new ArrayList();
-    private MemberData member = null;
+    private ThreeFieldRecord member = null;
     private int memberIndex = -1;
     
     TextWatcher textWatcher4 = new MemberTextWatcher(ViewGroupMember.this);
@@ -80,7 +80,7 @@ public class ViewGroupMember extends CustomActivity {
         // object held in members, so later edits to it also change the list's entry.
         members = (ArrayList) getIntent().getSerializableExtra(RequestKey.NEW_MEMBERS.getValue());
         memberIndex = getIntent().getExtras().getInt(RequestKey.CTR_MEMBER.getValue());
-        member = (MemberData) members.get(memberIndex);
+        member = (ThreeFieldRecord) members.get(memberIndex);
         
         firstNameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         lastNameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
@@ -303,8 +303,8 @@ public class ViewGroupMember extends CustomActivity {
         // search for duplicates
         for (int i = 0; i < members.size(); i++) {
             // Blank entries are never compared, so empty slots cannot match each other.
-            if (!((MemberData) members.get(i)).isBlank()) {
-                boolean test = ((MemberData) members.get(i)).equals(member);
+            if (!((ThreeFieldRecord) members.get(i)).isBlank()) {
+                boolean test = ((ThreeFieldRecord) members.get(i)).equals(member);
                 if ( (i != memberIndex) && test) {
                     return true;
                 }
