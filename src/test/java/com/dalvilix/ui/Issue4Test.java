@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dalvilix.AppTest;
 import com.dalvilix.R;
+import com.dalvilix.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -208,6 +209,7 @@ public class Issue4Test extends AppTest {
 		assertEquals(4, server.store().members(admin.groupId).size());
 		assertEquals(admin.id, server.store().session(prefs().getString("sessionid", null)).participantId);
 		assertEquals("alice@martin.test", prefs().getString(AppStrings.LOGIN_MAIL.getValue(), null));
+		assertEquals("secret1", Utils.decrypt(prefs().getString(AppStrings.LOGIN_PASSWORD.getValue(), null)));
 
 		dialog().findViewById(R.id.buttonOK).performClick();
 		back(newGroup, create);
