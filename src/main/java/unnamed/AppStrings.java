@@ -50,7 +50,8 @@ public enum AppStrings {
 	M_MONTH_SPINNER("mMonthSpinner"),
 	M_SHORT_MONTHS("mShortMonths"),
 	PATTERN_EMAIL("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}"),
-	PATTERN_NAME("[\\p{L}0-9 .'-]+"),
+	/** Matches a name holding a character that no name may hold. */
+	PATTERN_NAME(".*[^\\p{L} .'-].*"),
 	SEED("dalvilix-local-seed"),
 	SESSION_ID("sessionid"),
 	SET_RANGE("setRange"),

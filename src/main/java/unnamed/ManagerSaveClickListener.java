@@ -25,7 +25,7 @@ public class ManagerSaveClickListener implements View.OnClickListener {
 			} else if (ViewGroupManager.getFirstNameField(manager).getText().toString().trim()
 					.length() == 1) {
 				manager.showDialog(9);
-			} else if (Utils.isInvalidName(ViewGroupManager.getFirstNameField(manager)
+			} else if (!Utils.isInvalidName(ViewGroupManager.getFirstNameField(manager)
 					.getText().toString().trim())) {
 				manager.showDialog(10);
 			} else if (ViewGroupManager.getLastNameField(manager).getText().toString().trim()
@@ -34,7 +34,7 @@ public class ManagerSaveClickListener implements View.OnClickListener {
 			} else if (ViewGroupManager.getLastNameField(manager).getText().toString().trim()
 					.length() == 1) {
 				manager.showDialog(11);
-			} else if (Utils.isInvalidName(ViewGroupManager.getLastNameField(manager)
+			} else if (!Utils.isInvalidName(ViewGroupManager.getLastNameField(manager)
 					.getText().toString().trim())) {
 				manager.showDialog(12);
 			} else if (!ViewGroupManager.getMaleCheck(manager).isChecked()

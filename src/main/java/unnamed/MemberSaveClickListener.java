@@ -22,7 +22,7 @@ public class MemberSaveClickListener implements View.OnClickListener {
 			} else if (ViewGroupMember.getFirstNameField(member).getText().toString().trim()
 					.length() == 1) {
 				member.showDialog(6);
-			} else if (Utils.isInvalidName(ViewGroupMember.getFirstNameField(member)
+			} else if (!Utils.isInvalidName(ViewGroupMember.getFirstNameField(member)
 					.getText().toString().trim())) {
 				member.showDialog(8);
 			} else if (ViewGroupMember.getLastNameField(member).getText().toString().trim()
@@ -31,7 +31,7 @@ public class MemberSaveClickListener implements View.OnClickListener {
 			} else if (ViewGroupMember.getLastNameField(member).getText().toString().trim()
 					.length() == 1) {
 				member.showDialog(7);
-			} else if (Utils.isInvalidName(ViewGroupMember.getLastNameField(member).getText()
+			} else if (!Utils.isInvalidName(ViewGroupMember.getLastNameField(member).getText()
 					.toString().trim())) {
 				member.showDialog(9);
 			} else if (ViewGroupMember.getEmailField(member).getText().toString().trim()
