@@ -100,6 +100,13 @@ public class Store {
 		}
 	}
 
+	/** An exclusion group of one group: its participants never draw each other. */
+	public static class ExclusionGroup {
+		public int id;
+		public String name;
+		public final List<Integer> participantIds = new ArrayList<>();
+	}
+
 	public record Mail(String to, String subject, String body) {
 		@Override
 		public String toString() {
@@ -110,6 +117,8 @@ public class Store {
 	public final Map<Integer, Group> groups = new LinkedHashMap<>();
 	public final Map<Integer, Participant> participants = new LinkedHashMap<>();
 	public final Map<String, Session> sessions = new HashMap<>();
+	/** Group id → its exclusion groups (see ExclusionHandlers.excluded for the draw). */
+	public final Map<Integer, List<ExclusionGroup>> exclusions = new HashMap<>();
 	/** Captcha cookie value → code shown in the image. */
 	public final Map<String, String> captchas = new HashMap<>();
 	private final List<Mail> outbox = new ArrayList<>();
@@ -126,6 +135,7 @@ public class Store {
 		groups.clear();
 		participants.clear();
 		sessions.clear();
+		exclusions.clear();
 		captchas.clear();
 		outbox.clear();
 		nextGroupId = 1;
