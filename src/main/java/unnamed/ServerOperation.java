@@ -28,7 +28,10 @@ public enum ServerOperation {
 	SEND_EMAIL_QUESTION_SUGGESTION("sendEmailQuestionSuggestion"),
 	UPDATE_NOM_GROUPE("updateNomGroupe"),
 	USER_OPERATION("userOperation"),
-	NEW_GROUP("newGroup")
+	NEW_GROUP("newGroup"),
+	GET_EXCLUSION_GROUPS("getExclusionGroups"),
+	SAVE_EXCLUSION_GROUP("saveExclusionGroup"),
+	DELETE_EXCLUSION_GROUPS("deleteExclusionGroups")
 	// @formatter:on
 	;
 
