@@ -35,6 +35,9 @@ public class ReplacementServer {
 	/** Key under which the /newGroup handler is registered. */
 	public static final String NEW_GROUP = "newGroup";
 
+	/** While true, every POST is answered with HTTP 503 and no body, as by a server under maintenance. */
+	public volatile boolean maintenance = false;
+
 	private final Store store = new Store();
 	private final Map<String, Handler> handlers = new HashMap<>();
 	private HttpServer http;
@@ -89,6 +92,12 @@ public class ReplacementServer {
 	}
 
 	private void post(HttpExchange exchange) throws IOException {
+		if (maintenance) {
+			exchange.getRequestBody().readAllBytes();
+			exchange.sendResponseHeaders(503, -1);
+			exchange.close();
+			return;
+		}
 		String path = exchange.getRequestURI().getPath().substring(BASE.length());
 		JSONObject answer;
 		try {

@@ -520,6 +520,11 @@ public class ViewLogin extends CustomActivity
                 this.finish();
                 break;
 
+            case 93:
+                /* The question or suggestion was sent: close its dialog. */
+                this.onProgress(93);
+                break;
+
             case 97:
                 try
                 {
