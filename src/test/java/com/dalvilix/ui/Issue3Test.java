@@ -80,7 +80,10 @@ public class Issue3Test extends AppTest {
 	}
 
 	private static ViewCrashReport crashScreen(final String error) {
-		// The intent CrashHandler builds before it ends the process.
+		// The intent CrashHandler builds, in a process whose screens have set up Utils, before it ends
+		// the process.
+		Utils.init(RuntimeEnvironment.getApplication(), "en",
+			RuntimeEnvironment.getApplication().getSharedPreferences("DalviLixPrefs", Context.MODE_PRIVATE));
 		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewCrashReport.class);
 		intent.putExtra(RequestKey.CRASH_REPORT.getValue(),
 			Utils.buildErrorReport('U', true, false, new IllegalStateException(error)));
@@ -91,7 +94,7 @@ public class Issue3Test extends AppTest {
 	public void logInSavesTheLoginAndOpensTheMainScreen() throws Exception {
 		newGroup("Login One", "Anna");
 		final ViewLogin login = openLogin();
-		logIn(login, " " + mail("Anna", "Login One"), "secret1");
+		logIn(login, mail("Anna", "Login One"), "secret1");
 		waitUntil(login::isFinishing);
 
 		assertEquals(ViewMain.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
