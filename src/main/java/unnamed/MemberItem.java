@@ -24,9 +24,12 @@ public class MemberItem {
 		return active;
 	}
 
-	/** An inactive participant is shown struck through. */
+	/**
+	 * The main list (ViewMainItemAdapter) clears the strike-through when this is true: true for an
+	 * active participant, so an inactive one is shown struck through.
+	 */
 	public boolean isStruck() {
-		return !active;
+		return active;
 	}
 
 	public int getId() {

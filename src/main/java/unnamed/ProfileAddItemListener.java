@@ -21,7 +21,7 @@ public class ProfileAddItemListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		dialog.cancel();
-		ViewProfileAdd.invokeEnableSubmit(profile);
+		ViewProfileAdd.callBuildDeviceInfo(profile);
 		// The list position indexes profile.users directly, so rows must be shown in that same
 		// order. The chosen id and label come from that entry.
 		ViewProfileAdd.setSkipCount(profile, profile.users.get(arg2).getId());

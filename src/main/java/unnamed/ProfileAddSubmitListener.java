@@ -25,7 +25,7 @@ public class ProfileAddSubmitListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Checks run in order and only the first failure shows its dialog: empty first name (0),
-		// one character (9), Utils.isInvalidName false (11), then the same for the last name (1,
+		// one character (9), Utils.isValidName false (11), then the same for the last name (1,
 		// 10, 12), then the e-mail (2). Dialog 4 shows only when all checks pass.
 		try {
 			// Values are trimmed, so "  a " counts as one character.
@@ -33,13 +33,13 @@ public class ProfileAddSubmitListener implements View.OnClickListener {
 				this.add.showDialog(0);
 			} else if (ViewProfileAdd.getFirstNameField(this.add).getText().toString().trim().length() == 1) {
 				this.add.showDialog(9);
-			} else if (!Utils.isInvalidName(ViewProfileAdd.getFirstNameField(this.add).getText().toString().trim())) {
+			} else if (!Utils.isValidName(ViewProfileAdd.getFirstNameField(this.add).getText().toString().trim())) {
 				this.add.showDialog(11);
 			} else if (ViewProfileAdd.getLastNameField(this.add).getText().toString().trim().length() == 0) {
 				this.add.showDialog(1);
 			} else if (ViewProfileAdd.getLastNameField(this.add).getText().toString().trim().length() == 1) {
 				this.add.showDialog(10);
-			} else if (!Utils.isInvalidName(ViewProfileAdd.getLastNameField(this.add).getText().toString().trim())) {
+			} else if (!Utils.isValidName(ViewProfileAdd.getLastNameField(this.add).getText().toString().trim())) {
 				this.add.showDialog(12);
 			} else if (!Utils.isValidEmail(ViewProfileAdd.getEmailField(this.add).getText().toString().trim())) {
 				this.add.showDialog(2);
@@ -68,10 +68,10 @@ public class ProfileAddSubmitListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			dialog.cancel();
-			// The request code is reset to 0 before invokeSubmitUser, so the submit runs with that
-			// code.
-			ViewProfileAdd.setRequestCode(profile, 0);
-			ViewProfileAdd.invokeSubmitUser(profile);
+			// The retry count is reset to 0 before callGetDensityDpi, so the submit runs with that
+			// count.
+			ViewProfileAdd.setRetryCount(profile, 0);
+			ViewProfileAdd.callGetDensityDpi(profile);
 		}
 	}
 }

@@ -27,7 +27,10 @@ public enum ServerOperation {
 	SAVE_GROUP_DATE("saveGroupDate"),
 	SEND_EMAIL_QUESTION_SUGGESTION("sendEmailQuestionSuggestion"),
 	UPDATE_NOM_GROUPE("updateNomGroupe"),
-	USER_OPERATION("userOperation")
+	USER_OPERATION("userOperation"),
+	GET_GROUP("getGroup"),
+	SAVE_SEXE("saveSexe"),
+	LOGOUT("logout")
 	// @formatter:on
 	;
 

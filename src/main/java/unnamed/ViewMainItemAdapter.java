@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalvilix.R;
 import com.dalvilix.ui.ViewMain;
 
 import java.util.ArrayList;

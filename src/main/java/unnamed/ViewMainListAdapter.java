@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.dalvilix.R;
 import com.dalvilix.ui.ViewMain;
 
 import java.util.ArrayList;
@@ -48,12 +49,12 @@ public class ViewMainListAdapter extends ArrayAdapter {
 		} else {
 			holder = (ViewMainListHolder) view.getTag();
 		}
-		CodeLabel item = (CodeLabel) this.items.get(position);
+		ValueRecord item = (ValueRecord) this.items.get(position);
 		holder.label.setText(item.getValue());
 		// The flags are set or cleared on every call because a recycled row keeps the paint flags
 		// of its previous item. The comparison is by value, so rows with identical text are all
 		// marked.
-		if (((CodeLabel) ViewMain.getItems(this.main).get(ViewMain.getSelectedIndex(this.main))).getValue().equals(item.getValue())) {
+		if (((ValueRecord) ViewMain.getItems(this.main).get(ViewMain.getSelectedIndex(this.main))).getValue().equals(item.getValue())) {
 			holder.label.setPaintFlags(holder.label.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
 		} else {
 			holder.label.setPaintFlags(holder.label.getPaintFlags() & (~Paint.UNDERLINE_TEXT_FLAG) & (~Paint.FAKE_BOLD_TEXT_FLAG));

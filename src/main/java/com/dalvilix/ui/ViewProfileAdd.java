@@ -39,6 +39,7 @@ import unnamed.ProfileAddSubmitListener.ProfileAddSubmitConfirmListener;
 import unnamed.FieldTextWatcher;
 import unnamed.CrashHandler;
 import unnamed.HttpPostTask;
+import unnamed.MemberItem;
 import unnamed.MessageKey;
 import unnamed.RequestKey;
 import unnamed.ServerOperation;
@@ -52,7 +53,7 @@ private EditText emailField;
 
 private Button cancelButton;
 
-public ArrayList users = new ArrayList();
+public ArrayList<MemberItem> users = new ArrayList<MemberItem>();
 
 private TextView notDrawnLabel;
 
@@ -396,8 +397,10 @@ public static int getSkipCount(final ViewProfileAdd activity) {
                 // Server result codes: 55 = user already in this group, 56 = user in another group
                 switch (this.dialogProgress) {
                     case 56: {
-                        // Every branch of this switch shows its result dialog, finishes the
-                        // activity and returns, so control never falls through into case 92.
+                        // Every branch of this switch shows its result dialog and returns, so
+                        // control never falls through into case 92. The screen stays open under the
+                        // dialog: dialog 5's OK returns RESULT_OK and closes it, and after 6 or 7
+                        // the form can be corrected.
                         try {
                             // The fallback text is set first so that a reply without OTHER_GROUP,
                             // or one whose value cannot be read, still fills the {0} placeholder
@@ -409,17 +412,14 @@ public static int getSkipCount(final ViewProfileAdd activity) {
                         }
                         catch (JSONException jse) {}
                         this.showDialog(6);
-                        this.finish();
                         return;
                     }
                     case 55: {
                         this.showDialog(7);
-                        this.finish();
                         return;
                     }
                     default: {
                         this.showDialog(5);
-                        this.finish();
                         return;
                     }
                 }

@@ -395,6 +395,13 @@ public class Utils extends Activity {
 	}
 
 	/*
+	 * Checks if a given string complies with participant name regex pattern
+	 */
+	public static boolean isValidName(String str) {
+		return !isInvalidName(str);
+	}
+
+	/*
 	 * Returns application version name
 	 */
 	public static String getVersion() {
