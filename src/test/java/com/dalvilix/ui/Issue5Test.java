@@ -228,6 +228,7 @@ public class Issue5Test extends AppTest {
 		assertEquals(String.valueOf(jay.id), member.getStringExtra("id_participant"));
 		assertFalse(member.getBooleanExtra("modify", true));
 		assertTrue(member.getBooleanExtra("is_admin", false));
+		assertEquals("Main Nine", member.getExtras().getString("group"));
 		assertEquals(3, new JSONArray(member.getStringExtra("members")).length());
 		main.findViewById(R.id.mainInviteButton).performClick();
 		final Intent exchange = shadowOf(main).getNextStartedActivityForResult().intent;
