@@ -50,8 +50,7 @@ public enum AppStrings {
 	M_MONTH_SPINNER("mMonthSpinner"),
 	M_SHORT_MONTHS("mShortMonths"),
 	PATTERN_EMAIL("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}"),
-	/** Matches a name holding a character that no name may hold. */
-	PATTERN_NAME(".*[^\\p{L} .'-].*"),
+	PATTERN_NAME("[\\p{L} .'-]+"),
 	SEED("dalvilix-local-seed"),
 	SESSION_ID("sessionid"),
 	SET_RANGE("setRange"),

@@ -31,7 +31,10 @@ public enum ServerOperation {
 	NEW_GROUP("newGroup"),
 	GET_EXCLUSION_GROUPS("getExclusionGroups"),
 	SAVE_EXCLUSION_GROUP("saveExclusionGroup"),
-	DELETE_EXCLUSION_GROUPS("deleteExclusionGroups")
+	DELETE_EXCLUSION_GROUPS("deleteExclusionGroups"),
+	GET_GROUP("getGroup"),
+	SAVE_SEXE("saveSexe"),
+	LOGOUT("logout")
 	// @formatter:on
 	;
 
