@@ -53,10 +53,10 @@ public class ProfileEditAdapter extends ArrayAdapter {
 		holder.label.setText(item.getLabel());
 		
 		// l'élément choisi, ou le premier élément si aucun n'est choisi
-		boolean isSelected = ViewProfileEdit.getOriginalNotDrawId(owner) == item.getId() ? true : false;
+		boolean isSelected = ViewProfileEdit.getPreviousNoDrawValue(owner) == item.getId() ? true : false;
 		// With originalNotDrawId 0 nothing is chosen, so row 0 is highlighted; with 7, only the
 		// row whose id is 7 is highlighted.
-		isSelected |= (position == 0 ? true : false) & (ViewProfileEdit.getOriginalNotDrawId(owner) == 0 ? true : false);
+		isSelected |= (position == 0 ? true : false) & (ViewProfileEdit.getPreviousNoDrawValue(owner) == 0 ? true : false);
 		
 		if(isSelected) {  
 			holder.label.setPaintFlags(holder.label.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG | Paint.UNDERLINE_TEXT_FLAG);

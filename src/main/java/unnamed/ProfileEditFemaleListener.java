@@ -23,13 +23,13 @@ public class ProfileEditFemaleListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//changement de sexe
-		if (ViewProfileEdit.getSex(profile).equals(SEXE_F_CONFIRMED.getValue())) {
-			ViewProfileEdit.setSex(profile, SEXE_M_CONFIRMED.getValue());
-			ViewProfileEdit.getFemaleCheck(profile).setChecked(false);
-			ViewProfileEdit.getMaleCheck(profile).setChecked(true);
+		if (ViewProfileEdit.getCurrentSex(profile).equals(SEXE_F_CONFIRMED.getValue())) {
+			ViewProfileEdit.setCurrentSex(profile, SEXE_M_CONFIRMED.getValue());
+			ViewProfileEdit.getFemaleValue(profile).setChecked(false);
+			ViewProfileEdit.getMaleValue(profile).setChecked(true);
 		} else {
-			ViewProfileEdit.setSex(profile, SEXE_F_CONFIRMED.getValue());
-			ViewProfileEdit.getMaleCheck(profile).setChecked(false);
+			ViewProfileEdit.setCurrentSex(profile, SEXE_F_CONFIRMED.getValue());
+			ViewProfileEdit.getMaleValue(profile).setChecked(false);
 		}
 
 		// Either branch counts as an edit.

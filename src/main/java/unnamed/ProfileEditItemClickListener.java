@@ -25,11 +25,11 @@ public class ProfileEditItemClickListener implements OnItemClickListener {
 		ViewProfileEdit.enableSave(profile);
 		// Position indexes participants directly. Fields update only when the id changes, and
 		// originalNotDrawId follows the new selection.
-		if(ViewProfileEdit.getSelectedPerson(profile) != profile.participants.get(arg2).getId()){
-			ViewProfileEdit.setSelectedPerson(profile, profile.participants.get(arg2).getId());
-			ViewProfileEdit.setOriginalNotDrawId(profile, ViewProfileEdit.getSelectedPerson(profile));
-			ViewProfileEdit.getDrawPersonView(profile).setText(profile.participants.get(arg2).getLabel());
-			ViewProfileEdit.setSelectedPosition(profile, arg2);				
+		if(ViewProfileEdit.getToNoDrawFor(profile) != profile.participants.get(arg2).getId()){
+			ViewProfileEdit.setToNoDrawFor(profile, profile.participants.get(arg2).getId());
+			ViewProfileEdit.setPreviousNoDrawValue(profile, ViewProfileEdit.getToNoDrawFor(profile));
+			ViewProfileEdit.getPigeValue(profile).setText(profile.participants.get(arg2).getLabel());
+			ViewProfileEdit.setSelectedItemFromDialog(profile, arg2);				
 		}		
 	}
 }

@@ -23,13 +23,13 @@ public class ProfileEditMaleListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// changement de sexe
-		if (ViewProfileEdit.getSex(profile).equals(SEXE_M_CONFIRMED.getValue())) {
-			ViewProfileEdit.setSex(profile, SEXE_F_CONFIRMED.getValue());
-			ViewProfileEdit.getFemaleCheck(profile).setChecked(true);
-			ViewProfileEdit.getMaleCheck(profile).setChecked(false);
+		if (ViewProfileEdit.getCurrentSex(profile).equals(SEXE_M_CONFIRMED.getValue())) {
+			ViewProfileEdit.setCurrentSex(profile, SEXE_F_CONFIRMED.getValue());
+			ViewProfileEdit.getFemaleValue(profile).setChecked(true);
+			ViewProfileEdit.getMaleValue(profile).setChecked(false);
 		} else {
-			ViewProfileEdit.setSex(profile, SEXE_M_CONFIRMED.getValue());
-			ViewProfileEdit.getFemaleCheck(profile).setChecked(false);
+			ViewProfileEdit.setCurrentSex(profile, SEXE_M_CONFIRMED.getValue());
+			ViewProfileEdit.getFemaleValue(profile).setChecked(false);
 		}
 
 		// Either branch counts as an edit.

@@ -21,7 +21,7 @@ public class ProfileEditResetListener implements OnClickListener {
 		dialog.cancel();
 		// The pending request is reset to 0 before submitProfile, so the submit runs with that
 		// value.
-		ViewProfileEdit.setPendingRequest(profile, 0);
+		ViewProfileEdit.setRetryCount(profile, 0);
 		ViewProfileEdit.submitProfile(profile);
 	}
 }

@@ -22,22 +22,22 @@ public class ProfileEditValidateListener implements OnClickListener {
 			// Checks run in order and the first failure picks the dialog; later fields are not
 			// examined. Names are trimmed first, so text of only spaces counts as empty, and a
 			// single character gets its own dialog.
-			if(ViewProfileEdit.getFirstNameField(owner).getText().toString().trim().length() == 0){
+			if(ViewProfileEdit.getFirstNameValue(owner).getText().toString().trim().length() == 0){
 				owner.showDialog(2);
-			} else if(ViewProfileEdit.getFirstNameField(owner).getText().toString().trim().length() == 1){
+			} else if(ViewProfileEdit.getFirstNameValue(owner).getText().toString().trim().length() == 1){
 				owner.showDialog(10);
-			} else if(Utils.isValidName(ViewProfileEdit.getFirstNameField(owner).getText().toString().trim()) == false){
+			} else if(Utils.isInvalidName(ViewProfileEdit.getFirstNameValue(owner).getText().toString().trim())){
 				owner.showDialog(12);
-			} else if(ViewProfileEdit.getLastNameField(owner).getText().toString().trim().length() == 0){
+			} else if(ViewProfileEdit.getLastNameValue(owner).getText().toString().trim().length() == 0){
 				owner.showDialog(3);
-			} else if(ViewProfileEdit.getLastNameField(owner).getText().toString().trim().length() == 1){
+			} else if(ViewProfileEdit.getLastNameValue(owner).getText().toString().trim().length() == 1){
 				owner.showDialog(11);
-			} else if(Utils.isValidName(ViewProfileEdit.getLastNameField(owner).getText().toString().trim()) == false) {
+			} else if(Utils.isInvalidName(ViewProfileEdit.getLastNameValue(owner).getText().toString().trim())) {
 				owner.showDialog(13);
-			} else if (!ViewProfileEdit.getPasswordField(owner).getText().toString().equals(ViewProfileEdit.getConfirmField(owner).getText().toString())) {
+			} else if (!ViewProfileEdit.getPasswordValue(owner).getText().toString().equals(ViewProfileEdit.getConfirmValue(owner).getText().toString())) {
 				// confirmation mot de passe doit être le même pour valider
 				owner.showDialog(8);
-			} else if(Utils.isValidEmail(ViewProfileEdit.getEmailField(owner).getText().toString().trim()) == false){
+			} else if(Utils.isValidEmail(ViewProfileEdit.getEmailValue(owner).getText().toString().trim()) == false){
 				owner.showDialog(4);
 			} else {
 				// Dialog 1 is reached only when every check passes. Passwords are compared without

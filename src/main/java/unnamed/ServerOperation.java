@@ -27,7 +27,11 @@ public enum ServerOperation {
 	SAVE_GROUP_DATE("saveGroupDate"),
 	SEND_EMAIL_QUESTION_SUGGESTION("sendEmailQuestionSuggestion"),
 	UPDATE_NOM_GROUPE("updateNomGroupe"),
-	USER_OPERATION("userOperation")
+	USER_OPERATION("userOperation"),
+	GET_COMMENTS("getComments"),
+	EDIT_COMMENT("editComment"),
+	TRANSFER_ADMIN_RIGHTS("transferAdminRights"),
+	SEND_NEW_INVITATION("sendNewInvitation")
 	// @formatter:on
 	;
 

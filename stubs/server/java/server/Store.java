@@ -100,6 +100,15 @@ public class Store {
 		}
 	}
 
+	/** A comment on a participant's list; authorId is null once the author is gone. */
+	public static class Comment {
+		public int id;
+		public int participantId;
+		public Integer authorId;
+		public String date;
+		public String text;
+	}
+
 	public record Mail(String to, String subject, String body) {
 		@Override
 		public String toString() {
@@ -110,6 +119,8 @@ public class Store {
 	public final Map<Integer, Group> groups = new LinkedHashMap<>();
 	public final Map<Integer, Participant> participants = new LinkedHashMap<>();
 	public final Map<String, Session> sessions = new HashMap<>();
+	/** Comments of every list, in the order they were written. */
+	public final List<Comment> comments = new ArrayList<>();
 	/** Captcha cookie value → code shown in the image. */
 	public final Map<String, String> captchas = new HashMap<>();
 	private final List<Mail> outbox = new ArrayList<>();
@@ -117,6 +128,7 @@ public class Store {
 	private final SecureRandom random = new SecureRandom();
 	private int nextGroupId = 1;
 	private int nextParticipantId = 1;
+	private int nextCommentId = 1;
 
 	public Path outboxFile() {
 		return outboxFile.toAbsolutePath();
@@ -128,8 +140,10 @@ public class Store {
 		sessions.clear();
 		captchas.clear();
 		outbox.clear();
+		comments.clear();
 		nextGroupId = 1;
 		nextParticipantId = 1;
+		nextCommentId = 1;
 	}
 
 	public synchronized Group addGroup(String name, String created) {
@@ -150,6 +164,17 @@ public class Store {
 		p.email = email;
 		participants.put(p.id, p);
 		return p;
+	}
+
+	public synchronized Comment addComment(int participantId, Integer authorId, String text) {
+		Comment c = new Comment();
+		c.id = nextCommentId++;
+		c.participantId = participantId;
+		c.authorId = authorId;
+		c.date = now();
+		c.text = text;
+		comments.add(c);
+		return c;
 	}
 
 	public synchronized Group group(int id) {

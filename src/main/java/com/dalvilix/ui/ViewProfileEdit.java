@@ -37,6 +37,7 @@ import unnamed.CrashHandler;
 import unnamed.FieldChangeWatcher;
 import unnamed.HtmlConstant;
 import unnamed.HttpPostTask;
+import unnamed.MemberItem;
 import unnamed.MessageKey;
 import unnamed.ProfileEditAdapter;
 import unnamed.ProfileEditBackListener;
@@ -95,7 +96,7 @@ public class ViewProfileEdit extends CustomActivity{
      * This list is replaced in onLoaded. Dialog 0 builds its adapter from it when the dialog is
      * first created.
      */
-    public ArrayList participants = new ArrayList();
+    public ArrayList<MemberItem> participants = new ArrayList<MemberItem>();
     private String jsonString = null;
     private boolean editable = false;
     private int toNoDrawFor = 0;

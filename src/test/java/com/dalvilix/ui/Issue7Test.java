@@ -1,0 +1,87 @@
+package com.dalvilix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.dalvilix.AppTest;
+import com.dalvilix.DalviLix;
+import com.dalvilix.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.CoreHandlers;
+import server.Json;
+import server.Store;
+import unnamed.AppStrings;
+
+/** Comments, profiles, profile edits and the manager's actions on one participant. */
+@RunWith(RobolectricTestRunner.class)
+public class Issue7Test extends AppTest {
+
+	private final Store store = server.store();
+
+	/** The state the main screen leaves: texts loaded (stamp kept), the user's id known. */
+	@Before
+	public void texts() throws Exception {
+		DalviLix.translator.loadMessages(new JSONObject(CoreHandlers.texts("en")));
+		prefs().edit().putString("udl", Store.UDL).commit();
+	}
+
+	private static android.content.SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("DalviLixPrefs", Context.MODE_PRIVATE);
+	}
+
+	/** Logs in (silently, on the first request) as the given participant. */
+	private void loginAs(final Store.Participant p) throws Exception {
+		saveLogin(p.email, p.password);
+		prefs().edit().putString(AppStrings.ID_LOGIN.getValue(), Integer.toString(p.id)).commit();
+	}
+
+	private Store.Participant member(final Store.Group g, final String prenom) {
+		return store.members(g.id).stream().filter(p -> p.prenom.equals(prenom)).findFirst().get();
+	}
+
+	private static void clickDialogButton(final int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+	}
+
+	/** The manager edits a participant: new email, out of the draw; the caller gets him back. */
+	@Test
+	public void managerEditsAParticipant() throws Exception {
+		final Store.Group g = newGroup("Edit Team", "Ann", "Bob", "Cid", "Dan");
+		loginAs(store.participant(g.adminId));
+		final Store.Participant bob = member(g, "Bob");
+		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewProfileEdit.class)
+			.putExtra("user", Json.participant(store, bob).toString())
+			.putExtra("organisateur_seul", false).putExtra("pige_ok", false).putExtra("is_admin", true)
+			.putExtra("group", g.name).putExtra("members", Json.members(store, g.id).toString());
+		final ViewProfileEdit edit = Robolectric.buildActivity(ViewProfileEdit.class, intent).setup().get();
+		((EditText) edit.findViewById(R.id.emailValue)).setText("bobby@edit-team.test");
+		edit.findViewById(R.id.activeValue).performClick();
+		edit.findViewById(R.id.validateButton).performClick();
+		clickDialogButton(R.id.validateButton);
+		waitUntil(edit::isFinishing);
+
+		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+		final JSONObject user = new JSONObject(shadowOf(edit).getResultIntent().getStringExtra("user"));
+		assertEquals("bobby@edit-team.test", user.getString("email"));
+		assertFalse(user.getBoolean("actif"));
+		assertFalse(bob.actif);
+	}
+}
