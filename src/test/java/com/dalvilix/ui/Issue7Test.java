@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dalvilix.AppTest;
 import com.dalvilix.DalviLix;
@@ -83,5 +84,38 @@ public class Issue7Test extends AppTest {
 		assertEquals("bobby@edit-team.test", user.getString("email"));
 		assertFalse(user.getBoolean("actif"));
 		assertFalse(bob.actif);
+	}
+
+	/** A member comments on another's list (the owner is mailed), then deletes his comment. */
+	@Test
+	public void commentsOnAList() throws Exception {
+		final Store.Group g = newGroup("Comment Club", "Ann", "Bob", "Cid");
+		final Store.Participant bob = member(g, "Bob");
+		final Store.Participant cid = member(g, "Cid");
+		cid.password = "pw";
+		loginAs(cid);
+		final ViewComment comment = Robolectric.buildActivity(ViewComment.class,
+			new Intent(RuntimeEnvironment.getApplication(), ViewComment.class)
+				.putExtra("user", Json.participant(store, bob).toString())).setup().get();
+		final ListView list = comment.findViewById(R.id.commentList);
+		comment.findViewById(R.id.sendComment).performClick();
+		assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The comment is empty."));
+		clickDialogButton(R.id.validateButton);
+
+		((EditText) comment.findViewById(R.id.commentText)).setText("I will buy the scarf");
+		comment.findViewById(R.id.sendComment).performClick();
+		waitUntil(() -> list.getCount() == 1);
+		assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Your comment has been sent."));
+		final Store.Mail mail = store.outbox().get(store.outbox().size() - 1);
+		assertEquals(bob.email, mail.to());
+		assertTrue(mail.body().contains("I will buy the scarf"));
+		shadowOf(list).populateItems();
+		assertTrue(visibleTexts(list).startsWith("Cid Member\nI will buy the scarf\n"));
+
+		((CheckBox) list.getChildAt(0).findViewById(R.id.checkitem)).performClick();
+		assertTrue(shadowOf(comment).clickMenuItem(R.id.MenuCommentDelete));
+		clickDialogButton(R.id.validateButton);
+		waitUntil(() -> list.getCount() == 0);
+		assertTrue(store.comments.stream().noneMatch(c -> c.participantId == bob.id));
 	}
 }
