@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dalvilix.R;
 import com.dalvilix.ui.ViewProfile;
 
 import java.util.ArrayList;

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dalvilix.AppTest;
@@ -117,5 +118,26 @@ public class Issue7Test extends AppTest {
 		clickDialogButton(R.id.validateButton);
 		waitUntil(() -> list.getCount() == 0);
 		assertTrue(store.comments.stream().noneMatch(c -> c.participantId == bob.id));
+	}
+
+	/** A participant's profile: in the draw, no mail on comments, the person he must not draw. */
+	@Test
+	public void profileOfAParticipant() throws Exception {
+		final Store.Group g = newGroup("Profile Pals", "Ann", "Bob", "Cid");
+		final Store.Participant bob = member(g, "Bob");
+		bob.mailOnComment = false;
+		bob.nePasPiger = member(g, "Cid").id;
+		loginAs(store.participant(g.adminId));
+		final ViewProfile profile = Robolectric.buildActivity(ViewProfile.class,
+			new Intent(RuntimeEnvironment.getApplication(), ViewProfile.class)
+				.putExtra("user", Json.participant(store, bob).toString())
+				.putExtra("members", Json.members(store, g.id).toString())).setup().get();
+		final ListView list = profile.findViewById(R.id.profileList);
+		shadowOf(list).populateItems();
+		assertTrue(visibleTexts(profile.getWindow().getDecorView()).startsWith("Profile of Bob Member\n"
+			+ "Email : bob@profile-pals.test\nTakes part in the draw\n"
+			+ "Does not receive an email for new comments\nMust not draw : Cid Member\n"));
+		final ImageView drawIcon = list.getChildAt(1).findViewById(R.id.item_icon);
+		assertEquals(R.drawable.profile_yes, shadowOf(drawIcon.getDrawable()).getCreatedFromResId());
 	}
 }
