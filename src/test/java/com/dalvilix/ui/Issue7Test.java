@@ -140,4 +140,39 @@ public class Issue7Test extends AppTest {
 		final ImageView drawIcon = list.getChildAt(1).findViewById(R.id.item_icon);
 		assertEquals(R.drawable.profile_yes, shadowOf(drawIcon.getDrawable()).getCreatedFromResId());
 	}
+
+	/** The manager invites a participant again by mail, through his mail app, then hands him his rights. */
+	@Test
+	public void managerActionsOnAParticipant() throws Exception {
+		final Store.Group g = newGroup("Action Crew", "Ann", "Bob", "Cid");
+		final Store.Participant bob = member(g, "Bob");
+		loginAs(store.participant(g.adminId));
+		final ViewMemberActions actions = Robolectric.buildActivity(ViewMemberActions.class,
+			new Intent(RuntimeEnvironment.getApplication(), ViewMemberActions.class)
+				.putExtra("user", Json.participant(store, bob).toString())
+				.putExtra("members", Json.members(store, g.id).toString())).setup().get();
+
+		actions.findViewById(R.id.inviteButton).performClick();
+		clickDialogButton(R.id.validateButton);
+		waitUntil(() -> visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Invitation sent"));
+		clickDialogButton(R.id.validateButton);
+		assertEquals("invite", shadowOf(actions).getResultIntent().getStringExtra(AppStrings.MEMBER_ACTIONS.getValue()));
+		final Store.Mail mail = store.outbox().get(store.outbox().size() - 1);
+		assertEquals(bob.email, mail.to());
+		assertTrue(mail.body().contains("Password: " + bob.password));
+
+		actions.findViewById(R.id.emailButton).performClick();
+		clickDialogButton(R.id.validateButton);
+		final Intent send = shadowOf(actions).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(bob.email, send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertTrue(send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Ann Admin invites you to the " + java.time.Year.now() + " gift exchange with 3 participants"));
+
+		actions.findViewById(R.id.transferButton).performClick();
+		clickDialogButton(R.id.validateButton);
+		waitUntil(() -> visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The manager is Bob Member"));
+		assertEquals(bob.id, g.adminId);
+		clickDialogButton(R.id.validateButton);
+		assertTrue(actions.isFinishing());
+		assertEquals("transfer", shadowOf(actions).getResultIntent().getStringExtra(AppStrings.MEMBER_ACTIONS.getValue()));
+	}
 }
