@@ -114,7 +114,7 @@ public class ViewMemberActions extends CustomActivity {
 			button.setText(this.translate(MessageKey.SEND_NEW_INVITATION_TO.getKey()) + " " + this.name);
 			button.setOnClickListener(new MemberActionsInviteDialogListener(this));
 			button = (Button) this.findViewById(R.id.emailButton);
-			button.setText(this.translate(MessageKey.EMAIL_SOFTWARE.getKey()));
+			button.setText(this.translate(MessageKey.INVITATION_TITLE.getKey()) + " (" + this.translate(MessageKey.EMAIL_SOFTWARE.getKey()) + ")");
 			button.setOnClickListener(new MemberActionsEmailDialogListener(this));
 		} catch (JSONException e) {
 			this.reportError(e);

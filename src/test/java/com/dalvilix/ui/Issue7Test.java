@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalvilix.AppTest;
 import com.dalvilix.DalviLix;
@@ -76,6 +77,10 @@ public class Issue7Test extends AppTest {
 		final ViewProfileEdit edit = Robolectric.buildActivity(ViewProfileEdit.class, intent).setup().get();
 		((EditText) edit.findViewById(R.id.emailValue)).setText("bobby@edit-team.test");
 		edit.findViewById(R.id.activeValue).performClick();
+		edit.findViewById(R.id.editViewPersonNoDrawValue).performClick();
+		final ListView picker = ShadowDialog.getLatestDialog().findViewById(R.id.personNoDrawList);
+		picker.performItemClick(null, 2, 0);
+		assertEquals("Cid Member", ((TextView) edit.findViewById(R.id.editViewPersonNoDrawValue)).getText().toString());
 		edit.findViewById(R.id.validateButton).performClick();
 		clickDialogButton(R.id.validateButton);
 		waitUntil(edit::isFinishing);
@@ -85,6 +90,51 @@ public class Issue7Test extends AppTest {
 		assertEquals("bobby@edit-team.test", user.getString("email"));
 		assertFalse(user.getBoolean("actif"));
 		assertFalse(bob.actif);
+		assertEquals(bob.id, (int) member(g, "Cid").nePasPiger);
+	}
+
+	/** A participant edits himself: new password and gender, no more mails on comments. */
+	@Test
+	public void participantEditsHimself() throws Exception {
+		final Store.Group g = newGroup("Self Service", "Ann", "Bob", "Cid");
+		final Store.Participant bob = member(g, "Bob");
+		bob.password = "old-pw";
+		loginAs(bob);
+		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewProfileEdit.class)
+			.putExtra("user", Json.self(store, bob).toString())
+			.putExtra("organisateur_seul", false).putExtra("pige_ok", false).putExtra("is_admin", false)
+			.putExtra("group", g.name).putExtra("members", Json.members(store, g.id).toString());
+		final ViewProfileEdit edit = Robolectric.buildActivity(ViewProfileEdit.class, intent).setup().get();
+		edit.findViewById(R.id.maleValue).performClick();
+		((EditText) edit.findViewById(R.id.editPasswordValue)).setText("new-pw");
+		((EditText) edit.findViewById(R.id.editConfirmValue)).setText("new-pw");
+		edit.findViewById(R.id.mailOnCommentValue).performClick();
+		edit.findViewById(R.id.validateButton).performClick();
+		clickDialogButton(R.id.validateButton);
+		waitUntil(edit::isFinishing);
+
+		assertEquals("new-pw", bob.password);
+		assertEquals("M", bob.sexe);
+		assertFalse(bob.mailOnComment);
+		assertEquals("new-pw", new JSONObject(shadowOf(edit).getResultIntent().getStringExtra("user")).getString("password"));
+	}
+
+	/** Taking a participant out of the draw is refused when fewer than three would remain. */
+	@Test
+	public void groupTooSmallToTakeOneOut() throws Exception {
+		final Store.Group g = newGroup("Tiny Trio", "Ann", "Bob", "Cid");
+		loginAs(store.participant(g.adminId));
+		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewProfileEdit.class)
+			.putExtra("user", Json.participant(store, member(g, "Bob")).toString())
+			.putExtra("organisateur_seul", false).putExtra("pige_ok", false).putExtra("is_admin", true)
+			.putExtra("group", g.name).putExtra("members", Json.members(store, g.id).toString());
+		final ViewProfileEdit edit = Robolectric.buildActivity(ViewProfileEdit.class, intent).setup().get();
+		edit.findViewById(R.id.activeValue).performClick();
+		edit.findViewById(R.id.validateButton).performClick();
+		clickDialogButton(R.id.validateButton);
+		waitUntil(() -> visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("the group would be too small"));
+		assertFalse(edit.isFinishing());
+		assertTrue(member(g, "Bob").actif);
 	}
 
 	/** A member comments on another's list (the owner is mailed), then deletes his comment. */
@@ -99,6 +149,7 @@ public class Issue7Test extends AppTest {
 			new Intent(RuntimeEnvironment.getApplication(), ViewComment.class)
 				.putExtra("user", Json.participant(store, bob).toString())).setup().get();
 		final ListView list = comment.findViewById(R.id.commentList);
+		waitUntil(() -> comment.requestInFlight);
 		comment.findViewById(R.id.sendComment).performClick();
 		assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The comment is empty."));
 		clickDialogButton(R.id.validateButton);
