@@ -137,7 +137,10 @@ public class Issue7Test extends AppTest {
 		assertTrue(member(g, "Bob").actif);
 	}
 
-	/** A member comments on another's list (the owner is mailed), then deletes his comment. */
+	/**
+	 * A member comments on another's list (the owner is mailed while he asks for it), then
+	 * deletes a comment.
+	 */
 	@Test
 	public void commentsOnAList() throws Exception {
 		final Store.Group g = newGroup("Comment Club", "Ann", "Bob", "Cid");
@@ -161,14 +164,20 @@ public class Issue7Test extends AppTest {
 		final Store.Mail mail = store.outbox().get(store.outbox().size() - 1);
 		assertEquals(bob.email, mail.to());
 		assertTrue(mail.body().contains("I will buy the scarf"));
+		clickDialogButton(R.id.validateButton);
+		bob.mailOnComment = false;
+		((EditText) comment.findViewById(R.id.commentText)).setText("Or the gloves");
+		comment.findViewById(R.id.sendComment).performClick();
+		waitUntil(() -> list.getCount() == 2);
+		assertEquals(mail, store.outbox().get(store.outbox().size() - 1));
 		shadowOf(list).populateItems();
 		assertTrue(visibleTexts(list).startsWith("Cid Member\nI will buy the scarf\n"));
 
 		((CheckBox) list.getChildAt(0).findViewById(R.id.checkitem)).performClick();
 		assertTrue(shadowOf(comment).clickMenuItem(R.id.MenuCommentDelete));
 		clickDialogButton(R.id.validateButton);
-		waitUntil(() -> list.getCount() == 0);
-		assertTrue(store.comments.stream().noneMatch(c -> c.participantId == bob.id));
+		waitUntil(() -> list.getCount() == 1);
+		assertEquals("Or the gloves", store.comments.stream().filter(c -> c.participantId == bob.id).findFirst().get().text);
 	}
 
 	/** A participant's profile: in the draw, no mail on comments, the person he must not draw. */
