@@ -35,7 +35,6 @@ public class CommentListAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView;
         CommentViewHolder holder;
-        // Read before the recycling branch because the inflation path needs its isSelected flag.
         RichMessage entry = (RichMessage)items.get(position);
         if (row == null) {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
@@ -45,11 +44,8 @@ public class CommentListAdapter extends ArrayAdapter {
             holder.subtitleView = (TextView)row.findViewById(R.id.description);
             holder.dateView = (TextView)row.findViewById(R.id.footer); 
             holder.checkBox = (CheckBox)row.findViewById(R.id.checkitem);
-            if (entry.isSelected()) {
-                // The listener is attached only when a row is first inflated, so a recycled row
-                // keeps whatever listener, or none, it got then.
-                holder.checkBox.setOnCheckedChangeListener(new CommentCheckChangeListener(this));
-            }
+            // Every row gets the listener: a recycled row may later show an entry that can be ticked.
+            holder.checkBox.setOnCheckedChangeListener(new CommentCheckChangeListener(this));
             row.setTag(holder);
         } else {
             holder = (CommentViewHolder)row.getTag();
