@@ -34,7 +34,11 @@ public enum ServerOperation {
 	DELETE_EXCLUSION_GROUPS("deleteExclusionGroups"),
 	GET_GROUP("getGroup"),
 	SAVE_SEXE("saveSexe"),
-	LOGOUT("logout")
+	LOGOUT("logout"),
+	GET_COMMENTS("getComments"),
+	EDIT_COMMENT("editComment"),
+	TRANSFER_ADMIN_RIGHTS("transferAdminRights"),
+	SEND_NEW_INVITATION("sendNewInvitation")
 	// @formatter:on
 	;
 

@@ -107,6 +107,15 @@ public class Store {
 		public final List<Integer> participantIds = new ArrayList<>();
 	}
 
+	/** A comment on a participant's list; authorId is null once the author is gone. */
+	public static class Comment {
+		public int id;
+		public int participantId;
+		public Integer authorId;
+		public String date;
+		public String text;
+	}
+
 	public record Mail(String to, String subject, String body) {
 		@Override
 		public String toString() {
@@ -119,6 +128,8 @@ public class Store {
 	public final Map<String, Session> sessions = new HashMap<>();
 	/** Group id → its exclusion groups (see ExclusionHandlers.excluded for the draw). */
 	public final Map<Integer, List<ExclusionGroup>> exclusions = new HashMap<>();
+	/** Comments of every list, in the order they were written. */
+	public final List<Comment> comments = new ArrayList<>();
 	/** Captcha cookie value → code shown in the image. */
 	public final Map<String, String> captchas = new HashMap<>();
 	private final List<Mail> outbox = new ArrayList<>();
@@ -126,6 +137,7 @@ public class Store {
 	private final SecureRandom random = new SecureRandom();
 	private int nextGroupId = 1;
 	private int nextParticipantId = 1;
+	private int nextCommentId = 1;
 
 	public Path outboxFile() {
 		return outboxFile.toAbsolutePath();
@@ -138,8 +150,10 @@ public class Store {
 		exclusions.clear();
 		captchas.clear();
 		outbox.clear();
+		comments.clear();
 		nextGroupId = 1;
 		nextParticipantId = 1;
+		nextCommentId = 1;
 	}
 
 	public synchronized Group addGroup(String name, String created) {
@@ -160,6 +174,17 @@ public class Store {
 		p.email = email;
 		participants.put(p.id, p);
 		return p;
+	}
+
+	public synchronized Comment addComment(int participantId, Integer authorId, String text) {
+		Comment c = new Comment();
+		c.id = nextCommentId++;
+		c.participantId = participantId;
+		c.authorId = authorId;
+		c.date = now();
+		c.text = text;
+		comments.add(c);
+		return c;
 	}
 
 	public synchronized Group group(int id) {
