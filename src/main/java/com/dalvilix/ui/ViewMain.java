@@ -213,11 +213,12 @@ public class ViewMain extends CustomActivity {
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		switch (requestCode) {
-			// Back from ViewInfoExchange (1), ViewMember (2) or ViewProfileAdd (3): the group may
-			// have changed.
+			// Back from ViewInfoExchange (1), ViewMember (2), ViewProfileAdd (3) or ViewProfileEdit
+			// (5): the group may have changed.
 			case 1:
 			case 2:
 			case 3:
+			case 5:
 				this.pendingNavigation = false;
 				this.retryCount = 0;
 				fetchGroup();
@@ -244,6 +245,8 @@ public class ViewMain extends CustomActivity {
 	public boolean onPrepareOptionsMenu(final Menu menu) {
 		menu.findItem(R.id.menuAddMember).setTitle(translate(MessageKey.AJOUTER_PARTICIPANT.getKey()))
 			.setVisible(this.admin);
+		menu.findItem(R.id.menuProfile).setTitle(translate(MessageKey.MON_PROFIL.getKey()));
+		menu.findItem(R.id.menuEditProfile).setTitle(translate(MessageKey.CHECK_MY_PROFILE.getKey()));
 		menu.findItem(R.id.menuLanguage).setTitle(translate(MessageKey.LANGUE.getKey()));
 		menu.findItem(R.id.menuGender).setTitle(translate(MessageKey.SEX_FORM_LBL.getKey()));
 		menu.findItem(R.id.menuAbout).setTitle(translate(MessageKey.ABOUT_BTN.getKey()));
@@ -256,6 +259,24 @@ public class ViewMain extends CustomActivity {
 		switch (item.getItemId()) {
 			case R.id.menuAddMember:
 				showDialog(2);
+				return true;
+			case R.id.menuProfile:
+				final Intent profile = new Intent(getApplicationContext(), ViewProfile.class);
+				profile.putExtra(RequestKey.USER.getValue(), this.user.toString());
+				profile.putExtra(RequestKey.MEMBERS.getValue(), this.members.toString());
+				startActivityForResult(profile, 4);
+				return true;
+			case R.id.menuEditProfile:
+				final Intent edit = new Intent(getApplicationContext(), ViewProfileEdit.class);
+				edit.putExtra(RequestKey.USER.getValue(), this.user.toString());
+				edit.putExtra(RequestKey.ORGANISATEUR_SEUL.getValue(),
+					this.user.optBoolean(RequestKey.ORGANISATEUR_SEUL.getValue()));
+				edit.putExtra(RequestKey.PIGE_OK.getValue(),
+					this.currentGroup.optBoolean(RequestKey.PIGE_OK.getValue()));
+				edit.putExtra(RequestKey.IS_ADMIN.getValue(), this.admin);
+				edit.putExtra(RequestKey.GROUP.getValue(), this.groupView.getText().toString());
+				edit.putExtra(RequestKey.MEMBERS.getValue(), this.members.toString());
+				startActivityForResult(edit, 5);
 				return true;
 			case R.id.menuLanguage:
 				showDialog(4);

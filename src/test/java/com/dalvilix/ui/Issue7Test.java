@@ -64,6 +64,20 @@ public class Issue7Test extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 	}
 
+	/** From the main screen's menu a participant opens his own profile to edit it. */
+	@Test
+	public void mainScreenOpensTheUsersOwnProfile() throws Exception {
+		final Store.Group g = newGroup("Own Profile", "Ann", "Bob", "Cid");
+		member(g, "Bob").password = "secret1";
+		loginAs(member(g, "Bob"));
+		final ViewMain main = Robolectric.buildActivity(ViewMain.class).setup().get();
+		waitUntil(() -> ((TextView) main.findViewById(R.id.mainGroupName)).getText().toString().equals(g.name));
+		shadowOf(main).clickMenuItem(R.id.menuEditProfile);
+		final ViewProfileEdit edit = follow(main);
+		assertEquals("Bob", ((EditText) edit.findViewById(R.id.editFirstNameValue)).getText().toString());
+		assertEquals("Member", ((EditText) edit.findViewById(R.id.editLastNameValue)).getText().toString());
+	}
+
 	/** The manager edits a participant: new email, out of the draw; the caller gets him back. */
 	@Test
 	public void managerEditsAParticipant() throws Exception {
