@@ -51,7 +51,7 @@ public class DateTimeCheckListener implements View.OnClickListener {
 				ViewInfoExchangeMod.getHideHoursCheck(m_parent).setChecked(ViewInfoExchangeMod.isHideHours(m_parent));
 				if(!ViewInfoExchangeMod.isHideHours(m_parent)){
 					ViewInfoExchangeMod.getTimePicker(m_parent).setVisibility(View.VISIBLE);
-					RoundedTime defaultTime = new RoundedTime(ViewInfoExchangeMod.getSelectedDate(m_parent).getHours(), ViewInfoExchangeMod.getSelectedDate(m_parent).getMinutes()).roundUp();
+					TimeSlot defaultTime = new TimeSlot(ViewInfoExchangeMod.getSelectedDate(m_parent).getHours(), ViewInfoExchangeMod.getSelectedDate(m_parent).getMinutes()).roundUp();
 					ViewInfoExchangeMod.getSelectedDate(m_parent).setHours(defaultTime.getHour());
 					ViewInfoExchangeMod.getSelectedDate(m_parent).setMinutes(defaultTime.getMinute());
 
@@ -71,7 +71,7 @@ public class DateTimeCheckListener implements View.OnClickListener {
 		  									 ViewInfoExchangeMod.getDateListener(m_parent));
 				ViewInfoExchangeMod.getHeaderText(m_parent).setText(Html.fromHtml(Utils.formatDateObject(ViewInfoExchangeMod.getSelectedDate(m_parent), false, ViewInfoExchangeMod.isHideHours(m_parent))));
 			}
-		} catch (ParseException e) {
+		} catch (RuntimeException e) {
 			m_parent.reportError(e);
 	    }
 	}

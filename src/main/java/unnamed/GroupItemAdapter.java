@@ -74,7 +74,7 @@ public class GroupItemAdapter extends ArrayAdapter {
 		    }
 
 		    return row;
-		} catch (ParseException e) {
+		} catch (RuntimeException e) {
 			m_parent.reportError(e);
 		}
 		return null;

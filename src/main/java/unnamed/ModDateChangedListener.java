@@ -58,7 +58,7 @@ public class ModDateChangedListener implements DatePicker.OnDateChangedListener
       }
       ViewInfoExchangeMod.getHeaderText(owner).setText(Html.fromHtml(Utils.formatDateObject(ViewInfoExchangeMod.getSelectedDate(owner), false, ViewInfoExchangeMod.isHideHours(owner))));
     }
-    catch (ParseException px)
+    catch (RuntimeException px)
     {
       owner.reportError(px);
     }

@@ -31,14 +31,14 @@ public class ModTimeChangedListener implements TimePicker.OnTimeChangedListener
       /* Swap the picker's listener while the time is adjusted; restored in finally. */
       ViewInfoExchangeMod.getTimePicker(owner).setOnTimeChangedListener(ViewInfoExchangeMod.getFirstTimeListener(owner));
       /* Round down when the minutes went back or wrapped to 59, otherwise round up. */
-      TimeOfDay userSelection;
+      TimeSlot userSelection;
       if ((pickedMinute <= ViewInfoExchangeMod.getSelectedDate(owner).getMinutes()) | (pickedMinute == 59))
       {
-        userSelection = (new TimeOfDay(pickedHour, pickedMinute)).roundDown();
+        userSelection = (new TimeSlot(pickedHour, pickedMinute)).roundDown();
       }
       else
       {
-        userSelection = (new TimeOfDay(pickedHour, pickedMinute)).roundUp();
+        userSelection = (new TimeSlot(pickedHour, pickedMinute)).roundUp();
       }
       /* Correct the hour when rounding moved it too far. */
       int justDecrementedOneHour = originalHour - userSelection.getHour() == 2 ? 1 : 0;
@@ -56,10 +56,6 @@ public class ModTimeChangedListener implements TimePicker.OnTimeChangedListener
       _p.setCurrentHour(ViewInfoExchangeMod.getSelectedDate(owner).getHours());
       _p.setCurrentMinute(ViewInfoExchangeMod.getSelectedDate(owner).getMinutes());
       ViewInfoExchangeMod.getHeaderText(owner).setText(Html.fromHtml(Utils.formatDateObject(ViewInfoExchangeMod.getSelectedDate(owner), false, ViewInfoExchangeMod.isHideHours(owner))));
-    }
-    catch (ParseException px)
-    {
-      owner.reportError(px);
     }
     finally
     {

@@ -52,10 +52,10 @@ public class SaveExchangeListener implements View.OnClickListener {
 	    				// Without hours, the date is formatted with the date language and
 	    				// HOUR_NULL is appended after a space. With hours, the date-time language
 	    				// formats both parts.
-	    				SimpleDateFormat parser = new SimpleDateFormat(AppStrings.DATE_FORMAT_RETURN_WO_HOUR.getValue(), new Locale(ViewInfoExchangeMod.getDateLanguage(m_parent)));
+	    				SimpleDateFormat parser = new SimpleDateFormat(AppStrings.DATE_FORMAT_RETURN_WO_HOUR.getValue(), new Locale(ViewInfoExchangeMod.getLocale(m_parent)));
 	    				ViewInfoExchangeMod.setDateString(m_parent, parser.format(ViewInfoExchangeMod.getSelectedDate(m_parent)) + " " + AppStrings.HOUR_NULL.getValue());
 	    			} else {
-	    				SimpleDateFormat parser = new SimpleDateFormat(AppStrings.DATE_FORMAT_RETURN_W_HOUR.getValue(), new Locale(ViewInfoExchangeMod.getDateTimeLanguage(m_parent)));
+	    				SimpleDateFormat parser = new SimpleDateFormat(AppStrings.DATE_FORMAT_RETURN_W_HOUR.getValue(), new Locale(ViewInfoExchangeMod.getLocaleName(m_parent)));
 	    				ViewInfoExchangeMod.setDateString(m_parent, parser.format(ViewInfoExchangeMod.getSelectedDate(m_parent)));
 	    			}
 		    	} else {

@@ -27,7 +27,9 @@ public enum ServerOperation {
 	SAVE_GROUP_DATE("saveGroupDate"),
 	SEND_EMAIL_QUESTION_SUGGESTION("sendEmailQuestionSuggestion"),
 	UPDATE_NOM_GROUPE("updateNomGroupe"),
-	USER_OPERATION("userOperation")
+	USER_OPERATION("userOperation"),
+	INFO_EXCHANGE("infoExchange"),
+	SEND_WISH("sendWish")
 	// @formatter:on
 	;
 

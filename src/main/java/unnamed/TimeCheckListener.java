@@ -42,7 +42,7 @@ public class TimeCheckListener implements View.OnClickListener {
 				// Showing hours again replaces the time with the current time rounded up. The
 				// selected day itself is kept.
 				Date defaultDate = new Date();
-				RoundedTime defaultTime = new RoundedTime(defaultDate.getHours(), defaultDate.getMinutes()).roundUp();
+				TimeSlot defaultTime = new TimeSlot(defaultDate.getHours(), defaultDate.getMinutes()).roundUp();
 				ViewInfoExchangeMod.getSelectedDate(m_parent).setHours(defaultTime.getHour());
 				ViewInfoExchangeMod.getSelectedDate(m_parent).setMinutes(defaultTime.getMinute());
 
@@ -54,7 +54,7 @@ public class TimeCheckListener implements View.OnClickListener {
 				ViewInfoExchangeMod.getTimePicker(m_parent).setOnTimeChangedListener(ViewInfoExchangeMod.getSecondTimeListener(m_parent));
 				ViewInfoExchangeMod.getHeaderText(m_parent).setText(Html.fromHtml(Utils.formatDateObject(ViewInfoExchangeMod.getSelectedDate(m_parent), false, false)));
 			}
-		} catch (ParseException e) {
+		} catch (RuntimeException e) {
 			m_parent.reportError(e);
 		}
     }

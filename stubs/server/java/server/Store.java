@@ -107,7 +107,18 @@ public class Store {
 		}
 	}
 
+	/** A real draw kept in a group's history: its id ("id_pigelog"), its date and giver id → receiver id. */
+	public record DrawLog(String id, String date, Map<Integer, Integer> pairs) {
+	}
+
 	public final Map<Integer, Group> groups = new LinkedHashMap<>();
+	/** Draw history of each group, oldest first. */
+	public final Map<Integer, List<DrawLog>> drawLogs = new HashMap<>();
+	/**
+	 * Exclusion groups of each group: each a list of participant ids who must not draw one another.
+	 * Filled by the exclusion part; the draw honours them.
+	 */
+	public final Map<Integer, List<List<Integer>>> exclusionGroups = new HashMap<>();
 	public final Map<Integer, Participant> participants = new LinkedHashMap<>();
 	public final Map<String, Session> sessions = new HashMap<>();
 	/** Captcha cookie value → code shown in the image. */
@@ -128,6 +139,8 @@ public class Store {
 		sessions.clear();
 		captchas.clear();
 		outbox.clear();
+		drawLogs.clear();
+		exclusionGroups.clear();
 		nextGroupId = 1;
 		nextParticipantId = 1;
 	}

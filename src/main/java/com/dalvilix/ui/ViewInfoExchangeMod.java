@@ -1174,8 +1174,8 @@ public class ViewInfoExchangeMod extends CustomActivity {
 		Button dialogOkButton = (Button) dialog.findViewById(R.id.closeButton);
 		Button dialogCancelButton = (Button) dialog.findViewById(R.id.okButton);
         // A non-empty header text becomes the title. Otherwise the title is chosen from the mode,
-        // and modes without a case keep the layout's title.
-        if (headerText.getText().length() != 0) {
+        // and modes without a case keep the layout's title. CustomActivity's dialogs have no title.
+        if (dialogTitleText != null && headerText.getText().length() != 0) {
         	dialogTitleText.setText(headerText.getText());
         } else {
         	switch (mode) {
@@ -1196,7 +1196,7 @@ public class ViewInfoExchangeMod extends CustomActivity {
 	        		msgKey = MessageKey.DESTROY.getKey();
 	        		break;
         	}
-		    if (msgKey != null) dialogTitleText.setText(translate(msgKey));
+		    if (msgKey != null && dialogTitleText != null) dialogTitleText.setText(translate(msgKey));
         }
 		// In every dialog, R.id.closeButton is labelled OK and R.id.okButton is labelled Cancel,
 		// whatever their ids suggest.
@@ -1380,8 +1380,6 @@ public class ViewInfoExchangeMod extends CustomActivity {
 					fillDialog(dialog, id);
 					break;
 			}
-		} catch (ParseException pe) {
-			reportError(pe);
 		} catch (JSONException je) {
 			reportError(je);
 		}
@@ -1881,6 +1879,8 @@ public class ViewInfoExchangeMod extends CustomActivity {
 				    				} else if (pigeLogId.equals(lastId)) {
 				    					lastDrawDate = pigeLogDate;
 				    					lastDrawId = pigeLogId;
+				    					previousPosition = lastDrawPosition;
+				    					lastDrawPosition = i;
 				    				}
 			    				}
 			    			}
@@ -2178,8 +2178,6 @@ public class ViewInfoExchangeMod extends CustomActivity {
 			// JSON and date parsing errors are reported first. Any other exception, including a
 			// missing extra, falls to the last catch.
 			reportError(je);
-		} catch (ParseException pe) {
-			reportError(pe);
 		} catch (Exception e) {
 			reportError(e);
 		}
