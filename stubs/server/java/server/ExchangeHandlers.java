@@ -225,7 +225,7 @@ public final class ExchangeHandlers {
 	 * gives to one other and receives from one, honouring the options and the group's exclusion
 	 * groups; null when no draw can honour them.
 	 */
-	static Map<Integer, Integer> draw(Store store, Store.Group g, boolean avoidSpouse, boolean avoidMutual,
+	public static Map<Integer, Integer> draw(Store store, Store.Group g, boolean avoidSpouse, boolean avoidMutual,
 			Store.DrawLog last, Random random) {
 		List<Store.Participant> in = new ArrayList<>();
 		for (Store.Participant p : store.members(g.id)) {

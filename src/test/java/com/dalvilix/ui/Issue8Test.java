@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,10 +20,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+
+import server.ExchangeHandlers;
 import server.Json;
 import server.Store;
+import unnamed.HtmlMessage;
 import unnamed.RequestKey;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,15 +54,21 @@ public class Issue8Test extends AppTest {
 		return exchange;
 	}
 
+	/** The texts of the summary rows, one a line. */
 	static String rows(final Activity exchange) {
-		return visibleTexts(exchange.findViewById(R.id.exchangeList));
+		final ListView list = (ListView) exchange.findViewById(R.id.exchangeList);
+		final StringBuilder texts = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			texts.append(((HtmlMessage) list.getAdapter().getItem(i)).getText()).append('\n');
+		}
+		return texts.toString();
 	}
 
 	static void tapRow(final ViewInfoExchange exchange, final String text) {
 		final ListView list = (ListView) exchange.findViewById(R.id.exchangeList);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (visibleTexts(list.getChildAt(i)).contains(text)) {
-				list.performItemClick(list.getChildAt(i), i, i);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((HtmlMessage) list.getAdapter().getItem(i)).getText().toString().contains(text)) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 				return;
 			}
 		}
@@ -66,6 +83,36 @@ public class Issue8Test extends AppTest {
 		dialog.findViewById(button).performClick();
 	}
 
+
+	/** Taps a row of the summary as the administrator: ViewInfoExchangeMod opens on its mode. */
+	static ViewInfoExchangeMod edit(final ViewInfoExchange exchange, final String row) {
+		tapRow(exchange, row);
+		final ShadowActivity.IntentForResult started = shadowOf(exchange).getNextStartedActivityForResult();
+		assertEquals(0, started.requestCode);
+		request = started.intent;
+		return Robolectric.buildActivity(ViewInfoExchangeMod.class, started.intent).setup().get();
+	}
+
+	private static Intent request;
+
+	/** The primary button, OK in the confirmation, then the server's answer in dialog 2. */
+	static String send(final ViewInfoExchangeMod mod, final int button) {
+		mod.findViewById(button).performClick();
+		final Dialog confirm = dialog();
+		click(confirm, R.id.closeButton);
+		waitUntil(() -> dialog() != confirm && dialog().isShowing() && dialog().findViewById(R.id.closeButton) != null);
+		return visibleTexts(dialog().getWindow().getDecorView());
+	}
+
+	/** OK in dialog 2: the screen closes and its result reaches the summary, which asks again. */
+	static void back(final ViewInfoExchange exchange, final ViewInfoExchangeMod mod, final String expected) {
+		click(dialog(), R.id.closeButton);
+		assertTrue(mod.isFinishing());
+		shadowOf(exchange).receiveResult(request, shadowOf(mod).getResultCode(), shadowOf(mod).getResultIntent());
+		waitUntil(() -> rows(exchange).contains(expected));
+		assertEquals(Activity.RESULT_OK, shadowOf(exchange).getResultCode());
+	}
+
 	@Test
 	public void participantSeesWhomHeDrewAndWritesToThatPerson() throws Exception {
 		final Store.Group g = newGroup("Exch one", "Ann", "Bob", "Cid");
@@ -75,7 +122,6 @@ public class Issue8Test extends AppTest {
 		g.pigeOk = true;
 		bob.idPige = cid.id;
 		final ViewInfoExchange exchange = open(bob);
-		System.out.println(rows(exchange));
 
 		tapRow(exchange, "Whom did I draw?");
 		click(dialog(), R.id.closeButton);
@@ -90,5 +136,161 @@ public class Issue8Test extends AppTest {
 		assertEquals(cid.email, mail.to());
 		assertEquals("Thank you in advance", mail.body());
 		assertTrue(rows(exchange).contains("Thank you in advance"));
+	}
+
+	@Test
+	public void simulateThenDrawForRealWithTheOptions() throws Exception {
+		final Store.Group g = newGroup("Exch draw", "Ann", "Bob", "Cid", "Dan", "Eve");
+		final Store store = server.store();
+		final Store.Participant ann = store.members(g.id).get(0);
+		final Store.Participant bob = store.members(g.id).get(1);
+		final Store.Participant cid = store.members(g.id).get(2);
+		bob.nePasPiger = cid.id;
+		cid.nePasPiger = bob.id;
+		final ViewInfoExchange exchange = open(ann);
+		ViewInfoExchangeMod mod = edit(exchange, "Draw not made");
+		mod.findViewById(R.id.mod_avoidPartnersPigeCheck).performClick();
+		mod.findViewById(R.id.mod_avoidMutualPigeCheck).performClick();
+
+		send(mod, R.id.mod_okButton);
+		final String simulation = shadowOf((WebView) dialog().findViewById(R.id.dialogSimulationView))
+			.getLastLoadDataWithBaseURL().data;
+		assertEquals(5, simulation.split("&rarr;").length - 1);
+		assertTrue(store.members(g.id).stream().allMatch(p -> p.idPige == null));
+		click(dialog(), R.id.closeButton);
+
+		assertTrue(send(mod, R.id.mod_chButton).contains("The draw has been made"));
+		back(exchange, mod, "Draw made on");
+		assertTrue(g.pigeOk && g.exclusionSpouses && g.exclusionMutuelle);
+		for (final Store.Participant p : store.members(g.id)) {
+			assertTrue(p.idPige != p.id && store.participant(p.idPige).idPige != p.id && !p.idPige.equals(p.nePasPiger));
+		}
+		assertEquals(1, store.drawLogs.get(g.id).size());
+
+		mod = edit(exchange, "Draw made on");
+		assertEquals(View.VISIBLE, mod.findViewById(R.id.mod_drawDonePanel).getVisibility());
+		assertEquals(View.GONE, mod.findViewById(R.id.mod_okButton).getVisibility());
+	}
+
+	@Test
+	public void sendTheInvitationsAndHearWhoCouldNotBeMailed() throws Exception {
+		final Store.Group g = newGroup("Exch invite", "Ann", "Bob", "Cid");
+		final Store store = server.store();
+		store.members(g.id).get(2).email = "no address";
+		final ViewInfoExchange exchange = open(store.members(g.id).get(0));
+		final int before = store.outbox().size();
+		final ViewInfoExchangeMod mod = edit(exchange, "No invitation sent yet");
+		final String answer = send(mod, R.id.mod_okButton);
+		assertTrue(answer, answer.contains("could not be sent to:") && answer.contains("Cid"));
+		back(exchange, mod, "Invitations sent");
+		assertEquals(2, store.outbox().size() - before);
+		assertTrue(g.invitationSent);
+	}
+
+	@Test
+	public void changesOfTheExchangeAreSavedAndShownInTheSummary() throws Exception {
+		final Store.Group g = newGroup("Exch change", "Ann", "Bob", "Cid");
+		final ViewInfoExchange exchange = open(server.store().members(g.id).get(0));
+
+		ViewInfoExchangeMod mod = edit(exchange, "Date of the exchange");
+		mod.findViewById(R.id.mod_noDateCheck).performClick();
+		mod.findViewById(R.id.mod_hideHoursCheck).performClick();
+		send(mod, R.id.mod_okButton);
+		back(exchange, mod, " at ");
+		assertTrue(g.dateEchange, g.dateEchange.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d[05]:\\d\\d"));
+
+		mod = edit(exchange, "Gift amount");
+		((EditText) mod.findViewById(R.id.mod_amountInput)).setText("25 €");
+		send(mod, R.id.mod_okButton);
+		back(exchange, mod, "25 €");
+
+		mod = edit(exchange, "Home page message");
+		((EditText) mod.findViewById(R.id.mod_homeMessageInput)).setText("Welcome all");
+		send(mod, R.id.mod_okButton);
+		back(exchange, mod, "Welcome all");
+		mod = edit(exchange, "Home page message");
+		send(mod, R.id.mod_chButton);
+		back(exchange, mod, "Home page message\nUndetermined");
+		assertEquals(null, g.message);
+
+		mod = edit(exchange, "Group name");
+		((EditText) mod.findViewById(R.id.mod_groupNameInput)).setText(" Exch renamed ");
+		send(mod, R.id.mod_okButton);
+		back(exchange, mod, "Exch renamed");
+		assertEquals("Exch renamed", ((android.widget.TextView) exchange.findViewById(R.id.exchangeTitle)).getText().toString());
+
+		mod = edit(exchange, "Wish list visibility");
+		mod.findViewById(R.id.mod_hideWishListCheck).performClick();
+		send(mod, R.id.mod_okButton);
+		back(exchange, mod, "Hide the wish lists from the other members");
+		assertTrue(g.wishListHidden);
+	}
+
+	@Test
+	public void mailTheGroupResetTheExchangeAndDeleteTheGroup() throws Exception {
+		final Store.Group g = newGroup("Exch end", "Ann", "Bob", "Cid");
+		final Store store = server.store();
+		g.pigeOk = true;
+		store.members(g.id).get(1).idPige = store.members(g.id).get(2).id;
+		final ViewInfoExchange exchange = open(store.members(g.id).get(0));
+		final int before = store.outbox().size();
+
+		ViewInfoExchangeMod mod = edit(exchange, "Message to the group");
+		((EditText) mod.findViewById(R.id.mod_mailInput)).setText("We meet at six");
+		assertTrue(send(mod, R.id.mod_okButton).contains("The message has been sent to the group."));
+		back(exchange, mod, "Message to the group");
+		assertEquals(3, store.outbox().stream().skip(before).filter(m -> m.body().contains("We meet at six")).count());
+
+		mod = edit(exchange, "Reset the exchange");
+		mod.findViewById(R.id.mod_eraseCommentsCheck).performClick();
+		send(mod, R.id.mod_okButton);
+		back(exchange, mod, "Draw not made");
+		assertTrue(!g.pigeOk && store.members(g.id).get(1).idPige == null);
+
+		mod = edit(exchange, "Delete the group");
+		assertTrue(send(mod, R.id.mod_okButton).contains("Exch end"));
+		click(dialog(), R.id.closeButton);
+		final Intent main = shadowOf(mod).getNextStartedActivity();
+		assertEquals(ViewMain.class.getName(), main.getComponent().getClassName());
+		assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		assertEquals(null, store.group(g.id));
+	}
+
+	/** Two in the draw can only give to each other: avoiding that makes the draw impossible. */
+	@Test
+	public void anImpossibleDrawIsRefusedWithItsCode() throws Exception {
+		final Store.Group g = newGroup("Exch two", "Ann", "Bob");
+		final ViewInfoExchange exchange = open(server.store().members(g.id).get(0));
+		final ViewInfoExchangeMod mod = edit(exchange, "Draw not made");
+		mod.findViewById(R.id.mod_avoidMutualPigeCheck).performClick();
+		mod.findViewById(R.id.mod_okButton).performClick();
+		click(dialog(), R.id.closeButton);
+		waitUntil(() -> dialog().isShowing() && dialog().findViewById(R.id.tvMessage) != null);
+		assertTrue(visibleTexts(dialog().getWindow().getDecorView()).contains("could not be made with these options (error 41)"));
+		assertTrue(!g.pigeOk && server.store().drawLogs.getOrDefault(g.id, List.of()).isEmpty());
+	}
+
+	/** Every draw leaves out who is out of it and honours spouses, mutual pairs, the last draw and the exclusion groups. */
+	@Test
+	public void theDrawHonoursEveryRule() {
+		final Store store = server.store();
+		final Store.Group g = newGroup("Exch rules", "Ann", "Bob", "Cid", "Dan", "Eve", "Fay", "Gus");
+		final List<Store.Participant> p = store.members(g.id);
+		p.get(0).organisateurSeul = true;
+		p.get(6).actif = false;
+		p.get(1).nePasPiger = p.get(2).id;
+		store.exclusionGroups.put(g.id, List.of(List.of(p.get(3).id, p.get(4).id)));
+		final Map<Integer, Integer> before = ExchangeHandlers.draw(store, g, false, false, null, new Random(1));
+		final Store.DrawLog last = new Store.DrawLog("l1", Store.now(), before);
+		for (int seed = 0; seed < 30; seed++) {
+			final Map<Integer, Integer> pairs = ExchangeHandlers.draw(store, g, true, true, last, new Random(seed));
+			assertEquals(Set.of(p.get(1).id, p.get(2).id, p.get(3).id, p.get(4).id, p.get(5).id), pairs.keySet());
+			assertEquals(pairs.keySet(), new HashSet<>(pairs.values()));
+			pairs.forEach((giver, receiver) -> {
+				assertTrue(!giver.equals(receiver) && !giver.equals(pairs.get(receiver)) && !receiver.equals(before.get(giver)));
+				assertTrue(!Set.of(giver, receiver).equals(Set.of(p.get(1).id, p.get(2).id)));
+				assertTrue(!Set.of(giver, receiver).equals(Set.of(p.get(3).id, p.get(4).id)));
+			});
+		}
 	}
 }
