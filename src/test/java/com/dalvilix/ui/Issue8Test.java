@@ -256,6 +256,32 @@ public class Issue8Test extends AppTest {
 		assertEquals(null, store.group(g.id));
 	}
 
+	/** The draw to avoid is picked from the history; the simulation gives nobody the same person again. */
+	@Test
+	public void theLastDrawPickedFromTheHistoryIsAvoided() throws Exception {
+		final Store.Group g = newGroup("Exch again", "Ann", "Bob", "Cid", "Dan");
+		final Store store = server.store();
+		final List<Store.Participant> p = store.members(g.id);
+		final Map<Integer, Integer> old = Map.of(p.get(0).id, p.get(1).id, p.get(1).id, p.get(2).id, p.get(2).id, p.get(3).id,
+			p.get(3).id, p.get(0).id);
+		store.drawLogs.put(g.id, new java.util.ArrayList<>(List.of(new Store.DrawLog("older", "2025-12-01 10:00:00", Map.of()),
+			new Store.DrawLog("last", "2025-12-20 10:00:00", old))));
+		final ViewInfoExchange exchange = open(p.get(0));
+		final ViewInfoExchangeMod mod = edit(exchange, "Draw not made");
+		mod.findViewById(R.id.mod_avoidLastPigeCheck).performClick();
+		mod.findViewById(R.id.mod_last_pige_date).performClick();
+		final ListView history = (ListView) dialog().findViewById(R.id.dbNamesList);
+		assertEquals(2, history.getAdapter().getCount());
+		history.performItemClick(null, 0, 0);
+		assertTrue(((android.widget.TextView) mod.findViewById(R.id.mod_last_pige_date)).getText().toString().contains("December 20th 2025"));
+
+		send(mod, R.id.mod_okButton);
+		final String simulation = shadowOf((WebView) dialog().findViewById(R.id.dialogSimulationView)).getLastLoadDataWithBaseURL().data;
+		old.forEach((giver, receiver) -> assertTrue(simulation, !simulation.contains(
+			store.participant(giver).fullName() + " &rarr; " + store.participant(receiver).fullName())));
+		assertTrue(g.lastPigeExclusion && "last".equals(g.lastPigeId));
+	}
+
 	/** Two in the draw can only give to each other: avoiding that makes the draw impossible. */
 	@Test
 	public void anImpossibleDrawIsRefusedWithItsCode() throws Exception {
