@@ -2175,7 +2175,7 @@ public class ViewInfoExchangeMod extends CustomActivity {
             	}
             }
 		} catch (JSONException je) {
-			// JSON and date parsing errors are reported first. Any other exception, including a
+			// JSON errors are reported first. Any other exception, including a date Utils cannot read or a
 			// missing extra, falls to the last catch.
 			reportError(je);
 		} catch (Exception e) {

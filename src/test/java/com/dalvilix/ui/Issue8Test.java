@@ -83,7 +83,6 @@ public class Issue8Test extends AppTest {
 		dialog.findViewById(button).performClick();
 	}
 
-
 	/** Taps a row of the summary as the administrator: ViewInfoExchangeMod opens on its mode. */
 	static ViewInfoExchangeMod edit(final ViewInfoExchange exchange, final String row) {
 		tapRow(exchange, row);
@@ -122,6 +121,7 @@ public class Issue8Test extends AppTest {
 		g.pigeOk = true;
 		bob.idPige = cid.id;
 		final ViewInfoExchange exchange = open(bob);
+		assertTrue(rows(exchange).startsWith("The draw\nThe draw is done\nWhom did I draw?\nWrite to the person I drew\nDate"));
 
 		tapRow(exchange, "Whom did I draw?");
 		click(dialog(), R.id.closeButton);
