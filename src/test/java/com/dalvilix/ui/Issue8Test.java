@@ -282,6 +282,20 @@ public class Issue8Test extends AppTest {
 		assertTrue(g.lastPigeExclusion && "last".equals(g.lastPigeId));
 	}
 
+	/** Unticking the exclusion groups in the draw options empties them on the server; the screen stays. */
+	@Test
+	public void exclusionGroupsAreEmptiedFromTheDrawOptions() throws Exception {
+		final Store.Group g = newGroup("Exch excl", "Ann", "Bob", "Cid", "Dan");
+		final List<Store.Participant> p = server.store().members(g.id);
+		server.store().exclusionGroups.put(g.id, List.of(List.of(p.get(1).id, p.get(2).id)));
+		final ViewInfoExchangeMod mod = edit(open(p.get(0)), "Draw not made");
+		assertEquals(View.VISIBLE, mod.findViewById(R.id.mod_set_exclusion_groups_button).getVisibility());
+		assertTrue(send(mod, R.id.mod_pige_exclusion_group).contains("The exclusion groups have been removed."));
+		click(dialog(), R.id.closeButton);
+		assertTrue(!mod.isFinishing() && !server.store().exclusionGroups.containsKey(g.id));
+		assertEquals(View.GONE, mod.findViewById(R.id.mod_set_exclusion_groups_button).getVisibility());
+	}
+
 	/** Two in the draw can only give to each other: avoiding that makes the draw impossible. */
 	@Test
 	public void anImpossibleDrawIsRefusedWithItsCode() throws Exception {
