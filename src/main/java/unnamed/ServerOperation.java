@@ -38,7 +38,9 @@ public enum ServerOperation {
 	GET_COMMENTS("getComments"),
 	EDIT_COMMENT("editComment"),
 	TRANSFER_ADMIN_RIGHTS("transferAdminRights"),
-	SEND_NEW_INVITATION("sendNewInvitation")
+	SEND_NEW_INVITATION("sendNewInvitation"),
+	INFO_EXCHANGE("infoExchange"),
+	SEND_WISH("sendWish")
 	// @formatter:on
 	;
 

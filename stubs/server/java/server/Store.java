@@ -123,7 +123,13 @@ public class Store {
 		}
 	}
 
+	/** A real draw kept in a group's history: its id ("id_pigelog"), its date and giver id → receiver id. */
+	public record DrawLog(String id, String date, Map<Integer, Integer> pairs) {
+	}
+
 	public final Map<Integer, Group> groups = new LinkedHashMap<>();
+	/** Draw history of each group, oldest first. */
+	public final Map<Integer, List<DrawLog>> drawLogs = new HashMap<>();
 	public final Map<Integer, Participant> participants = new LinkedHashMap<>();
 	public final Map<String, Session> sessions = new HashMap<>();
 	/** Group id → its exclusion groups (see ExclusionHandlers.excluded for the draw). */
@@ -151,6 +157,7 @@ public class Store {
 		captchas.clear();
 		outbox.clear();
 		comments.clear();
+		drawLogs.clear();
 		nextGroupId = 1;
 		nextParticipantId = 1;
 		nextCommentId = 1;
