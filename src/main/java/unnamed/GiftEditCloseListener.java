@@ -16,13 +16,13 @@ public class GiftEditCloseListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Edits show dialog 1; either way the activity finishes right after, and RESULT_CANCELED
-        // is set only when nothing changed.
+        // Edits show dialog 1, whose answer decides; otherwise the activity finishes at once with
+        // RESULT_CANCELED.
         if (ViewGiftEdit.isModified(edit)) {
             edit.showDialog(1);
         } else {
             edit.setResult(Activity.RESULT_CANCELED);
+            edit.finish();
         }
-        edit.finish();
     }
 }

@@ -23,12 +23,12 @@ public class GiftEditSaveListener implements OnClickListener {
             edit.showDialog(0);
             return;
         }
-        ViewGiftEdit.setPageIndex(edit, 0);
+        ViewGiftEdit.setRetryCount(edit, 0);
         // A null gift id means a new gift is added; otherwise the existing gift is modified.
         if (ViewGiftEdit.getGiftId(edit) == null) {
-            ViewGiftEdit.launchAddGift(edit);
+            ViewGiftEdit.saveNewGift(edit);
         } else {
-            ViewGiftEdit.launchModifyGift(edit);
+            ViewGiftEdit.saveModifiedGift(edit);
         }        
     }
 

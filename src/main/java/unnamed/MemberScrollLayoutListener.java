@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.dalvilix.R;
 import com.dalvilix.ui.ViewMember;
 
 /**

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalvilix.R;
 import com.dalvilix.ui.ViewMember;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class MemberSelectAdapter extends ArrayAdapter {
 			holder = (MemberSelectHolder) view.getTag();
 		}
 		
-		GiftEntry item = (GiftEntry) this.items.get(position);
+		CodeLabel item = (CodeLabel) this.items.get(position);
 		holder.title.setText(item.getName());
 		holder.icon.setImageResource(2130837573);
 		if (ViewMember.isEditMode(this.member)) {

@@ -86,8 +86,8 @@ public class OriginalIdeasAdapter extends ArrayAdapter {
         if (position == (ViewGiftOrignalIdeas.getOffset(activity)-1)) {
             // Fires whenever the row at offset-1 is bound, including when it is bound again on
             // scrolling; with offset 0 no position matches.
-            ViewGiftOrignalIdeas.setPageIndex(activity, 0);
-            ViewGiftOrignalIdeas.reloadProducts(activity);
+            ViewGiftOrignalIdeas.setRetryCount(activity, 0);
+            ViewGiftOrignalIdeas.loadProducts(activity);
         }
 
         return row;

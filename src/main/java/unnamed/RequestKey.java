@@ -164,6 +164,7 @@ public enum RequestKey {
 	PRODUCT_AFFILIATE_URL("product_affiliate_url"),
 	PRODUCT_PRICE("product_price"),
 	PRODUCT_SEX("product_sex"),
+	PUBLIE("publie"),
 	PRODUCTS("products"),
 	SEND_MAIL_ON_COMMENT("send_mail_on_comment"),
 	SESS_ID("sessid"),

@@ -27,7 +27,11 @@ public enum ServerOperation {
 	SAVE_GROUP_DATE("saveGroupDate"),
 	SEND_EMAIL_QUESTION_SUGGESTION("sendEmailQuestionSuggestion"),
 	UPDATE_NOM_GROUPE("updateNomGroupe"),
-	USER_OPERATION("userOperation")
+	USER_OPERATION("userOperation"),
+	GET_WISH_LIST("getWishList"),
+	PUBLISH_CADEAU("publishCadeau"),
+	ACTIVER_LISTE_CADEAU("activerListeCadeau"),
+	SEND_MESSAGE_TO_DRAWER("sendMessageToDrawer")
 	// @formatter:on
 	;
 

@@ -26,7 +26,8 @@ import java.util.concurrent.Executors;
  * POST /response/action/{index,public,app,lostPassword,newGroup}: form fields in, one JSON object
  * out. GET /response/action/captcha/captcha: a PNG and a captcha cookie. Requests on /app need a
  * known "sessid" (else codeRetour 10, on which the app logs in again), unless their handler is
- * {@link Handler#open}. Requests on /newGroup go to the "newGroup" handler whatever their action.
+ * {@link Handler#open}. GET /response/action/productImage/&lt;id&gt;.png: a product's placeholder picture. Requests
+ * on /newGroup go to the "newGroup" handler whatever their action.
  */
 public class ReplacementServer {
 
@@ -65,6 +66,7 @@ public class ReplacementServer {
 			server.http.createContext(BASE + path, server::post);
 		}
 		server.http.createContext(BASE + "captcha/captcha", server::captcha);
+		server.http.createContext(BASE + "productImage/", server::productImage);
 		server.executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "replacement-server");
 			t.setDaemon(true);
@@ -133,6 +135,11 @@ public class ReplacementServer {
 		exchange.getResponseHeaders().set("Content-Type", "image/png");
 		exchange.getResponseHeaders().set("Set-Cookie", image.cookie());
 		send(exchange, image.png());
+	}
+
+	private void productImage(HttpExchange exchange) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", "image/png");
+		send(exchange, GiftHandlers.productImage(exchange.getRequestURI().getPath()));
 	}
 
 	private static void send(HttpExchange exchange, byte[] body) throws IOException {

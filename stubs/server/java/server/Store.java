@@ -87,6 +87,21 @@ public class Store {
 		}
 	}
 
+	/**
+	 * A gift of a participant's wish list. productId is set when it was added from a product
+	 * suggestion (its link and image then come from the product). Others see it once published.
+	 */
+	public static class Gift {
+		public int id;
+		public int participantId;
+		public String nom;
+		public String description;
+		public String lien;
+		public Integer productId;
+		public String imageUrl;
+		public boolean publie;
+	}
+
 	/** A logged-in user; participantId says which group is the current one. */
 	public static class Session {
 		public final String id;
@@ -110,6 +125,7 @@ public class Store {
 	public final Map<Integer, Group> groups = new LinkedHashMap<>();
 	public final Map<Integer, Participant> participants = new LinkedHashMap<>();
 	public final Map<String, Session> sessions = new HashMap<>();
+	public final Map<Integer, Gift> gifts = new LinkedHashMap<>();
 	/** Captcha cookie value → code shown in the image. */
 	public final Map<String, String> captchas = new HashMap<>();
 	private final List<Mail> outbox = new ArrayList<>();
@@ -117,6 +133,7 @@ public class Store {
 	private final SecureRandom random = new SecureRandom();
 	private int nextGroupId = 1;
 	private int nextParticipantId = 1;
+	private int nextGiftId = 1;
 
 	public Path outboxFile() {
 		return outboxFile.toAbsolutePath();
@@ -128,8 +145,10 @@ public class Store {
 		sessions.clear();
 		captchas.clear();
 		outbox.clear();
+		gifts.clear();
 		nextGroupId = 1;
 		nextParticipantId = 1;
+		nextGiftId = 1;
 	}
 
 	public synchronized Group addGroup(String name, String created) {
@@ -150,6 +169,20 @@ public class Store {
 		p.email = email;
 		participants.put(p.id, p);
 		return p;
+	}
+
+	public synchronized Gift addGift(int participantId, String nom) {
+		Gift g = new Gift();
+		g.id = nextGiftId++;
+		g.participantId = participantId;
+		g.nom = nom;
+		gifts.put(g.id, g);
+		return g;
+	}
+
+	/** The wish list of a participant, in the order the gifts were added. */
+	public synchronized List<Gift> giftsOf(int participantId) {
+		return gifts.values().stream().filter(g -> g.participantId == participantId).collect(Collectors.toList());
 	}
 
 	public synchronized Group group(int id) {
