@@ -147,4 +147,148 @@ public class Issue6Test extends AppTest {
 		waitUntil(() -> server.store().outbox().stream().anyMatch(m -> m.to().equals(member(g, 2).email)
 			&& m.body().equals("I like blue")));
 	}
+
+	/** Follows the activity the parent started, to hand its result back with {@link #back}. */
+	static <T extends Activity> T child(final Activity parent) throws Exception {
+		final Intent sent = shadowOf(parent).peekNextStartedActivity();
+		final T child = follow(parent);
+		child.getIntent().putExtra("sent", sent);
+		return child;
+	}
+
+	static void back(final Activity parent, final Activity child) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult((Intent) child.getIntent().getParcelableExtra("sent"),
+			shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	static void fill(final Activity screen, final int field, final String text) {
+		((EditText) screen.findViewById(field)).setText(text);
+	}
+
+	/** Job 3: a tapped gift shows its details; the owner deletes it and the page reloads. */
+	@Test
+	public void giftDetailShowsTheGiftAndDeletesIt() throws Exception {
+		final Store.Group g = newGroup("Detail6", "Gus", "Hal");
+		final Store.Participant gus = login(g);
+		final Store.Gift lamp = server.store().addGift(gus.id, "Lamp");
+		lamp.description = "A blue one";
+		final ViewMember page = open(g, gus, gus);
+		final ListView list = (ListView) page.findViewById(R.id.memberGiftList);
+		waitUntil(() -> list.getCount() == 1);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		final ViewGiftDetail detail = child(page);
+		final TextView description = (TextView) detail.findViewById(R.id.detailDescription);
+		waitUntil(() -> description.getText().toString().equals("A blue one"));
+		detail.findViewById(R.id.detailDelete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ButtonONS).performClick();
+		waitUntil(detail::isFinishing);
+		back(page, detail);
+		waitUntil(() -> list.getCount() == 0);
+		assertTrue(server.store().giftsOf(gus.id).isEmpty());
+	}
+
+	/** Job 4: ViewGiftEdit adds a gift with description and link, then changes it. */
+	@Test
+	public void giftEditAddsAndModifiesAGift() throws Exception {
+		final Store.Group g = newGroup("Edit6", "Ivy", "Jon");
+		final Store.Participant ivy = login(g);
+		final ViewMember page = open(g, ivy, ivy);
+		assertTrue(shadowOf(page).clickMenuItem(R.id.MenuMemberAddDetails));
+		final ViewGiftEdit add = child(page);
+		fill(add, R.id.TextNom, "Lamp");
+		fill(add, R.id.TextDescription, "Blue");
+		fill(add, R.id.TextLink, "https://shop.example.com/lamp");
+		add.findViewById(R.id.ButtonONS).performClick();
+		waitUntil(add::isFinishing);
+		back(page, add);
+		final ListView list = (ListView) page.findViewById(R.id.memberGiftList);
+		waitUntil(() -> names(list).equals("Lamp;"));
+		final Store.Gift lamp = server.store().giftsOf(ivy.id).get(0);
+		assertEquals("Blue|https://shop.example.com/lamp", lamp.description + "|" + lamp.lien);
+
+		final ViewGiftEdit modify = Robolectric.buildActivity(ViewGiftEdit.class,
+			new Intent().putExtra("idGift", Integer.toString(lamp.id))).setup().get();
+		final EditText name = (EditText) modify.findViewById(R.id.TextNom);
+		waitUntil(() -> name.getText().toString().equals("Lamp"));
+		fill(modify, R.id.TextDescription, "Red");
+		modify.findViewById(R.id.ButtonCancel).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ButtonCancel).performClick();
+		assertTrue(!modify.isFinishing());
+		modify.findViewById(R.id.ButtonONS).performClick();
+		waitUntil(modify::isFinishing);
+		assertEquals("Red", lamp.description);
+	}
+
+	/** Job 5: random ideas for the participant's gender, refreshed; a tapped one is added. */
+	@Test
+	public void giftIdeasAddATappedIdea() throws Exception {
+		final Store.Group g = newGroup("Ideas6", "Kim", "Lou");
+		final Store.Participant kim = login(g);
+		kim.sexe = "F";
+		final ViewMember page = open(g, kim, kim);
+		assertTrue(shadowOf(page).clickMenuItem(R.id.MenuMemberIdeas));
+		final ViewGiftIdeas ideas = child(page);
+		final ListView list = (ListView) ideas.findViewById(R.id.GiftIdeasList);
+		waitUntil(() -> list.getCount() == 10);
+		final Object first = list.getAdapter();
+		shadowOf(ideas).clickMenuItem(R.id.MenuGiftIdeaRefresh);
+		waitUntil(() -> list.getAdapter() != first && list.getCount() == 10);
+		final String idea = ((unnamed.TextEntry) list.getItemAtPosition(0)).getMessage();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		final ViewGiftEdit edit = child(ideas);
+		assertEquals(idea, ((EditText) edit.findViewById(R.id.TextNom)).getText().toString());
+		edit.findViewById(R.id.ButtonONS).performClick();
+		waitUntil(edit::isFinishing);
+		back(ideas, edit);
+		back(page, ideas);
+		final ListView gifts = (ListView) page.findViewById(R.id.memberGiftList);
+		waitUntil(() -> names(gifts).equals(idea + ";"));
+	}
+
+	/** Job 6: product suggestions page by page; one is added through ViewGiftEdit, links open. */
+	@Test
+	public void originalIdeasPageAddAndOpenProducts() throws Exception {
+		final Store.Group g = newGroup("Products6", "Max", "Ned");
+		final Store.Participant max = login(g);
+		final ViewMember page = open(g, max, max);
+		assertTrue(shadowOf(page).clickMenuItem(R.id.MenuMemberOriginalIdeas));
+		final ViewGiftOrignalIdeas products = child(page);
+		final ListView list = (ListView) products.findViewById(R.id.OriginalIdeasList);
+		waitUntil(() -> list.getCount() == 20);
+		list.getAdapter().getView(19, null, list);
+		waitUntil(() -> list.getCount() == 25);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertEquals("https://shop.example.com/product/2", shadowOf(products).getNextStartedActivity().getDataString());
+		list.getChildAt(2).findViewById(R.id.image_grid_item).performClick();
+		assertEquals("https://shop.example.com/product/3", shadowOf(products).getNextStartedActivity().getDataString());
+		list.getChildAt(0).findViewById(R.id.add_idea_to_gift).performClick();
+		final ViewGiftEdit edit = child(products);
+		assertEquals("Wooden chess set", ((EditText) edit.findViewById(R.id.TextNom)).getText().toString());
+		edit.findViewById(R.id.ButtonONS).performClick();
+		waitUntil(edit::isFinishing);
+		final Store.Gift chess = server.store().giftsOf(max.id).get(0);
+		assertEquals("1 https://shop.example.com/product/1", chess.productId + " " + chess.lien);
+		final ViewGiftEdit modify = Robolectric.buildActivity(ViewGiftEdit.class,
+			new Intent().putExtra("idGift", Integer.toString(chess.id))).setup().get();
+		final android.view.View picture = modify.findViewById(R.id.ImageThumbnail);
+		waitUntil(() -> picture.getVisibility() == android.view.View.VISIBLE);
+		picture.performClick();
+		assertEquals(chess.lien, shadowOf(modify).getNextStartedActivity().getDataString());
+	}
+
+	/** Job 7: the participant is contacted through the mail app from his page. */
+	@Test
+	public void participantIsContactedByMail() throws Exception {
+		final Store.Group g = newGroup("Mail6", "Olga", "Pia");
+		final Store.Participant olga = login(g);
+		final Store.Participant pia = member(g, 1);
+		final ViewMember page = open(g, olga, pia);
+		assertTrue(shadowOf(page).clickMenuItem(R.id.MenuMemberOther));
+		final ListView actions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.viewList);
+		actions.performItemClick(actions.getChildAt(1), 1, 1);
+		final Intent mail = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals(pia.email, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+	}
 }
