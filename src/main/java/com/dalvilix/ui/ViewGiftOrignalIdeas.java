@@ -1,5 +1,6 @@
 package com.dalvilix.ui;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -194,6 +195,17 @@ public class ViewGiftOrignalIdeas extends CustomActivity {
 					
 		}
 						
+	}
+
+	/** The error, retry and notice dialogs are the shared ones of CustomActivity. */
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		return displayDialog(new Dialog(this, R.style.AppDialog), id);
+	}
+
+	@Override
+	public void onPrepareDialog(int id, Dialog dialog) {
+		fillDialog(dialog, id);
 	}
 
 	/** Displays an application error specific to this activity and allows the user to exit the activity. */

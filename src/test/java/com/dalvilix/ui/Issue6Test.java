@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvilix.AppTest;
 import com.dalvilix.R;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -256,6 +262,12 @@ public class Issue6Test extends AppTest {
 		final ViewGiftOrignalIdeas products = child(page);
 		final ListView list = (ListView) products.findViewById(R.id.OriginalIdeasList);
 		waitUntil(() -> list.getCount() == 20);
+		final ImageView picture = (ImageView) list.getChildAt(0).findViewById(R.id.image_grid_item);
+		waitUntil(() -> {
+			// Picasso hands decoded images over after a delay: let the clock run.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+			return picture.getDrawable() instanceof BitmapDrawable;
+		});
 		list.getAdapter().getView(19, null, list);
 		waitUntil(() -> list.getCount() == 25);
 		list.performItemClick(list.getChildAt(1), 1, 1);
@@ -271,9 +283,9 @@ public class Issue6Test extends AppTest {
 		assertEquals("1 https://shop.example.com/product/1", chess.productId + " " + chess.lien);
 		final ViewGiftEdit modify = Robolectric.buildActivity(ViewGiftEdit.class,
 			new Intent().putExtra("idGift", Integer.toString(chess.id))).setup().get();
-		final android.view.View picture = modify.findViewById(R.id.ImageThumbnail);
-		waitUntil(() -> picture.getVisibility() == android.view.View.VISIBLE);
-		picture.performClick();
+		final View thumbnail = modify.findViewById(R.id.ImageThumbnail);
+		waitUntil(() -> thumbnail.getVisibility() == View.VISIBLE);
+		thumbnail.performClick();
 		assertEquals(chess.lien, shadowOf(modify).getNextStartedActivity().getDataString());
 	}
 
@@ -290,5 +302,28 @@ public class Issue6Test extends AppTest {
 		final Intent mail = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals(pia.email, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+	}
+
+	/** Hidden lists: only the drawn person's list shows; a list hidden meanwhile sends back home. */
+	@Test
+	public void hiddenListsShowOnlyTheDrawnPersonsList() throws Exception {
+		final Store.Group g = newGroup("Hidden6", "Quinn", "Rose", "Sam");
+		final Store.Participant quinn = login(g);
+		quinn.idPige = member(g, 1).id;
+		server.store().addGift(member(g, 1).id, "Hat").publie = true;
+		server.store().addGift(member(g, 2).id, "Scarf").publie = true;
+		final Intent samBeforeHiding = memberIntent(g, quinn, member(g, 2));
+		g.wishListHidden = true;
+		final ViewMember rose = open(g, quinn, member(g, 1));
+		final ListView list = (ListView) rose.findViewById(R.id.memberGiftList);
+		waitUntil(() -> names(list).equals("Hat;"));
+		final ViewMember sam = Robolectric.buildActivity(ViewMember.class, samBeforeHiding).setup().get();
+		waitUntil(() -> !sam.pendingNavigation);
+		final Dialog notice = ShadowDialog.getLatestDialog();
+		assertEquals("This participant's list is hidden by the group's settings.",
+			((TextView) notice.findViewById(R.id.TextDialog)).getText().toString());
+		notice.findViewById(R.id.ButtonONS).performClick();
+		assertTrue(sam.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(sam).getResultCode());
 	}
 }
