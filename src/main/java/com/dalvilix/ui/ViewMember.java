@@ -220,6 +220,7 @@ public class ViewMember extends CustomActivity {
 		super.onActivityResult(requestCode, resultCode, intent);
 		// ViewGiftDetail (2) and the gift screens (3, 4, 5) answer OK when the list changed.
 		if (resultCode == RESULT_OK) {
+			setResult(RESULT_OK);
 			refreshList(this);
 		}
 	}
@@ -294,6 +295,10 @@ public class ViewMember extends CustomActivity {
 	public void onResult(final Object result) {
 		try {
 			final JSONObject json = (JSONObject) result;
+			if (lastDialogId != 1) {
+				// The list changed: the main screen reloads on return.
+				setResult(RESULT_OK);
+			}
 			switch (lastDialogId) {
 				case 1:
 					pendingNavigation = false;
