@@ -63,7 +63,8 @@ public class Issue6Test extends AppTest {
 	static ViewMember open(final Store.Group g, final Store.Participant user, final Store.Participant shown)
 		throws Exception {
 		final ViewMember member = Robolectric.buildActivity(ViewMember.class, memberIntent(g, user, shown)).setup().get();
-		waitUntil(() -> !member.pendingNavigation);
+		// The first answer's version stamp makes the app load the texts ("udl" then saved).
+		waitUntil(() -> !member.pendingNavigation && member.prefs.contains("udl"));
 		return member;
 	}
 
