@@ -327,4 +327,15 @@ public class Issue6Test extends AppTest {
 		assertTrue(sam.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(sam).getResultCode());
 	}
+
+	/** A gift deleted meanwhile: the edit screen shows the server's error and closes on OK. */
+	@Test
+	public void giftEditOfAGoneGiftShowsTheErrorAndCloses() throws Exception {
+		login(newGroup("Gone6", "Tom", "Uma"));
+		final ViewGiftEdit edit = Robolectric.buildActivity(ViewGiftEdit.class,
+			new Intent().putExtra("idGift", "999999")).setup().get();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bOk) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.bOk).performClick();
+		assertTrue(edit.isFinishing());
+	}
 }
