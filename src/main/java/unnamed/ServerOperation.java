@@ -40,7 +40,11 @@ public enum ServerOperation {
 	TRANSFER_ADMIN_RIGHTS("transferAdminRights"),
 	SEND_NEW_INVITATION("sendNewInvitation"),
 	INFO_EXCHANGE("infoExchange"),
-	SEND_WISH("sendWish")
+	SEND_WISH("sendWish"),
+	GET_WISH_LIST("getWishList"),
+	PUBLISH_CADEAU("publishCadeau"),
+	ACTIVER_LISTE_CADEAU("activerListeCadeau"),
+	SEND_MESSAGE_TO_DRAWER("sendMessageToDrawer")
 	// @formatter:on
 	;
 

@@ -87,6 +87,21 @@ public class Store {
 		}
 	}
 
+	/**
+	 * A gift of a participant's wish list. productId is set when it was added from a product
+	 * suggestion (its link and image then come from the product). Others see it once published.
+	 */
+	public static class Gift {
+		public int id;
+		public int participantId;
+		public String nom;
+		public String description;
+		public String lien;
+		public Integer productId;
+		public String imageUrl;
+		public boolean publie;
+	}
+
 	/** A logged-in user; participantId says which group is the current one. */
 	public static class Session {
 		public final String id;
@@ -136,6 +151,7 @@ public class Store {
 	public final Map<Integer, List<ExclusionGroup>> exclusions = new HashMap<>();
 	/** Comments of every list, in the order they were written. */
 	public final List<Comment> comments = new ArrayList<>();
+	public final Map<Integer, Gift> gifts = new LinkedHashMap<>();
 	/** Captcha cookie value → code shown in the image. */
 	public final Map<String, String> captchas = new HashMap<>();
 	private final List<Mail> outbox = new ArrayList<>();
@@ -144,6 +160,7 @@ public class Store {
 	private int nextGroupId = 1;
 	private int nextParticipantId = 1;
 	private int nextCommentId = 1;
+	private int nextGiftId = 1;
 
 	public Path outboxFile() {
 		return outboxFile.toAbsolutePath();
@@ -158,9 +175,11 @@ public class Store {
 		outbox.clear();
 		comments.clear();
 		drawLogs.clear();
+		gifts.clear();
 		nextGroupId = 1;
 		nextParticipantId = 1;
 		nextCommentId = 1;
+		nextGiftId = 1;
 	}
 
 	public synchronized Group addGroup(String name, String created) {
@@ -192,6 +211,20 @@ public class Store {
 		c.text = text;
 		comments.add(c);
 		return c;
+	}
+
+	public synchronized Gift addGift(int participantId, String nom) {
+		Gift g = new Gift();
+		g.id = nextGiftId++;
+		g.participantId = participantId;
+		g.nom = nom;
+		gifts.put(g.id, g);
+		return g;
+	}
+
+	/** The wish list of a participant, in the order the gifts were added. */
+	public synchronized List<Gift> giftsOf(int participantId) {
+		return gifts.values().stream().filter(g -> g.participantId == participantId).collect(Collectors.toList());
 	}
 
 	public synchronized Group group(int id) {
