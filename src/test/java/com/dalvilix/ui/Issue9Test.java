@@ -76,13 +76,14 @@ public class Issue9Test extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 	}
 
-	/** Job 1: exclusions turned on with none yet: the edit window makes the first one. */
+	/** Job 1: exclusions turned on in the draw panel with none yet: the edit window makes the first one. */
 	@Test
-	public void firstExclusionGroupIsCreatedFromTheDrawPanelIntent() throws Exception {
+	public void firstExclusionGroupIsCreatedFromTheDrawPanel() throws Exception {
 		final Store.Group group = loggedIn("Excl first", "Bob", "Cid");
-		final Intent intent = new Intent(Intent.ACTION_MAIN).setClassName("com.dalvilix", ViewGroupExclusionEdit.class.getName())
-			.putExtra("nom_groupe", group.name).putExtra("members", members(group)).putExtra("howMany", 0);
-		final ViewGroupExclusionEdit edit = Robolectric.buildActivity(ViewGroupExclusionEdit.class, intent).setup().get();
+		final ViewInfoExchangeMod mod = Issue8Test.edit(Issue8Test.open(server.store().participant(group.adminId)),
+			"Draw not made");
+		mod.findViewById(R.id.mod_pige_exclusion_group).performClick();
+		final ViewGroupExclusionEdit edit = follow(mod);
 		((EditText) edit.findViewById(R.id.exclusion_name_edt)).setText("Family");
 		edit.findViewById(R.id.btn_select).performClick();
 		final Intent toSelect = shadowOf(edit).peekNextStartedActivityForResult().intent;
