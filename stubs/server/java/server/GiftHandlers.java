@@ -33,7 +33,8 @@ import unnamed.ServerOperation;
  * <ul>
  * <li>GET_WISH_LIST "id_participant" → "show_gift" (may the user see that list) and "cadeaux":
  * [{id_cadeau, nom, publie}]. The own list is complete; another's list holds its published gifts,
- * and is hidden ("show_gift" false) when the group hides the lists from all but the drawer.</li>
+ * and is hidden ("show_gift" false) when the group hides the lists from all but the drawer. Also
+ * "user": the owner (Json.participant; Json.self on the user's own page).</li>
  * <li>EDIT_CADEAU "op" add ("nom_cadeau", "description", "lien", optional "product_id": link and
  * image then come from the product; answers "id_cadeau"), modif ("id_cadeau", the same fields;
  * a product's gift keeps its link), del (one "id_cadeau" or several). Only the own list.</li>
@@ -76,7 +77,9 @@ public final class GiftHandlers {
 					}
 				}
 			}
-			return answer.put("show_gift", visible).put("cadeaux", gifts);
+			// The owner for the profile screens: with his password on the user's own page.
+			return answer.put("show_gift", visible).put("cadeaux", gifts)
+					.put("user", own ? Json.self(store, owner) : Json.participant(store, owner));
 		});
 
 		handlers.put(ServerOperation.EDIT_CADEAU.getValue(), r -> {

@@ -26,6 +26,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import unnamed.AppStrings;
 import unnamed.CodeLabel;
 import unnamed.HttpPostTask;
 import unnamed.MemberCancelDialogListener;
@@ -56,11 +57,15 @@ public class ViewMember extends CustomActivity {
 
 	/** The participant shown, from the "members" extra. */
 	private JSONObject participant = null;
+	/** The participant as the load answers him (first and last name apart), for the profile screens. */
+	private JSONObject user = null;
 	private String participantId = null;
 	/** Own page: the list may be changed. */
 	private boolean editMode = false;
 	private boolean displayGift = false;
 	private boolean drawDone = false;
+	/** The user manages the group. */
+	private boolean admin = false;
 
 	private final ArrayList giftList = new ArrayList();
 	private final ArrayList selections = new ArrayList();
@@ -200,6 +205,7 @@ public class ViewMember extends CustomActivity {
 		editMode = extras.getBoolean(RequestKey.MODIFY.getValue());
 		displayGift = extras.getBoolean(RequestKey.DISPLAY_GIFT.getValue());
 		drawDone = extras.getBoolean(RequestKey.PIGE_OK.getValue());
+		admin = extras.getBoolean(RequestKey.IS_ADMIN.getValue());
 		try {
 			participant = Utils.findObjectById(participantId,
 				new JSONArray(extras.getString(RequestKey.MEMBERS.getValue())));
@@ -208,17 +214,26 @@ public class ViewMember extends CustomActivity {
 			return;
 		}
 		onLoaded();
-		if (displayGift) {
-			pendingNavigation = true;
-			retryCount = 0;
-			send(1);
-		}
+		// Loaded even when the list is hidden: the answer also brings the participant.
+		pendingNavigation = true;
+		retryCount = 0;
+		send(1);
 	}
 
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// ViewGiftDetail (2) and the gift screens (3, 4, 5) answer OK when the list changed.
+		if (requestCode == 9) {
+			// ViewMemberActions: after a transfer the main screen shows the new manager.
+			if (resultCode == RESULT_OK && AppStrings.MEMBER_ACTION_TRANSFER.getValue().equals(
+				intent.getStringExtra(AppStrings.MEMBER_ACTIONS.getValue()))) {
+				setResult(RESULT_OK);
+				finish();
+			}
+			return;
+		}
+		// ViewGiftDetail (2), the gift screens (3, 4, 5) and ViewProfileEdit (8) answer OK when
+		// something changed.
 		if (resultCode == RESULT_OK) {
 			setResult(RESULT_OK);
 			refreshList(this);
@@ -302,7 +317,8 @@ public class ViewMember extends CustomActivity {
 			switch (lastDialogId) {
 				case 1:
 					pendingNavigation = false;
-					if (!json.getBoolean(RequestKey.SHOW_GIFT.getValue())) {
+					user = json.getJSONObject(RequestKey.USER.getValue());
+					if (displayGift && !json.getBoolean(RequestKey.SHOW_GIFT.getValue())) {
 						// The group's rules changed since the main screen was loaded.
 						showDialog(13);
 						break;
@@ -389,6 +405,10 @@ public class ViewMember extends CustomActivity {
 		item(menu, R.id.MenuMemberActivate, MessageKey.ACTIVER_LISTE_CADEAU, editMode && !allPublished);
 		item(menu, R.id.MenuMemberDrawer, MessageKey.EMAIL_TO_DRAWER_FOR_SEL_USEL_LNK, drawDone);
 		item(menu, R.id.MenuMemberOther, MessageKey.OTHER_ACTION, true);
+		item(menu, R.id.MenuMemberComments, MessageKey.COMMENTS, user != null);
+		item(menu, R.id.MenuMemberProfile, MessageKey.VOIR_PROFIL, user != null);
+		item(menu, R.id.MenuMemberEdit, MessageKey.EDIT, user != null && (admin || editMode));
+		item(menu, R.id.MenuMemberActions, MessageKey.GROUP_MANAGER, user != null && admin && !editMode);
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -401,6 +421,7 @@ public class ViewMember extends CustomActivity {
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		final String sexe = participant.optString(RequestKey.SEXE.getValue(), RequestKey.NULL.getValue());
+		final String members = getIntent().getStringExtra(RequestKey.MEMBERS.getValue());
 		switch (item.getItemId()) {
 			case R.id.MenuMemberAdd:
 				showDialog(2);
@@ -432,6 +453,31 @@ public class ViewMember extends CustomActivity {
 				return true;
 			case R.id.MenuMemberOther:
 				showDialog(14);
+				return true;
+			case R.id.MenuMemberComments:
+				startActivityForResult(new Intent(getApplicationContext(), ViewComment.class)
+					.putExtra(RequestKey.USER.getValue(), user.toString()), 6);
+				return true;
+			case R.id.MenuMemberProfile:
+				startActivityForResult(new Intent(getApplicationContext(), ViewProfile.class)
+					.putExtra(RequestKey.USER.getValue(), user.toString())
+					.putExtra(RequestKey.MEMBERS.getValue(), members), 7);
+				return true;
+			case R.id.MenuMemberEdit:
+				startActivityForResult(new Intent(getApplicationContext(), ViewProfileEdit.class)
+					.putExtra(RequestKey.USER.getValue(), user.toString())
+					.putExtra(RequestKey.ORGANISATEUR_SEUL.getValue(),
+						user.optBoolean(RequestKey.ORGANISATEUR_SEUL.getValue()))
+					.putExtra(RequestKey.PIGE_OK.getValue(), drawDone)
+					.putExtra(RequestKey.IS_ADMIN.getValue(), admin)
+					.putExtra(RequestKey.GROUP.getValue(),
+						getIntent().getCharSequenceExtra(RequestKey.GROUP.getValue()).toString())
+					.putExtra(RequestKey.MEMBERS.getValue(), members), 8);
+				return true;
+			case R.id.MenuMemberActions:
+				startActivityForResult(new Intent(getApplicationContext(), ViewMemberActions.class)
+					.putExtra(RequestKey.USER.getValue(), user.toString())
+					.putExtra(RequestKey.MEMBERS.getValue(), members), 9);
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);

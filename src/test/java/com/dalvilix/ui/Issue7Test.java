@@ -64,6 +64,55 @@ public class Issue7Test extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 	}
 
+	/** As a user goes: the main screen (logged in as "user"), a tap on a row, that participant's page. */
+	private ViewMember page(final Store.Group g, final Store.Participant user, final int row) throws Exception {
+		saveLogin(user.email, user.password);
+		final ViewMain main = Robolectric.buildActivity(ViewMain.class).setup().get();
+		waitUntil(() -> ((TextView) main.findViewById(R.id.mainGroupName)).getText().toString().equals(g.name));
+		final ListView list = main.findViewById(R.id.mainParticipantList);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		final ViewMember page = follow(main);
+		waitUntil(() -> !page.pendingNavigation);
+		return page;
+	}
+
+	/** The manager on another's page: his profile, then the rights handed to him close the page. */
+	@Test
+	public void managerOpensProfileAndActionsFromAParticipantsPage() throws Exception {
+		final Store.Group g = newGroup("Page Seven", "Ann", "Bob", "Cid");
+		final ViewMember page = page(g, store.participant(g.adminId), 1);
+		assertTrue(shadowOf(page).clickMenuItem(R.id.MenuMemberProfile));
+		final ViewProfile profile = follow(page);
+		assertTrue(visibleTexts(profile.getWindow().getDecorView()).startsWith("Profile of Bob Member\n"));
+
+		assertTrue(shadowOf(page).clickMenuItem(R.id.MenuMemberActions));
+		final ViewMemberActions actions = follow(page);
+		actions.findViewById(R.id.transferButton).performClick();
+		clickDialogButton(R.id.validateButton);
+		waitUntil(() -> visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The manager is Bob Member"));
+		clickDialogButton(R.id.validateButton);
+		shadowOf(page).receiveResult(actions.getIntent(), shadowOf(actions).getResultCode(), shadowOf(actions).getResultIntent());
+		assertTrue(page.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+	}
+
+	/** A participant on his own page: the comments on his list, then his profile to edit. */
+	@Test
+	public void participantOpensCommentsAndEditFromHisOwnPage() throws Exception {
+		final Store.Group g = newGroup("Own Page Seven", "Ann", "Bob", "Cid");
+		final Store.Participant bob = member(g, "Bob");
+		bob.password = "secret1";
+		final ViewMember page = page(g, bob, 1);
+		assertTrue(shadowOf(page).clickMenuItem(R.id.MenuMemberComments));
+		final ViewComment comment = follow(page);
+		assertEquals("Comments - Bob Member", ((TextView) comment.findViewById(R.id.title)).getText().toString());
+
+		assertTrue(shadowOf(page).clickMenuItem(R.id.MenuMemberEdit));
+		final ViewProfileEdit edit = follow(page);
+		assertEquals("Bob", ((EditText) edit.findViewById(R.id.editFirstNameValue)).getText().toString());
+		assertEquals("Member", ((EditText) edit.findViewById(R.id.editLastNameValue)).getText().toString());
+	}
+
 	/** From the main screen's menu a participant opens his own profile to edit it. */
 	@Test
 	public void mainScreenOpensTheUsersOwnProfile() throws Exception {
