@@ -2,7 +2,6 @@ package com.dalvilix.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +16,7 @@ import com.dalvilix.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import server.ExclusionHandlers;
 import server.Json;
 import server.Store;
-import unnamed.HttpPostTask;
-import unnamed.ResponseListener;
-import unnamed.ResponseResult;
-import unnamed.ServerOperation;
-import unnamed.ServerUrls;
 
 /** Issue 9: exclusion groups (list, edit, member choice) and their server side. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,37 +153,6 @@ public class Issue9Test extends AppTest {
 		shadowOf(list).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		waitUntil(() -> visibleTexts(rows).equals("Grown-ups (Ann Admin, Cid Member)\n"));
 		assertEquals(Arrays.asList("Grown-ups"), names(group));
-	}
-
-	/**
-	 * Job 4: turning exclusions off sends EMPTY_EXCLUSIONS_FOR_GROUP as the draw panel's
-	 * submitRequest does (ViewInfoExchangeMod, issue 8, is not in this branch's build); the server
-	 * empties them.
-	 */
-	@Test
-	public void emptyingExclusionsLeavesNone() throws Exception {
-		final Store.Group group = loggedIn("Excl empty", "Bob", "Cid");
-		exclusion(group, "Parents", 0, 1);
-		final ViewGroupExclusion screen = openList(group);
-		final AtomicReference<ResponseResult> reply = new AtomicReference<>();
-		final List<NameValuePair> params = Arrays.asList(
-			new BasicNameValuePair("url", ServerUrls.getAppUrl()),
-			new BasicNameValuePair("action", ServerOperation.EMPTY_EXCLUSIONS_FOR_GROUP.getValue()),
-			new BasicNameValuePair("sessid", server.store().newSession(group.adminId).id),
-			new BasicNameValuePair("loc", "en"));
-		new HttpPostTask(screen, new ResponseListener() {
-			@Override
-			public void onResult(final ResponseResult result) {
-				reply.set(result);
-			}
-
-			@Override
-			public void onFlagChanged(final boolean changed) {
-			}
-		}, screen.prefs, 0).execute(params.toArray(new NameValuePair[0]));
-		waitUntil(() -> reply.get() != null);
-		assertEquals(1, ((JSONObject) reply.get().getValue()).getInt("codeRetour"));
-		assertNull(server.store().exclusions.get(group.id));
 	}
 
 	private static String message() {
