@@ -237,7 +237,7 @@ public class ViewGroupNew extends CustomActivity {
 	public void onLoaded() {
 		setTitle(translate(MessageKey.CREATE_GROUP.getKey()));
 		titleView.setText(translate(MessageKey.CREATE_GROUP.getKey()));
-		managerView.setText(groupManager.isBlank() ? translate(MessageKey.GROUP_MANAGER.getKey())
+		managerView.setText(noManager() ? translate(MessageKey.GROUP_MANAGER.getKey())
 			: translate(MessageKey.MANAGER_IS.getKey()) + " " + groupManager.getFullName() + " (" + groupManager.getCode() + ")");
 		membersLabel.setText(translate(MessageKey.TITLE_PARTICIPANT.getKey()));
 		createButton.setText(translate(MessageKey.CREATE_THE_GROUP.getKey()));
@@ -262,13 +262,18 @@ public class ViewGroupNew extends CustomActivity {
 		for (final ThreeFieldRecord member : newMembers) {
 			members += member.isBlank() ? 0 : 1;
 		}
-		if (groupManager.isBlank()) {
+		if (noManager()) {
 			showDialog(1);
 		} else if (members < MIN_MEMBERS) {
 			showDialog(2);
 		} else {
 			startActivityForResult(new Intent(getApplicationContext(), ViewGroupCreate.class), 2);
 		}
+	}
+
+	/** A manager kept without group name or password (the start of a next group) is not entered yet. */
+	private boolean noManager() {
+		return groupManager.getCode().isEmpty() || groupManager.getSecret().isEmpty();
 	}
 
 	public static void createGroup(final ViewGroupNew owner) {

@@ -29,6 +29,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
+import unnamed.AppStrings;
 import unnamed.CrashHandler;
 import unnamed.HttpPostTask;
 import unnamed.LoginClickListener;
@@ -157,8 +158,10 @@ public class ViewLogin extends CustomActivity
     private void buildDeviceInfo()
     {
         // An empty first row means the language table has not been loaded yet. getLanguages() must
-        // return at least one row, or this index throws.
-        if (DalviLix.translator.getLanguages()[0].length == 0)
+        // return at least one row, or this index throws. The table counts as loaded only once a
+        // language's texts are in, which saves the locale.
+        if (DalviLix.translator.getLanguages()[0].length == 0
+                || !this.prefs.contains(AppStrings.LOCALE.getValue()))
         {
             // The login controls stay hidden until onLoaded has put translated texts on them and
             // made the layout visible.
