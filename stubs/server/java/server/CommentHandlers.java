@@ -24,8 +24,9 @@ import unnamed.ServerOperation;
  * <li>USER_OPERATION "operation"=modif (by the manager) or modifUser (by the participant himself):
  * "prenom", "nom", "email", "sexe", "pass" (empty: unchanged; for the person in every group),
  * "mail_on_comment", and from the manager only "actif", "organisateur_seul", "ne_pas_piger" (the
- * spouse, set both ways). 55: another member of the group has this email and first name; 32:
- * fewer than three members would remain in the draw. Else "user": the participant as saved.
+ * spouse, set both ways; before the draw, none given clears it). 55: another member of the group
+ * has this email and first name; 56 with "other_group": a participant of another group has them;
+ * 32: fewer than three members would remain in the draw. Else "user": the participant as saved.
  * "operation"=add is MainHandlers' (see {@link #register}).</li>
  * <li>TRANSFER_ADMIN_RIGHTS (by the manager): that participant becomes the group's manager.</li>
  * <li>SEND_NEW_INVITATION (by the manager): mails that participant an invitation to the outbox,
@@ -101,23 +102,27 @@ public final class CommentHandlers {
 			if (p == null || !isAdmin(store, user)) {
 				return refused();
 			}
-			List<Store.Participant> account = store.account(p.email, p.prenom);
-			String password = Store.passwordOf(account);
-			if (password == null) {
-				password = store.randomId().substring(0, 8);
-				store.setPassword(account, password);
-			}
 			String group = store.group(p.groupId).name;
 			String loc = r.loc();
 			store.mail(p.email, Store.text(loc, "Invitation : " + group, "Invitation: " + group),
 					Store.text(loc, "Bonjour " + p.prenom + ",\n\n" + user.fullName() + " vous invite à l'échange de cadeaux du groupe "
-							+ group + ".\nConnectez-vous à l'application avec :\nCourriel : " + p.email + "\nPrénom : " + p.prenom
-							+ "\nMot de passe : " + password,
-							"Hello " + p.prenom + ",\n\n" + user.fullName() + " invites you to the gift exchange of the group " + group
-							+ ".\nLog in to the application with:\nEmail: " + p.email + "\nFirst name: " + p.prenom
-							+ "\nPassword: " + password));
+							+ group + ".", "Hello " + p.prenom + ",\n\n" + user.fullName() + " invites you to the gift exchange of the group "
+							+ group + ".") + login(store, p, loc));
 			return new JSONObject();
 		});
+	}
+
+	/** The lines of an invitation that give the participant his login, with a password made when his account has none. */
+	static String login(Store store, Store.Participant p, String loc) {
+		List<Store.Participant> account = store.account(p.email, p.prenom);
+		String password = Store.passwordOf(account);
+		if (password == null) {
+			password = store.randomId().substring(0, 8);
+			store.setPassword(account, password);
+		}
+		return Store.text(loc, "\nConnectez-vous à l'application avec :\nCourriel : " + p.email + "\nPrénom : " + p.prenom
+				+ "\nMot de passe : " + password, "\nLog in to the application with:\nEmail: " + p.email + "\nFirst name: "
+				+ p.prenom + "\nPassword: " + password);
 	}
 
 	private static JSONObject modify(Store store, Request r, boolean byAdmin) throws Exception {
@@ -132,6 +137,14 @@ public final class CommentHandlers {
 		for (Store.Participant o : store.members(p.groupId)) {
 			if (o.id != p.id && Store.norm(o.email).equals(Store.norm(email)) && Store.norm(o.prenom).equals(Store.norm(prenom))) {
 				return new JSONObject().put("codeRetour", 55);
+			}
+		}
+		// Another person's email and first name: 56 when that person is in another group.
+		if (!Store.norm(p.email).equals(Store.norm(email)) || !Store.norm(p.prenom).equals(Store.norm(prenom))) {
+			for (Store.Participant o : store.account(email, prenom)) {
+				if (o.groupId != p.groupId) {
+					return new JSONObject().put("codeRetour", 56).put("other_group", store.group(o.groupId).name);
+				}
 			}
 		}
 		boolean actif = admin && r.get("actif") != null ? Boolean.parseBoolean(r.get("actif")) : p.actif;
@@ -161,8 +174,9 @@ public final class CommentHandlers {
 		}
 		p.actif = actif;
 		p.organisateurSeul = alone;
-		if (admin && r.get("ne_pas_piger") != null) {
-			Store.Participant spouse = store.participant(Integer.parseInt(r.get("ne_pas_piger")));
+		// Before the draw the manager's edit always says whom not to draw: no field is nobody.
+		if (byAdmin && !store.group(p.groupId).pigeOk) {
+			Store.Participant spouse = r.get("ne_pas_piger") == null ? null : store.participant(Integer.parseInt(r.get("ne_pas_piger")));
 			if (p.nePasPiger != null && store.participant(p.nePasPiger) != null) {
 				store.participant(p.nePasPiger).nePasPiger = null;
 			}

@@ -58,9 +58,9 @@ public final class ExchangeHandlers {
 				}
 				store.mail(p.email, Store.text(loc, "Invitation : " + g.name, "Invitation: " + g.name),
 						Store.text(loc, "Bonjour " + p.prenom + ",\n\nVous êtes invité à l'échange de cadeaux du groupe " + g.name
-								+ ".\nConnectez-vous avec votre courriel " + p.email + " pour remplir votre liste de souhaits.",
+								+ ".\nRemplissez votre liste de souhaits.",
 								"Hello " + p.prenom + ",\n\nYou are invited to the gift exchange of the group " + g.name
-								+ ".\nLog in with your email " + p.email + " to fill in your wish list."));
+								+ ".\nFill in your wish list.") + CommentHandlers.login(store, p, loc));
 			}
 			g.invitationSent = true;
 			return new JSONObject().put("fail_mail", failed);
