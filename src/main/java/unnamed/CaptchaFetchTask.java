@@ -85,7 +85,11 @@ public class CaptchaFetchTask extends AsyncTask<List<NameValuePair>, Void, TaskR
 
 	public static Bitmap fetchBitmap(String url) throws Exception{
 
+		// A status code left by an earlier request is not this one's.
+		statusCode = 0;
 		if(isOffline()){
+			// The cookie picked out for this request is dropped with it.
+			cookieSet = false;
 			throw new NetworkException(Utils.getLocalString(R.string.error_offline));
 		}
 		// envoi requête contenant l'image du captcha
@@ -132,19 +136,23 @@ public class CaptchaFetchTask extends AsyncTask<List<NameValuePair>, Void, TaskR
 				throw new ServerException(Utils.getLocalString(R.string.error_server));
 			}
 			inputStream = entity.getContent();
-			// decodeStream returns null for data it cannot decode, and that null is returned like
-			// a success.
+			// decodeStream returns null for data it cannot decode, which is a server error.
 			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 			inputStream.close();
+			if (bitmap == null) {
+				throw new ServerException(Utils.getLocalString(R.string.error_server));
+			}
 			ga.send(new AnalyticsEventBuilder().setCategory(GA_CAT_HTTP_REQUEST.getValue()).setAction(action).setLabel(GA_LABEL_SUCCESS.getValue()).build());
 			return bitmap;
 		} catch (IOException e) {
 			ga.send(new AnalyticsEventBuilder().setCategory(GA_CAT_HTTP_REQUEST.getValue()).setAction(action).setLabel(GA_LABEL_IOEXCEPTION.getValue()).build());
 			throw new ServerException(Utils.getLocalString(R.string.error_server));
+		} catch (ServerException e){
+			throw e;
 		} catch (Exception e){
 			ga.send(new AnalyticsEventBuilder().setCategory(GA_CAT_HTTP_REQUEST.getValue()).setAction(action).setLabel(GA_LABEL_EXCEPTION.getValue()).build());
 			// Example message start: '404 Not Found'. If execute failed before any response,
-			// statusCode still holds the previous request's value and the reason is empty.
+			// statusCode is 0 and the reason is empty.
 			throw new Exception(Integer.toString(statusCode) + " " + (statusLine == null ? "" : statusLine.getReasonPhrase()) + CR.getValue() + e.getMessage() + CRCR.getValue() + Utils.buildErrorReport('C', true, true, e));
 		}
 	}

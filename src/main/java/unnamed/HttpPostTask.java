@@ -64,7 +64,12 @@ public class HttpPostTask extends AsyncTask<NameValuePair, Void, ResponseResult>
 
 	public static JSONObject post(String url, NameValuePair... parametres) throws ServerException, NetworkException, Exception {
 
+		// A status code left by an earlier request is not this one's.
+		statusCode = 0;
+
 		if (isNetworkUnavailable()) {
+			// The cookie picked out for this request is dropped with it.
+			cookieSet = false;
 			throw new NetworkException(Utils.getLocalString(R.string.toast_network_unavailable));
 		}
 

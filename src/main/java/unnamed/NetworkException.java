@@ -4,10 +4,10 @@ package unnamed;
  * Raised by HttpPostTask.post before any request when no active network is reported.
  */
 public class NetworkException extends Exception {
-	static String message;
+	private final String message;
 
 	public NetworkException(String message) {
-		NetworkException.message = message;
+		this.message = message;
 	}
 
 	@Override

@@ -115,6 +115,13 @@ public class PreHoneycombMenuCompat extends MenuCompat {
             ((ImageButton) itemView).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             itemView.setContentDescription(item.getTitle());
             itemView.setFocusable(enable);
+            // A tap runs the item as the options menu would.
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                }
+            });
             container.addView(itemView);
         }
         return itemView;

@@ -5,10 +5,10 @@ package unnamed;
  * failures.
  */
 public class ServerException extends Exception {
-	static String message;
+	private final String message;
 
 	public ServerException(String message) {
-		ServerException.message = message;
+		this.message = message;
 	}
 
 	@Override

@@ -7,6 +7,8 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.text.style.UnderlineSpan;
@@ -618,9 +620,9 @@ public abstract class CustomActivity extends ActionBarActivity {
 	}
 
 	/**
-	 * A ServerException is retried at most twice (retryCount goes 0 to 1 to 2) with a 3-second
+	 * A ServerException is retried at most twice (retryCount goes 0 to 1 to 2) after a 3-second
 	 * pause; the third failure goes to handleError. retryCount is not reset in this class. The
-	 * sleep blocks whichever thread calls this.
+	 * retry is posted to the main thread, so no thread waits.
 	 */
 	public void handleResponse(final ResponseResult response, final int dialogID) {
 		// The server message is kept before branching so dialog 88 can show it.
@@ -628,13 +630,14 @@ public abstract class CustomActivity extends ActionBarActivity {
 		if (response.getException() instanceof ServerException) {
 			if (retryCount < 2) {
 				// Patienter avant de réessayer
-				try {
-					Thread.sleep(3000L);
-				} catch (final Exception e) {
-				}
-				retryCount++;
-				// The subclass's onProgress is expected to resend the request for this dialog id.
-				onProgress(dialogID);
+				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						retryCount++;
+						// The subclass's onProgress is expected to resend the request for this dialog id.
+						onProgress(dialogID);
+					}
+				}, 3000L);
 			} else {
 				handleError(response.getException());
 			}
@@ -683,7 +686,7 @@ public abstract class CustomActivity extends ActionBarActivity {
 
 	/**
 	 * Reports the screen size class, the density bucket followed by the raw dpi, and the display
-	 * size in pixels next to the Utils.dpToPx result. Only four density values are named; for
+	 * size in pixels next to its size in dp. Only four density values are named; for
 	 * example 480 reports the unknown label followed by "480".
 	 */
 	private StringBuilder buildDeviceInfo() {
@@ -718,8 +721,8 @@ public abstract class CustomActivity extends ActionBarActivity {
 		final Display display = getWindowManager().getDefaultDisplay();
 		final int xPx = display.getWidth();
 		final int yPx = display.getHeight();
-		final int xDP = Utils.dpToPx(xPx);
-		final int yDP = Utils.dpToPx(yPx);
+		final int xDP = (int) (xPx / getResources().getDisplayMetrics().density);
+		final int yDP = (int) (yPx / getResources().getDisplayMetrics().density);
 		report.append(Integer.toString(xPx)).append("x").append(Integer.toString(yPx)).append(" - ")
 			.append(xDP).append("x").append(yDP).append(ReportLabel.DISPLAY_VS_DP.getLabel());
 		return report;

@@ -14,6 +14,7 @@ import com.dalvilix.utils.Utils;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -71,11 +72,17 @@ public abstract class AppTest {
 			.putString(AppStrings.LOGIN_PASSWORD.getValue(), Utils.encrypt(password)).commit();
 	}
 
-	/** Runs the main thread until the condition holds (replies arrive from the task threads). */
+	/**
+	 * Runs the main thread until the condition holds (replies arrive from the task threads). The
+	 * device's clock goes on meanwhile, so delayed messages come due.
+	 */
 	public static void waitUntil(final BooleanSupplier condition) {
 		final long end = System.currentTimeMillis() + 15000;
+		long last = System.currentTimeMillis();
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			final long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+			last = now;
 			if (condition.getAsBoolean()) {
 				return;
 			}

@@ -153,6 +153,8 @@ public class Utils extends Activity {
 	 */
 	public static String formatDateFull(String iso_date,int id,boolean flag, boolean ajd) {
 		Date d=parseDate(iso_date);
+		// A date in none of the known formats is shown as it came.
+		if (d == null) return iso_date;
 		final int OFFSET=1;
 		String fmt;
 		int day=d.getDate()-OFFSET;
@@ -343,10 +345,13 @@ public class Utils extends Activity {
 	    BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 	    String l;
 	    StringBuilder stringBuilder = new StringBuilder();
-	    while ((l = reader.readLine()) != null) {
-	    	stringBuilder.append(l + AppStrings.CR.getValue());
+	    try {
+	    	while ((l = reader.readLine()) != null) {
+	    		stringBuilder.append(l + AppStrings.CR.getValue());
+	    	}
+	    } finally {
+	    	is.close();
 	    }
-	    is.close();
 		return stringBuilder.toString();
 	}
 	
