@@ -25,11 +25,11 @@ public class MemberItem {
 	}
 
 	/**
-	 * The main list (ViewMainItemAdapter) clears the strike-through when this is true: true for an
-	 * active participant, so an inactive one is shown struck through.
+	 * True for an inactive participant, whom the main list (ViewMainItemAdapter) shows struck
+	 * through.
 	 */
 	public boolean isStruck() {
-		return active;
+		return !active;
 	}
 
 	public int getId() {

@@ -65,9 +65,9 @@ public class ViewMainItemAdapter extends ArrayAdapter {
 		if (item.isStruck()) {
 			// Both branches rewrite the flag because a recycled row keeps the flags of its
 			// previous item.
-			holder.title.setPaintFlags(holder.title.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-		} else {
 			holder.title.setPaintFlags(holder.title.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		} else {
+			holder.title.setPaintFlags(holder.title.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		
 		// Affiche l'icône et, si demandé, le sous-titre de l'article

@@ -1499,6 +1499,8 @@ public class ViewInfoExchangeMod extends CustomActivity {
 							JSONObject monitor = (JSONObject) object;
 							if (monitor.has(RequestKey.FAIL_MAIL.getValue())) {
 								failedMails = monitor.getJSONArray(RequestKey.FAIL_MAIL.getValue());
+							} else {
+								failedMails = new JSONArray();
 							}
 							showDialog(2);
 							break;
