@@ -484,7 +484,8 @@ public class ViewProfileEdit extends CustomActivity{
 		
 		if(this.isUserEdit){
 			//mots de passe (seulement si change pour le user)
-			if(!this.currentPassword.equals(this.passwordValue.getText())){
+			// The field starts empty: left empty, the password is unchanged.
+			if(this.passwordValue.getText().length() != 0 && !this.currentPassword.equals(this.passwordValue.getText().toString())){
 				requestParams.add(new BasicNameValuePair(RequestKey.PASS.getValue(), this.passwordValue.getText().toString()));
 			}
 			// sexe
