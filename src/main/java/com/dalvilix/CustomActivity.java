@@ -721,8 +721,8 @@ public abstract class CustomActivity extends ActionBarActivity {
 		final Display display = getWindowManager().getDefaultDisplay();
 		final int xPx = display.getWidth();
 		final int yPx = display.getHeight();
-		final int xDP = (int) (xPx / getResources().getDisplayMetrics().density);
-		final int yDP = (int) (yPx / getResources().getDisplayMetrics().density);
+		final int xDP = xPx * DisplayMetrics.DENSITY_DEFAULT / xdenseness;
+		final int yDP = yPx * DisplayMetrics.DENSITY_DEFAULT / xdenseness;
 		report.append(Integer.toString(xPx)).append("x").append(Integer.toString(yPx)).append(" - ")
 			.append(xDP).append("x").append(yDP).append(ReportLabel.DISPLAY_VS_DP.getLabel());
 		return report;
