@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
  * blank rows and a row repeating the manager are skipped;</li>
  * <li>"loc": the language of the mail to the manager.</li>
  * </ul>
- * Answer (LoginResponseHandler2), checked in this order: wrong code → "captchaResult": false; a
+ * Answer (GroupCreateResponseHandler), checked in this order: wrong code → "captchaResult": false; a
  * group of that name already managed by that email → "groupExist": true; the manager (email and
  * first name) already has a password and it differs → "passwordFail": true; else the group is
  * made, the manager is logged in and the answer has "groupExist" false, "captchaResult" true,

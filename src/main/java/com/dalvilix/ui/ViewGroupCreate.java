@@ -31,7 +31,7 @@ import unnamed.GroupCreateResetListener;
 import unnamed.GroupCreateResultListener;
 import unnamed.GroupCreateSubmitListener;
 import unnamed.HttpPostTask;
-import unnamed.LoginResponseHandler2;
+import unnamed.GroupCreateResponseHandler;
 import unnamed.MessageKey;
 import unnamed.RequestKey;
 import unnamed.ResponseResult;
@@ -44,7 +44,7 @@ import unnamed.ThreeFieldRecord;
 
 /**
  * Last step of a new group: the captcha image from the server (with its cookie), the typed code,
- * then the draft of ViewGroupNew sent to /newGroup. LoginResponseHandler2 saves the login; the
+ * then the draft of ViewGroupNew sent to /newGroup. GroupCreateResponseHandler saves the login; the
  * success notice then ends with result 2. Results 1 (name taken) and 0 (another password) come
  * from the notices' buttons.
  */
@@ -145,7 +145,7 @@ public class ViewGroupCreate extends CustomActivity {
 			}
 		}
 		params.add(new BasicNameValuePair(RequestKey.LOC.getValue(), locale));
-		new HttpPostTask(this, new LoginResponseHandler2(this), prefs, retryCount).execute(params
+		new HttpPostTask(this, new GroupCreateResponseHandler(this), prefs, retryCount).execute(params
 			.toArray(new NameValuePair[params.size()]));
 	}
 
@@ -226,7 +226,7 @@ public class ViewGroupCreate extends CustomActivity {
 		cancelButton.setText(R.string.Dialog_cancel);
 	}
 
-	/** The group is made and the login saved (LoginResponseHandler2): the success notice. */
+	/** The group is made and the login saved (GroupCreateResponseHandler): the success notice. */
 	@Override
 	public void onResult(final Object result) {
 		showDialog(2);

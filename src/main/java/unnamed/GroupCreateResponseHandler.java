@@ -6,11 +6,11 @@ import com.dalvilix.ui.ViewGroupCreate;
 
 import org.json.JSONObject;
 
-public class LoginResponseHandler2 implements ResponseListener {
+public class GroupCreateResponseHandler implements ResponseListener {
 
 	final ViewGroupCreate screen;
 	
-	public LoginResponseHandler2(ViewGroupCreate screen) {
+	public GroupCreateResponseHandler(ViewGroupCreate screen) {
 		this.screen = screen;
 	}
 
