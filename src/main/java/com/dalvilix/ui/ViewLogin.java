@@ -51,7 +51,7 @@ import unnamed.ViewLoginHeightListener;
 import unnamed.ViewLoginLanguageSelectListener;
 import unnamed.ViewLoginLostPasswordListener;
 import unnamed.ViewLoginServiceHandler;
-import unnamed.ViewLoginShowDialog99Listener;
+import unnamed.ViewLoginAboutListener;
 import unnamed.ViewLoginSubmitListener;
 
 /**
@@ -138,7 +138,7 @@ public class ViewLogin extends CustomActivity
 
         /* Initial state. */
         this.loginButton.setOnClickListener(new LoginClickListener(this));
-        this.aboutButton.setOnClickListener(new ViewLoginShowDialog99Listener(
+        this.aboutButton.setOnClickListener(new ViewLoginAboutListener(
                 this));
         this.createAccountButton.setOnClickListener(new ViewLoginNewGroupListener(
                 this));

@@ -7,10 +7,10 @@ import com.dalvilix.ui.ViewLogin;
 /**
  * Opens dialog 0x63, which is 99 in decimal.
  */
-public class ViewLoginShowDialog99Listener implements View.OnClickListener {
+public class ViewLoginAboutListener implements View.OnClickListener {
 	final ViewLogin login;
 	
-	public ViewLoginShowDialog99Listener(final ViewLogin login) {
+	public ViewLoginAboutListener(final ViewLogin login) {
 		this.login = login;
 	}
 
