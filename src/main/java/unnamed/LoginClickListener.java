@@ -32,7 +32,7 @@ public class LoginClickListener implements View.OnClickListener {
 		} else if(ViewLogin.getPasswordField(m_login).getText().length() == 0){
 			m_login.showDialog(5);
 		} else {
-			ViewLogin.setRequestState(m_login, 0);
+			ViewLogin.setRetryCount(m_login, 0);
 			ViewLogin.triggerLogin(m_login);
 		}
     }

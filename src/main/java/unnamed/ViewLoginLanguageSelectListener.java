@@ -24,8 +24,8 @@ public class ViewLoginLanguageSelectListener implements AdapterView.OnItemClickL
 		ViewLogin.setLocale(this.login, ViewLogin.getLocale(this.login));
 		// Row 1 holds the codes; pos must follow the same order as the displayed list.
 		ViewLogin.setLanguageCode(this.login, ViewLogin.getLanguages(this.login)[1][pos].toString());
-		// Error state is reset before the fetch so it starts clean.
-		ViewLogin.setErrorState(this.login, 0);
+		// The retry count is reset before the fetch so it starts clean.
+		ViewLogin.setRetryCount(this.login, 0);
 		this.login.fetchLanguage();
 	}
 }

@@ -52,7 +52,7 @@ public class ViewLoginServiceHandler implements ResponseListener {
 						// commit writes synchronously, so ViewMain sees the saved session when it
 						// starts.
 						editor.commit();
-						ViewLogin.setLoading(this.login, true);
+						ViewLogin.setRequestInFlight(this.login, true);
 						final Intent intent = new Intent(this.login.getApplicationContext(), ViewMain.class);
 						this.login.startActivity(intent);
 						this.login.finish();

@@ -27,8 +27,8 @@ public class ViewLoginSubmitListener implements View.OnClickListener {
 		ViewLogin.setSelectedLanguage(this.login, this.text.getText().toString());
 		// The text is not trimmed, so spaces alone count as non-empty.
 		if (!ViewLogin.getSelectedLanguage(this.login).isEmpty()) {
-			ViewLogin.setPendingAction(this.login, 0);
-			ViewLogin.setRetryCount(this.login, 93);
+			ViewLogin.setRetryCount(this.login, 0);
+			ViewLogin.setLastDialogId(this.login, 93);
 			this.login.sendQuestionSuggestion(ViewLogin.getSelectedLanguage(this.login));
 		} else this.login.showDialog(0x61);
 	}

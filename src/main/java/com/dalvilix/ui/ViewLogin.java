@@ -680,12 +680,12 @@ public class ViewLogin extends CustomActivity
         return login.passwordField;
     }
 
-    public static boolean setLoading(final ViewLogin login, final boolean value)
+    public static boolean setRequestInFlight(final ViewLogin login, final boolean value)
     {
         return login.requestInFlight = value;
     }
 
-    public static int setRequestState(final ViewLogin login, final int value)
+    public static int setRetryCount(final ViewLogin login, final int value)
     {
         return login.retryCount = value;
     }
@@ -730,12 +730,7 @@ public class ViewLogin extends CustomActivity
         return login.selectedLanguage;
     }
 
-    public static int setPendingAction(final ViewLogin login, final int value)
-    {
-        return login.retryCount = value;
-    }
-
-    public static int setRetryCount(final ViewLogin login, final int value)
+    public static int setLastDialogId(final ViewLogin login, final int value)
     {
         return login.lastDialogId = value;
     }
@@ -758,10 +753,5 @@ public class ViewLogin extends CustomActivity
     public static CharSequence[][] getLanguages(final ViewLogin login)
     {
         return login.languages;
-    }
-
-    public static int setErrorState(final ViewLogin login, final int value)
-    {
-        return login.retryCount = value;
     }
 }
