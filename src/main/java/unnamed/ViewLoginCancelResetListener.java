@@ -6,7 +6,7 @@ import android.view.View;
 import com.dalvilix.ui.ViewLogin;
 
 /**
- * Closes this dialog and the one stored by setCurrentDialog, clearing the scroll flag.
+ * Closes this dialog and the one stored by setCurrentDialog, clearing the typed-text flag.
  */
 public class ViewLoginCancelResetListener implements View.OnClickListener {
 	final ViewLogin login;
@@ -20,7 +20,7 @@ public class ViewLoginCancelResetListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		this.dialog.cancel();
-		ViewLogin.setScrollFlag(this.login, false);
+		ViewLogin.setTextTyped(this.login, false);
 		// Throws if no dialog was stored before this click.
 		ViewLogin.getCurrentDialog(this.login).cancel();
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import com.dalvilix.ui.ViewLogin;
 
 /**
- * Closes the dialog only when isScrolled is false; otherwise shows dialog 0x5a.
+ * Closes the dialog only when no text was typed; otherwise shows dialog 0x5a.
  */
 public class ViewLoginConfirmListener implements View.OnClickListener {
 	final ViewLogin login;
@@ -19,11 +19,11 @@ public class ViewLoginConfirmListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (ViewLogin.isScrolled(this.login)) {
+		if (ViewLogin.isTextTyped(this.login)) {
 			this.login.showDialog(0x5a);
 		} else {
 			this.dialog.cancel();
-			ViewLogin.setDialogFlag(this.login, false);
+			ViewLogin.setTextTyped(this.login, false);
 		}		
 	}
 

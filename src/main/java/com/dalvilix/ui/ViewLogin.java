@@ -695,19 +695,14 @@ public class ViewLogin extends CustomActivity
         login.triggerLogin();
     }
 
-    public static boolean setScrollFlag(final ViewLogin login, final boolean value)
+    public static boolean setTextTyped(final ViewLogin login, final boolean value)
     {
         return login.dialogShowing = value;
     }
 
-    public static boolean isScrolled(final ViewLogin login)
+    public static boolean isTextTyped(final ViewLogin login)
     {
         return login.dialogShowing;
-    }
-
-    public static boolean setDialogFlag(final ViewLogin login, final boolean value)
-    {
-        return login.dialogShowing = value;
     }
 
     public static Dialog getCurrentDialog(final ViewLogin login)
