@@ -6,7 +6,7 @@ import android.view.View;
 import com.dalvilix.ui.ViewLogin;
 
 /**
- * Closes this dialog and the one stored by setCurrentDialog, clearing the typed-text flag.
+ * Closes this dialog and the one kept by getCurrentDialog, clearing the typed-text flag.
  */
 public class ViewLoginCancelResetListener implements View.OnClickListener {
 	final ViewLogin login;

@@ -22,14 +22,14 @@ public class ViewLoginSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Stored first so a later reset listener can cancel this dialog through getCurrentDialog.
-		ViewLogin.setCurrentDialog(this.login, this.dialog);
-		ViewLogin.setSelectedLanguage(this.login, this.text.getText().toString());
+		// Stored first so that onProgress(93) can cancel this dialog once the text is sent.
+		ViewLogin.setSuggestionDialog(this.login, this.dialog);
+		ViewLogin.setSuggestionText(this.login, this.text.getText().toString());
 		// The text is not trimmed, so spaces alone count as non-empty.
-		if (!ViewLogin.getSelectedLanguage(this.login).isEmpty()) {
+		if (!ViewLogin.getSuggestionText(this.login).isEmpty()) {
 			ViewLogin.setRetryCount(this.login, 0);
 			ViewLogin.setLastDialogId(this.login, 93);
-			this.login.sendQuestionSuggestion(ViewLogin.getSelectedLanguage(this.login));
+			this.login.sendQuestionSuggestion(ViewLogin.getSuggestionText(this.login));
 		} else this.login.showDialog(0x61);
 	}
 }

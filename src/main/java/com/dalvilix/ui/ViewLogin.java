@@ -96,9 +96,9 @@ public class ViewLogin extends CustomActivity
     /** Contains the login controls, hidden until the languages are loaded. */
     private RelativeLayout loginLayout = null;
 
-    private Dialog currentDialog2 = null;
+    private Dialog suggestionDialog = null;
 
-    private String selectedLanguage = null;
+    private String suggestionText = null;
 
     /** Indicates whether the first name field is displayed and sent with the login. */
     private boolean isRegistering = false;
@@ -585,7 +585,7 @@ public class ViewLogin extends CustomActivity
     public void onProgress(final int operation)
     {
         // Operation codes: 0 sends the login, 97 reloads the language list, 93 cancels
-        // currentDialog2, 98 loads the selected language.
+        // suggestionDialog, 98 loads the selected language.
         switch (operation)
         {
             case 0:
@@ -595,9 +595,9 @@ public class ViewLogin extends CustomActivity
                 this.buildDeviceInfo();
                 break;
             case 93:
-                // currentDialog2 is not null-checked, so it must be assigned before operation 93
+                // suggestionDialog is not null-checked, so it must be assigned before operation 93
                 // arrives.
-                this.currentDialog2.cancel();
+                this.suggestionDialog.cancel();
                 break;
             case 98:
                 this.fetchLanguage();
@@ -710,19 +710,19 @@ public class ViewLogin extends CustomActivity
         return login.currentDialog;
     }
 
-    public static Dialog setCurrentDialog(final ViewLogin login, final Dialog dialog)
+    public static Dialog setSuggestionDialog(final ViewLogin login, final Dialog dialog)
     {
-        return login.currentDialog2 = dialog;
+        return login.suggestionDialog = dialog;
     }
 
-    public static String setSelectedLanguage(final ViewLogin login, final String value)
+    public static String setSuggestionText(final ViewLogin login, final String value)
     {
-        return login.selectedLanguage = value;
+        return login.suggestionText = value;
     }
 
-    public static String getSelectedLanguage(final ViewLogin login)
+    public static String getSuggestionText(final ViewLogin login)
     {
-        return login.selectedLanguage;
+        return login.suggestionText;
     }
 
     public static int setLastDialogId(final ViewLogin login, final int value)
