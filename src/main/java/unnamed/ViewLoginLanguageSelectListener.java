@@ -21,7 +21,7 @@ public class ViewLoginLanguageSelectListener implements AdapterView.OnItemClickL
 	@Override
 	public void onItemClick(final AdapterView<?> view, final View v, final int pos, final long id) {
 		this.dialog.cancel();
-		ViewLogin.setLocale(this.login, ViewLogin.getLocale(this.login));
+		ViewLogin.setInitialLocale(this.login, ViewLogin.getLocale(this.login));
 		// Row 1 holds the codes; pos must follow the same order as the displayed list.
 		ViewLogin.setLanguageCode(this.login, ViewLogin.getLanguages(this.login)[1][pos].toString());
 		// The retry count is reset before the fetch so it starts clean.

@@ -149,13 +149,13 @@ public class ViewLogin extends CustomActivity
         // each HttpPostTask.
         this.retryCount = 0;
 
-        this.buildDeviceInfo();
+        this.loadLanguages();
     }
 
     /**
      * Loads the available languages when none are known yet, otherwise displays the login controls.
      */
-    private void buildDeviceInfo()
+    private void loadLanguages()
     {
         // An empty first row means the language table has not been loaded yet. getLanguages() must
         // return at least one row, or this index throws. The table counts as loaded only once a
@@ -356,7 +356,7 @@ public class ViewLogin extends CustomActivity
                 break;
 
             // The number 97 also marks the language request in lastDialogId and, as a progress
-            // operation, reruns buildDeviceInfo. These uses are separate and must change together.
+            // operation, reruns loadLanguages. These uses are separate and must change together.
             case 97:
                 dialog.setContentView(R.layout.message1);
                 dialog.findViewById(R.id.buttonOK).setOnClickListener(
@@ -592,7 +592,7 @@ public class ViewLogin extends CustomActivity
                 this.triggerLogin();
                 break;
             case 97:
-                this.buildDeviceInfo();
+                this.loadLanguages();
                 break;
             case 93:
                 // suggestionDialog is not null-checked, so it must be assigned before operation 93
@@ -730,7 +730,7 @@ public class ViewLogin extends CustomActivity
         return login.lastDialogId = value;
     }
 
-    public static String setLocale(final ViewLogin login, final String value)
+    public static String setInitialLocale(final ViewLogin login, final String value)
     {
         return login.initialLocale = value;
     }

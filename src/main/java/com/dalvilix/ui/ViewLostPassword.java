@@ -115,7 +115,7 @@ public class ViewLostPassword extends CustomActivity
 
         this.sendButton.setOnClickListener(new ViewLostPasswordSubmitListener(
                 this));
-        // The view is built at once, with the send button disabled until buildDeviceInfo enables
+        // The view is built at once, with the send button disabled until enableSend enables
         // it.
         this.onLoaded();
     }
@@ -123,7 +123,7 @@ public class ViewLostPassword extends CustomActivity
     /**
      * Enables the send button.
      */
-    private void buildDeviceInfo()
+    private void enableSend()
     {
         // While sendEnabled is true, Back asks for confirmation instead of closing.
         this.sendEnabled = true;
@@ -478,10 +478,10 @@ public class ViewLostPassword extends CustomActivity
             this.emailField.setHint(this.emailLabel.getText());
 
             // Sending starts disabled on every load. The send button becomes usable again only
-            // through buildDeviceInfo.
+            // through enableSend.
             this.sendButton.setFocusable(false);
             this.sendButton.setEnabled(false);
-            // This grey is overwritten by the text appearance that buildDeviceInfo sets.
+            // This grey is overwritten by the text appearance that enableSend sets.
             this.sendButton.setTextColor(this.getResources().getColor(
                     R.color.disabled_text));
             this.sendButton.setText(this
@@ -524,6 +524,6 @@ public class ViewLostPassword extends CustomActivity
 
     public static void enableSend(final ViewLostPassword password)
     {
-        password.buildDeviceInfo();
+        password.enableSend();
     }
 }
