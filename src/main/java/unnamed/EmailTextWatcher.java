@@ -9,10 +9,10 @@ import com.dalvilix.ui.ViewLostPassword;
  * Typing in the first name or e-mail field turns the send button on.
  */
 public class EmailTextWatcher implements TextWatcher {
-	final ViewLostPassword password;
+	final ViewLostPassword screen;
 
-	public EmailTextWatcher(final ViewLostPassword password) {
-		this.password = password;
+	public EmailTextWatcher(final ViewLostPassword screen) {
+		this.screen = screen;
 	}
 
 	@Override
@@ -25,6 +25,6 @@ public class EmailTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(final Editable s) {
-		ViewLostPassword.enableSend(this.password);
+		ViewLostPassword.enableSend(this.screen);
 	}
 }

@@ -9,11 +9,11 @@ import com.dalvilix.ui.ViewLostPassword;
  * Closes the dialog and leaves the lost-password screen open.
  */
 public class ViewLostPasswordDialogCancelListener implements View.OnClickListener {
-	final ViewLostPassword password;
+	final ViewLostPassword screen;
 	final Dialog dialog;
 	
-	public ViewLostPasswordDialogCancelListener(final ViewLostPassword password, final Dialog dialog) {
-		this.password = password;
+	public ViewLostPasswordDialogCancelListener(final ViewLostPassword screen, final Dialog dialog) {
+		this.screen = screen;
 		this.dialog = dialog;
 	}
 	

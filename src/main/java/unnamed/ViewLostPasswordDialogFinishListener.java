@@ -9,17 +9,17 @@ import com.dalvilix.ui.ViewLostPassword;
  * Closes the dialog, then finishes the lost-password screen and returns to the previous one.
  */
 public class ViewLostPasswordDialogFinishListener implements View.OnClickListener {
-	final ViewLostPassword password;
+	final ViewLostPassword screen;
 	final Dialog dialog;
 	
-	public ViewLostPasswordDialogFinishListener(final ViewLostPassword password, final Dialog dialog) {
-		this.password = password;
+	public ViewLostPasswordDialogFinishListener(final ViewLostPassword screen, final Dialog dialog) {
+		this.screen = screen;
 		this.dialog = dialog;
 	}
 	
 	@Override
 	public void onClick(View v) {
 		this.dialog.cancel();
-		this.password.finish();
+		this.screen.finish();
 	}
 }

@@ -9,10 +9,10 @@ import com.dalvilix.utils.Utils;
  * Checks the fields in order and submits only when all pass.
  */
 public class ViewLostPasswordSubmitListener implements View.OnClickListener {
-	final ViewLostPassword password;
+	final ViewLostPassword screen;
 	
-	public ViewLostPasswordSubmitListener(final ViewLostPassword password) {
-		this.password = password;
+	public ViewLostPasswordSubmitListener(final ViewLostPassword screen) {
+		this.screen = screen;
 	}
 
 	@Override
@@ -20,18 +20,18 @@ public class ViewLostPasswordSubmitListener implements View.OnClickListener {
 		try {
 			// The first name is required only when that field exists; text is trimmed, so spaces
 			// alone count as empty.
-			if (ViewLostPassword.hasFirstName(this.password) && ViewLostPassword.getFirstNameField(this.password).getText().toString().trim().length() == 0) {
-				this.password.showDialog(0x1);
-			} else if (ViewLostPassword.getEmailField(this.password).getText().toString().trim().length() == 0) {
-				this.password.showDialog(0x2);
-			} else if (!Utils.isValidEmail(ViewLostPassword.getEmailField(this.password).getText().toString().trim())) {
-				this.password.showDialog(0x3);
+			if (ViewLostPassword.hasFirstName(this.screen) && ViewLostPassword.getFirstNameField(this.screen).getText().toString().trim().length() == 0) {
+				this.screen.showDialog(0x1);
+			} else if (ViewLostPassword.getEmailField(this.screen).getText().toString().trim().length() == 0) {
+				this.screen.showDialog(0x2);
+			} else if (!Utils.isValidEmail(ViewLostPassword.getEmailField(this.screen).getText().toString().trim())) {
+				this.screen.showDialog(0x3);
 			} else {
-				ViewLostPassword.setRequestState(this.password, 0);
-				ViewLostPassword.triggerSubmit(this.password);
+				ViewLostPassword.setRetryCount(this.screen, 0);
+				ViewLostPassword.triggerSubmit(this.screen);
 			}
 		} catch (final Exception e) {
-			this.password.reportError(e);
+			this.screen.reportError(e);
 		}
 	}
 }

@@ -497,33 +497,33 @@ public class ViewLostPassword extends CustomActivity
         }
     }
 
-    public static boolean hasFirstName(final ViewLostPassword password)
+    public static boolean hasFirstName(final ViewLostPassword screen)
     {
-        return password.hasFirstName;
+        return screen.hasFirstName;
     }
 
-    public static EditText getFirstNameField(final ViewLostPassword password)
+    public static EditText getFirstNameField(final ViewLostPassword screen)
     {
-        return password.firstNameField;
+        return screen.firstNameField;
     }
 
-    public static EditText getEmailField(final ViewLostPassword password)
+    public static EditText getEmailField(final ViewLostPassword screen)
     {
-        return password.emailField;
+        return screen.emailField;
     }
 
-    public static int setRequestState(final ViewLostPassword password, final int value)
+    public static int setRetryCount(final ViewLostPassword screen, final int value)
     {
-        return password.retryCount = value;
+        return screen.retryCount = value;
     }
 
-    public static void triggerSubmit(final ViewLostPassword password)
+    public static void triggerSubmit(final ViewLostPassword screen)
     {
-        password.triggerSubmit();
+        screen.triggerSubmit();
     }
 
-    public static void enableSend(final ViewLostPassword password)
+    public static void enableSend(final ViewLostPassword screen)
     {
-        password.enableSend();
+        screen.enableSend();
     }
 }
