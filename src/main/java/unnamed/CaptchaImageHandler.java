@@ -31,7 +31,7 @@ public class CaptchaImageHandler implements ResultCallback {
 				ViewGroupCreate.getCaptchaBitmap(screen).compress(Bitmap.CompressFormat.PNG, 100, baos);
 				byte[] b = baos.toByteArray();
 
-				SharedPreferences.Editor editor = ViewGroupCreate.getCaptchaPrefs(screen).edit();
+				SharedPreferences.Editor editor = ViewGroupCreate.getPrefs(screen).edit();
 				if (ViewGroupCreate.getCookie(screen) != null) {
 					editor.putString(RequestKey.SET_COOKIE.getValue(),
 							ViewGroupCreate.getCookie(screen));
@@ -41,7 +41,7 @@ public class CaptchaImageHandler implements ResultCallback {
 				editor.commit();
 			} else {
 				// failed
-				ViewGroupCreate.showCaptchaError(screen, result, ViewGroupCreate.getCaptchaErrors(screen));
+				ViewGroupCreate.showCaptchaError(screen, result, ViewGroupCreate.getFetchCaptchaOperation(screen));
 			}
 		} catch (Exception e) {
 			screen.reportError(e);

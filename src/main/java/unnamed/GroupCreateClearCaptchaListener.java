@@ -23,7 +23,7 @@ public class GroupCreateClearCaptchaListener implements OnClickListener {
         // and refreshCaptcha runs.
         editor.commit();
         ViewGroupCreate.setModified(create, true);
-        ViewGroupCreate.setPageIndex(create, 0);
+        ViewGroupCreate.setRetryCount(create, 0);
         ViewGroupCreate.refreshCaptcha(create);
     }
 

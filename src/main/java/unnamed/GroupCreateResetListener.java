@@ -24,16 +24,16 @@ public class GroupCreateResetListener implements OnClickListener {
         try {
             // Every removal and put goes through this one editor and is applied only by the commit
             // below, so an exception before it leaves prefs unchanged.
-            final Editor sessionPrefsEditor = ViewGroupCreate.getSessionPrefs(create).edit();
+            final Editor sessionPrefsEditor = ViewGroupCreate.getPrefs(create).edit();
             sessionPrefsEditor.remove(RequestKey.SET_COOKIE.getValue());
-            final SharedPreferences gdPrefs = ViewGroupCreate.getGroupPrefs(create);
-            // The manager record is read from the group prefs, its code and secret blanked, and
-            // the result written into the session prefs.
+            final SharedPreferences gdPrefs = ViewGroupCreate.getPrefs(create);
+            // The manager record is read from the prefs, its code and secret blanked, and the
+            // result put back through the same editor.
             SixFieldRecord newGroupData = new SixFieldRecord(gdPrefs.getString(RequestKey.GROUP_MANAGER.getValue(), ""));
             newGroupData.setCode("");
             newGroupData.setSecret("");
             sessionPrefsEditor.putString(RequestKey.GROUP_MANAGER.getValue(), newGroupData.serialize(true));
-            final SharedPreferences memberPrefs = ViewGroupCreate.getMemberPrefs(create);
+            final SharedPreferences memberPrefs = ViewGroupCreate.getPrefs(create);
             String memberToTransefer = memberPrefs.getString(RequestKey.LST_CTR_MEMBER.getValue(), "");
             // Limit -1 keeps trailing empty items: an empty list still yields one empty item, so
             // the bare NEW_MEMBER key is removed too.

@@ -42,9 +42,9 @@ public class GroupCreateResponseHandler implements ResponseListener {
 					screen.showDialog(3);
 				} else {
 					// SUCCESS
-					SixFieldRecord record = new SixFieldRecord(ViewGroupCreate.getGroupPrefs(screen).getString(
+					SixFieldRecord record = new SixFieldRecord(ViewGroupCreate.getPrefs(screen).getString(
 							RequestKey.GROUP_MANAGER.getValue(), ""));
-					SharedPreferences.Editor editor = ViewGroupCreate.getSessionPrefs(screen).edit();
+					SharedPreferences.Editor editor = ViewGroupCreate.getPrefs(screen).edit();
 					editor.putString(AppStrings.SESSION_ID.getValue(),
 							((JSONObject) result.getValue()).getString(
 									RequestKey.SESS_ID.getValue()));
@@ -55,12 +55,12 @@ public class GroupCreateResponseHandler implements ResponseListener {
 					editor.putString(AppStrings.LOGIN_PASSWORD.getValue(),
 							record.getSecret());
 					editor.commit();
-					ViewGroupCreate.setLoggedIn(screen, true);
+					ViewGroupCreate.setRequestInFlight(screen, true);
 					screen.onResult(result.getValue());
 				}
 			} else {
 				// failed
-				screen.handleResponse(result, ViewGroupCreate.getErrorStrings(screen));
+				screen.handleResponse(result, ViewGroupCreate.getSendGroupOperation(screen));
 			}
 		} catch (Exception e) {
 			screen.reportError(e);

@@ -23,11 +23,11 @@ public class GroupCreateSubmitListener implements OnClickListener {
             } else {
                 // The typed captcha is committed before submitGroup runs. Any exception, including
                 // one from submitting, goes to reportError instead of escaping the click.
-                final SharedPreferences.Editor capEditor = ViewGroupCreate.getCaptchaPrefs(create).edit();
+                final SharedPreferences.Editor capEditor = ViewGroupCreate.getPrefs(create).edit();
                 capEditor.putString(AppStrings.CAPTCHA_VERIFICATION.getValue(), ViewGroupCreate.getCaptchaField(create).getText().toString());
                 capEditor.commit();
                 ViewGroupCreate.setVerified(create, true);
-                ViewGroupCreate.setResultCode(create, 0);
+                ViewGroupCreate.setRetryCount(create, 0);
                 ViewGroupCreate.submitGroup(create);
             }
         } catch (Exception e) {

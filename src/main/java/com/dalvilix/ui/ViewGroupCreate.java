@@ -252,22 +252,6 @@ public class ViewGroupCreate extends CustomActivity {
 		return create.prefs;
 	}
 
-	public static SharedPreferences getCaptchaPrefs(final ViewGroupCreate create) {
-		return create.prefs;
-	}
-
-	public static SharedPreferences getGroupPrefs(final ViewGroupCreate create) {
-		return create.prefs;
-	}
-
-	public static SharedPreferences getSessionPrefs(final ViewGroupCreate create) {
-		return create.prefs;
-	}
-
-	public static SharedPreferences getMemberPrefs(final ViewGroupCreate create) {
-		return create.prefs;
-	}
-
 	public static boolean setVerified(final ViewGroupCreate create, final boolean value) {
 		return create.verified = value;
 	}
@@ -277,15 +261,11 @@ public class ViewGroupCreate extends CustomActivity {
 	}
 
 	/** Before a request: the retries start again. */
-	public static int setResultCode(final ViewGroupCreate create, final int value) {
+	public static int setRetryCount(final ViewGroupCreate create, final int value) {
 		return create.retryCount = value;
 	}
 
-	public static int setPageIndex(final ViewGroupCreate create, final int value) {
-		return create.retryCount = value;
-	}
-
-	public static boolean setLoggedIn(final ViewGroupCreate create, final boolean value) {
+	public static boolean setRequestInFlight(final ViewGroupCreate create, final boolean value) {
 		return create.requestInFlight = value;
 	}
 
@@ -297,11 +277,11 @@ public class ViewGroupCreate extends CustomActivity {
 		create.fetchCaptcha();
 	}
 
-	public static int getErrorStrings(final ViewGroupCreate create) {
+	public static int getSendGroupOperation(final ViewGroupCreate create) {
 		return SEND_GROUP;
 	}
 
-	public static int getCaptchaErrors(final ViewGroupCreate create) {
+	public static int getFetchCaptchaOperation(final ViewGroupCreate create) {
 		return FETCH_CAPTCHA;
 	}
 
