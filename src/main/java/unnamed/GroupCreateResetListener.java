@@ -34,10 +34,10 @@ public class GroupCreateResetListener implements OnClickListener {
             newGroupData.setSecret("");
             sessionPrefsEditor.putString(RequestKey.GROUP_MANAGER.getValue(), newGroupData.serialize(true));
             final SharedPreferences memberPrefs = ViewGroupCreate.getPrefs(create);
-            String memberToTransefer = memberPrefs.getString(RequestKey.LST_CTR_MEMBER.getValue(), "");
+            String memberIndexes = memberPrefs.getString(RequestKey.LST_CTR_MEMBER.getValue(), "");
             // Limit -1 keeps trailing empty items: an empty list still yields one empty item, so
             // the bare NEW_MEMBER key is removed too.
-            String[] items = memberToTransefer.split(AppStrings.STAB.getValue(), -1);
+            String[] items = memberIndexes.split(AppStrings.STAB.getValue(), -1);
             for (int i = 0; i < items.length; i++) {
                 sessionPrefsEditor.remove(RequestKey.NEW_MEMBER.getValue() + items[i]);
             }

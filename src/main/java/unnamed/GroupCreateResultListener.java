@@ -10,20 +10,20 @@ public class GroupCreateResultListener implements OnClickListener {
 
     final ViewGroupCreate create;
     final Dialog          dialog;
-    final int             resultCode;
+    final int             dialogId;
 
-    public GroupCreateResultListener(ViewGroupCreate create, Dialog dialog, int resultCode) {
+    public GroupCreateResultListener(ViewGroupCreate create, Dialog dialog, int dialogId) {
         this.create = create;
         this.dialog = dialog;
-        this.resultCode = resultCode;
+        this.dialogId = dialogId;
     }
 
     @Override
     public void onClick(View v) {
         dialog.cancel();
-        // Only codes 1 and 3 close the screen, with results 1 and 0 respectively; any other code
+        // Only dialogs 1 and 3 close the screen, with results 1 and 0 respectively; any other one
         // just dismisses the dialog.
-        switch (resultCode) {
+        switch (dialogId) {
             case 1:
                 create.setResult(1);
                 create.finish();
