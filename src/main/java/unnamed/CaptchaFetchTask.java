@@ -179,11 +179,11 @@ public class CaptchaFetchTask extends AsyncTask<List<NameValuePair>, Void, TaskR
 			// The capacity assumes one URL entry. An empty list gives -1, which throws and becomes
 			// an error result.
 			List<NameValuePair> params = new ArrayList<NameValuePair>(arg0[0].size() - 1);
-			String name = null;
+			String url = null;
 
 			for(NameValuePair param : arg0[0]){
 				if (param.getName().equals(URL.getValue())){
-					name = param.getValue();
+					url = param.getValue();
 				} else if (param.getName().equals(COOKIE.getValue())){
 					cookieSet = true;
 					cookie = param.getValue();
@@ -192,13 +192,13 @@ public class CaptchaFetchTask extends AsyncTask<List<NameValuePair>, Void, TaskR
 				}
 			}
 
-			// With no URL entry, name stays null; building the URI then throws and an error result
+			// With no URL entry, url stays null; building the URI then throws and an error result
 			// is returned.
-			Bitmap bitmap = fetchBitmap(name);
-			pair = new TaskResult((Object)bitmap, (Object)cookie);
+			Bitmap bitmap = fetchBitmap(url);
+			pair = new TaskResult(bitmap, cookie);
 		} catch (Exception e){
 			// Every failure, offline included, is returned as a result rather than thrown.
-			pair = new TaskResult((Exception)e, statusCode);
+			pair = new TaskResult(e, statusCode);
 		}
 		return pair;
 	}
