@@ -18,7 +18,7 @@ public class ViewLoginNewGroupListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final Intent id = new Intent(this.login.getApplicationContext(), ViewGroupNew.class);
-		this.login.startActivityForResult(id, 0);
+		final Intent intent = new Intent(this.login.getApplicationContext(), ViewGroupNew.class);
+		this.login.startActivityForResult(intent, 0);
 	}
 }

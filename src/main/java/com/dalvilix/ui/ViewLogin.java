@@ -511,7 +511,7 @@ public class ViewLogin extends CustomActivity
      * @see com.dalvilix.CustomActivity#onResult(java.lang.Object)
      */
     @Override
-    public void onResult(final Object objSender)
+    public void onResult(final Object result)
     {
         JSONObject obj = null;
 
@@ -531,9 +531,9 @@ public class ViewLogin extends CustomActivity
             case 97:
                 try
                 {
-                    // A sender that is not a JSONObject fails this cast; the catch below reports
+                    // A result that is not a JSONObject fails this cast; the catch below reports
                     // it.
-                    obj = (JSONObject) objSender;
+                    obj = (JSONObject) result;
 
                     DalviLix.translator.loadLanguages(obj
                             .getJSONObject(RequestKey.LANGUE.getValue()));

@@ -322,10 +322,10 @@ public class ViewLostPassword extends CustomActivity
      * @see com.dalvilix.CustomActivity#onResult(java.lang.Object)
      */
     @Override
-    public void onResult(final Object objSender)
+    public void onResult(final Object result)
     {
-        // objSender must be a JSONObject. No exception raised here is caught in this method.
-        JSONObject obj = (JSONObject) objSender;
+        // The result must be a JSONObject. No exception raised here is caught in this method.
+        JSONObject obj = (JSONObject) result;
 
         // Once set, hasFirstName stays true for the life of this view; later replies without the
         // key do not clear it.
