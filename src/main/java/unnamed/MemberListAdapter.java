@@ -88,7 +88,7 @@ public class MemberListAdapter extends ArrayAdapter
       // The tag must be set before setChecked, because the change listener parses it to pick the
       // state entry.
       holder.checkBox.setTag(Integer.toString(position));
-      holder.checkBox.setChecked((Boolean) ViewGroupNew.getCheckedStates(owner).get(position));
+      holder.checkBox.setChecked(ViewGroupNew.getCheckedStates(owner).get(position));
     }
 
     holder.icon.setImageResource(R.drawable.exchange_people50x35);
