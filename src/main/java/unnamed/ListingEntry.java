@@ -4,23 +4,23 @@ import org.json.JSONObject;
 
 public class ListingEntry {
     private int index;
-    private int rank;
+    private int productId;
     private String name;
-    private String description;
-    private String imageUrl;
+    private String thumbUrl;
+    private String affiliateUrl;
     private double price;
-    private int quantity;
+    private int sex;
     private JSONObject json;
 
-    public ListingEntry(int index, int rank, String name, String description, String imageUrl, double price, int quantity, JSONObject json) {
+    public ListingEntry(int index, int productId, String name, String thumbUrl, String affiliateUrl, double price, int sex, JSONObject json) {
         // The stored index is one more than the argument, so 0 becomes 1.
         this.index = index + 1;
-        this.rank = rank;
+        this.productId = productId;
         this.name = name;
-        this.description = description;
-        this.imageUrl = imageUrl;
+        this.thumbUrl = thumbUrl;
+        this.affiliateUrl = affiliateUrl;
         this.price = price;
-        this.quantity = quantity;
+        this.sex = sex;
         this.json = json;
     }
 
@@ -28,12 +28,12 @@ public class ListingEntry {
         return name;
     }
 
-    public String getDescription() {
-        return description;
+    public String getThumbUrl() {
+        return thumbUrl;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getAffiliateUrl() {
+        return affiliateUrl;
     }
 
     public double getPrice() {

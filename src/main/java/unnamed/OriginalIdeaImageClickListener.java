@@ -18,6 +18,6 @@ class OriginalIdeaImageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		this.adapter.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.entry.getImageUrl())));
+		this.adapter.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.entry.getAffiliateUrl())));
 	}
 }

@@ -18,10 +18,10 @@ public class OriginalIdeaItemClickListener implements OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		// The position must match the adapter's list; the getImageUrl value is opened with
+		// The position must match the adapter's list; the getAffiliateUrl value is opened with
 		// ACTION_VIEW in whatever app handles that URI.
 		String idUrl = ((ListingEntry) ViewGiftOrignalIdeas.getProducts(activity).get(position))
-				.getImageUrl();
+				.getAffiliateUrl();
 		Intent browserActivity = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(idUrl));
 		activity.startActivity(browserActivity);

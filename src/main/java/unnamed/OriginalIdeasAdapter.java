@@ -60,7 +60,7 @@ public class OriginalIdeasAdapter extends ArrayAdapter {
         // Reloaded on every bind because a recycled row's image view still holds the previous
         // product's image.
         Picasso.with(context)
-        .load(entry.getDescription())
+        .load(entry.getThumbUrl())
         .placeholder(2130837638)
         .error(2130837575)
         .into(holder.imageView);
