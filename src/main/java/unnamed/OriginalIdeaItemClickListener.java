@@ -20,10 +20,10 @@ public class OriginalIdeaItemClickListener implements OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The position must match the adapter's list; the getAffiliateUrl value is opened with
 		// ACTION_VIEW in whatever app handles that URI.
-		String idUrl = ((ListingEntry) ViewGiftOrignalIdeas.getProducts(activity).get(position))
+		String productUrl = ((ListingEntry) ViewGiftOrignalIdeas.getProducts(activity).get(position))
 				.getAffiliateUrl();
 		Intent browserActivity = new Intent(Intent.ACTION_VIEW,
-				Uri.parse(idUrl));
+				Uri.parse(productUrl));
 		activity.startActivity(browserActivity);
 	}
 }

@@ -25,12 +25,12 @@ class ProductAddClickListener implements OnClickListener {
         try {
             // The label is the id, a dash, then the name, so 42 and Mug give "42-Mug". A missing
             // key throws JSONException, which skips only the analytics.
-            final String paramsString = holder.details.getString(RequestKey.PRODUCT_ID.getValue())+"-"+holder.details.getString(RequestKey.PRODUCT_NAME.getValue());
+            final String trackingLabel = holder.details.getString(RequestKey.PRODUCT_ID.getValue())+"-"+holder.details.getString(RequestKey.PRODUCT_NAME.getValue());
           ((DalviLix) adapter.activity.getApplicationContext()).getTracker(TrackerKind.EC_TRACKER)
           .send(new AnalyticsEventBuilder()
           .setCategory(AppStrings.GA_CAT_ICO.getValue())
           .setAction(AppStrings.GA_LABEL_SELECT.getValue())
-          .setLabel(paramsString).build());
+          .setLabel(trackingLabel).build());
         } catch (JSONException e) {
         }
         Intent editGift = new Intent(adapter.activity.getApplicationContext(), ViewGiftEdit.class);
