@@ -90,7 +90,7 @@ public class ViewGiftEdit extends CustomActivity {
 	}
 
 	public static void saveNewGift(ViewGiftEdit edit) {
-		edit.getDensityDpi();
+		edit.addGift();
 	}
 
 	public static void saveModifiedGift(ViewGiftEdit edit) {
@@ -148,7 +148,7 @@ public class ViewGiftEdit extends CustomActivity {
 	        pendingNavigation = true;
 	        retryCount = 0;
 	        
-			buildDeviceInfo();
+			requestGiftDetail();
 			
 		} else {
 			
@@ -282,7 +282,7 @@ public class ViewGiftEdit extends CustomActivity {
 	}
 	
 	/** Loads the details for an existing gift */
-	private void buildDeviceInfo() {
+	private void requestGiftDetail() {
 
 		// Specify the current action for all UI object visiblity initialization decisions.
 		lastDialogId = 0;
@@ -308,7 +308,7 @@ public class ViewGiftEdit extends CustomActivity {
 	}
 	
 	/** Saves a new gift to the server */
-	private void getDensityDpi() {
+	private void addGift() {
 
 		// Specify the current action for all UI object visiblity initialization decisions.
 		lastDialogId = 96;
@@ -473,7 +473,7 @@ public class ViewGiftEdit extends CustomActivity {
 	
 			case 96:
 				
-				getDensityDpi();
+				addGift();
 
 				break;
 				
@@ -491,7 +491,7 @@ public class ViewGiftEdit extends CustomActivity {
 	
 			case 0:
 				
-				buildDeviceInfo();
+				requestGiftDetail();
 		
 				break;
 
