@@ -64,7 +64,7 @@ public class ViewGiftEdit extends CustomActivity {
 	private Bundle extras = null;
 	private String ideaName = null;
 	
-    TextWatcher textWatcher2 = new GiftEditTextWatcher(this);
+    TextWatcher textWatcher = new GiftEditTextWatcher(this);
 
 	// Accessors used by the listener classes
 	public static int setRetryCount(ViewGiftEdit edit, int retryCount) {
@@ -619,9 +619,9 @@ public class ViewGiftEdit extends CustomActivity {
 	        // The watchers are attached only after the fields are filled, so the setText calls
 	        // above do not count as user edits. Each call adds them again, so onLoaded should run
 	        // once per activity instance.
-	        this.nameField.addTextChangedListener(this.textWatcher2);
-	        this.descriptionField.addTextChangedListener(this.textWatcher2);
-	        this.linkField.addTextChangedListener(this.textWatcher2);
+	        this.nameField.addTextChangedListener(this.textWatcher);
+	        this.descriptionField.addTextChangedListener(this.textWatcher);
+	        this.linkField.addTextChangedListener(this.textWatcher);
 						
 			
 		} catch (Exception ex) {
