@@ -68,7 +68,7 @@ public class ViewGiftIdeas extends CustomActivity {
 		// Get the gender filter that was sent from the caller activity
 		Bundle extras = getIntent().getExtras();
 		
-        // The SEXE extra must be present, because buildDeviceInfo calls equals on it. The value
+        // The SEXE extra must be present, because requestIdeas calls equals on it. The value
         // RequestKey.NULL means no gender filter is sent.
         sex = extras.getString(RequestKey.SEXE.getValue());
 				
@@ -80,7 +80,7 @@ public class ViewGiftIdeas extends CustomActivity {
 		
 		// onLoaded only sets titles and visibility, so it can run before the response arrives. The
 		// list is filled later by parseIdeas.
-		buildDeviceInfo();
+		requestIdeas();
 		onLoaded();
 		
 	}
@@ -156,7 +156,7 @@ public class ViewGiftIdeas extends CustomActivity {
 				// Resetting retryCount starts the refresh from zero instead of the count left by
 				// the previous request.
 				retryCount=0;
-				buildDeviceInfo();
+				requestIdeas();
 				break;
 				
 			default:
@@ -169,7 +169,7 @@ public class ViewGiftIdeas extends CustomActivity {
 	}
 
 	/** Requests a random list of gift ideas from the server.*/
-	private void buildDeviceInfo() {
+	private void requestIdeas() {
 
 		// Specify the current action for all UI object visiblity initialization decisions.
 		lastDialogId = 0;
@@ -275,7 +275,7 @@ public class ViewGiftIdeas extends CustomActivity {
 	
 			case 0:
 				
-				buildDeviceInfo();
+				requestIdeas();
 		
 				break;
 

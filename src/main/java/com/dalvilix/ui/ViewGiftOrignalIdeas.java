@@ -65,7 +65,7 @@ public class ViewGiftOrignalIdeas extends CustomActivity {
 	 * Lets listener classes request the next page at the current offset.
 	 */
 	public static void loadProducts(ViewGiftOrignalIdeas activity) {
-		activity.buildDeviceInfo();
+		activity.requestProducts();
 	}
 	
 	/** Creates the intial state of the activity*/
@@ -92,7 +92,7 @@ public class ViewGiftOrignalIdeas extends CustomActivity {
         pendingNavigation = true;
         this.retryCount = 0;
 		
-		buildDeviceInfo();
+		requestProducts();
 		
 		onLoaded();
 		
@@ -126,7 +126,7 @@ public class ViewGiftOrignalIdeas extends CustomActivity {
 	}
 	
 	/** Requests the next page of suggested products from the server.*/
-	private void buildDeviceInfo() {
+	private void requestProducts() {
 
 		// Specify the current action for all UI object visiblity initialization decisions.
 		lastDialogId = 0;
@@ -239,7 +239,7 @@ public class ViewGiftOrignalIdeas extends CustomActivity {
 	
 			case 0:
 				
-				buildDeviceInfo();
+				requestProducts();
 		
 				break;
 
