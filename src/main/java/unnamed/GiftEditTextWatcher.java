@@ -3,6 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.dalvilix.R;
 import com.dalvilix.ui.ViewGiftEdit;
 
 /**
@@ -26,7 +27,7 @@ public class GiftEditTextWatcher implements TextWatcher {
         ViewGiftEdit.setModified(edit, true);
         ViewGiftEdit.getSaveButton(edit).setFocusable(true);
         ViewGiftEdit.getSaveButton(edit).setEnabled(true);
-        ViewGiftEdit.getSaveButton(edit).setTextAppearance(edit.getApplicationContext(), 2131296434);
+        ViewGiftEdit.getSaveButton(edit).setTextAppearance(edit.getApplicationContext(), R.style.ButtonActiveText);
     }
 
     @Override

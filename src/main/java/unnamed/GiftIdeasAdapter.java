@@ -40,7 +40,7 @@ public class GiftIdeasAdapter extends ArrayAdapter {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             row = inflater.inflate(layoutResId, parent, false);
             holder = new GiftIdeaViewHolder(this);
-            holder.titleView = (TextView) row.findViewById(2131558562);
+            holder.titleView = (TextView) row.findViewById(R.id.idea_name);
             holder.checkBox = (CheckBox) row.findViewById(R.id.checkitem);
             holder.imageView = (ImageView) row.findViewById(R.id.picture);
             // The checkbox is hidden once, at inflation, and nothing here shows it again, so
@@ -55,7 +55,7 @@ public class GiftIdeasAdapter extends ArrayAdapter {
         // entry's values.
         TextEntry entry = (TextEntry) items.get(position);
         holder.titleView.setText(entry.getMessage());
-        holder.imageView.setImageResource(2130837573);
+        holder.imageView.setImageResource(R.drawable.row_icon);
         return row;
     }
 }

@@ -61,8 +61,8 @@ public class OriginalIdeasAdapter extends ArrayAdapter {
         // product's image.
         Picasso.with(context)
         .load(entry.getThumbUrl())
-        .placeholder(2130837638)
-        .error(2130837575)
+        .placeholder(R.drawable.loading)
+        .error(R.drawable.no_thumbnail)
         .into(holder.imageView);
         final ListingEntry original = (ListingEntry)items.get(position);
         // A fresh listener on each bind ties the image click to this position's entry, not the one
