@@ -64,10 +64,9 @@ public class OriginalIdeasAdapter extends ArrayAdapter {
         .placeholder(R.drawable.loading)
         .error(R.drawable.no_thumbnail)
         .into(holder.imageView);
-        final ListingEntry original = (ListingEntry)items.get(position);
         // A fresh listener on each bind ties the image click to this position's entry, not the one
         // the row was inflated for.
-        holder.imageView.setOnClickListener(new OriginalIdeaImageClickListener(this, original));
+        holder.imageView.setOnClickListener(new OriginalIdeaImageClickListener(this, entry));
         holder.detailButton.setText(activity.translate(MessageKey.AJOUTER_A_LISTE_CADEAUX.getKey()));
         holder.detailButton.setTag(holder);
         holder.titleView.setText(entry.getName());

@@ -405,9 +405,7 @@ public class ViewGiftEdit extends CustomActivity {
 			    	// giftDetail must be set before onLoaded, because onLoaded fills the form from
 			    	// the server only when it is non-null. On a parse failure the two flags below
 			    	// keep their previous values.
-			    	JSONObject json = fullJson.getJSONObject(RequestKey.DETAIL_SELECTED_GIFT.getValue());
-
-					giftDetail = json;
+			    	giftDetail = fullJson.getJSONObject(RequestKey.DETAIL_SELECTED_GIFT.getValue());
 					
 					onLoaded();
 					
