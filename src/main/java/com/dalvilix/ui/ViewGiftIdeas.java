@@ -131,7 +131,7 @@ public class ViewGiftIdeas extends CustomActivity {
 			MenuItem item;
 			// The refresh item must exist in gift_ideas_menu, otherwise setTitle throws and
 			// reportError is called.
-			item = (MenuItem) menu.findItem(R.id.MenuGiftIdeaRefresh);
+			item = menu.findItem(R.id.MenuGiftIdeaRefresh);
 			item.setTitle(translate(MessageKey.SUGGESTION_CADEAU_REFRESH_BUTTON.getKey()));
 
 		} catch (Exception ex) {
@@ -297,10 +297,10 @@ public class ViewGiftIdeas extends CustomActivity {
 			
 		}
 
-		GiftIdeasAdapter productsAdapter;
-		productsAdapter = new GiftIdeasAdapter(this, this, R.layout.gift_idea_item, this.ideas);
+		GiftIdeasAdapter ideasAdapter;
+		ideasAdapter = new GiftIdeasAdapter(this, this, R.layout.gift_idea_item, this.ideas);
 
-		this.ideasListView.setAdapter(productsAdapter);
+		this.ideasListView.setAdapter(ideasAdapter);
 
 	}
 	
