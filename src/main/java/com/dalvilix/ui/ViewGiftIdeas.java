@@ -177,21 +177,21 @@ public class ViewGiftIdeas extends CustomActivity {
 		requestInFlight = false;
 		
 		//Run the HTTP client with the request parameters.
-		List<NameValuePair> ideas = new ArrayList<NameValuePair>();
-		ideas.add(new BasicNameValuePair(RequestKey.URL.getValue(), 
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair(RequestKey.URL.getValue(), 
 				ServerUrls.getAppUrl()));		
-		ideas.add(new BasicNameValuePair(RequestKey.ACTION.getValue(), 
+		params.add(new BasicNameValuePair(RequestKey.ACTION.getValue(), 
 				ServerOperation.GET_RANDOM_SUGGESTIONS.getValue()));
 		
 		if (!this.sex.equals(RequestKey.NULL.getValue())) {
-			ideas.add(new BasicNameValuePair(RequestKey.SEXE.getValue(), 
+			params.add(new BasicNameValuePair(RequestKey.SEXE.getValue(), 
 					sex));
 		}
-		ideas.add(new BasicNameValuePair(RequestKey.LOC.getValue(), 
+		params.add(new BasicNameValuePair(RequestKey.LOC.getValue(), 
 				locale));
-		ideas.add(new BasicNameValuePair(RequestKey.SESS_ID.getValue(), 
+		params.add(new BasicNameValuePair(RequestKey.SESS_ID.getValue(), 
 				this.prefs.getString(RequestKey.SESSION_ID.getValue(), null)));
-		new HttpPostTask(this, this.requestCallback, this.prefs, this.retryCount).execute(ideas.toArray(new NameValuePair[ideas.size()]));
+		new HttpPostTask(this, this.requestCallback, this.prefs, this.retryCount).execute(params.toArray(new NameValuePair[params.size()]));
 
 	}	
 	
