@@ -18,7 +18,7 @@ class OriginalIdeaViewHolder {
     }
 
     ImageView imageView;
-    Button detailButton;
+    Button addButton;
     TextView titleView;
     TextView priceView;
 }

@@ -46,12 +46,12 @@ public class OriginalIdeasAdapter extends ArrayAdapter {
             row = inflater.inflate(layoutResId, parent, false);
             holder = new OriginalIdeaViewHolder(this);
             holder.imageView = (ImageView) row.findViewById(R.id.image_grid_item);
-            holder.detailButton = (Button) row.findViewById(R.id.add_idea_to_gift);
+            holder.addButton = (Button) row.findViewById(R.id.add_idea_to_gift);
             holder.titleView = (TextView)row.findViewById(R.id.idea_name);
             holder.priceView = (TextView)row.findViewById(R.id.idea_price);
             // Attached once per inflated row; it finds the current entry through the holder tag
             // set below, so recycled rows still act on the right product.
-            holder.detailButton.setOnClickListener(new ProductAddClickListener(this));
+            holder.addButton.setOnClickListener(new ProductAddClickListener(this));
             row.setTag(holder);
         } else {
             holder = (OriginalIdeaViewHolder) row.getTag();
@@ -67,8 +67,8 @@ public class OriginalIdeasAdapter extends ArrayAdapter {
         // A fresh listener on each bind ties the image click to this position's entry, not the one
         // the row was inflated for.
         holder.imageView.setOnClickListener(new OriginalIdeaImageClickListener(this, entry));
-        holder.detailButton.setText(activity.translate(MessageKey.AJOUTER_A_LISTE_CADEAUX.getKey()));
-        holder.detailButton.setTag(holder);
+        holder.addButton.setText(activity.translate(MessageKey.AJOUTER_A_LISTE_CADEAUX.getKey()));
+        holder.addButton.setTag(holder);
         holder.titleView.setText(entry.getName());
         DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols();
         decimalFormatSymbols.setMonetaryDecimalSeparator('.');
