@@ -64,7 +64,7 @@ public class ViewGiftEdit extends CustomActivity {
 	private Bundle extras = null;
 	private String ideaName = null;
 	
-    TextWatcher textWatcher2 = new GiftEditTextWatcher(this);
+    TextWatcher textWatcher = new GiftEditTextWatcher(this);
 
 	// Accessors used by the listener classes
 	public static int setRetryCount(ViewGiftEdit edit, int retryCount) {
@@ -90,7 +90,7 @@ public class ViewGiftEdit extends CustomActivity {
 	}
 
 	public static void saveNewGift(ViewGiftEdit edit) {
-		edit.getDensityDpi();
+		edit.addGift();
 	}
 
 	public static void saveModifiedGift(ViewGiftEdit edit) {
@@ -148,7 +148,7 @@ public class ViewGiftEdit extends CustomActivity {
 	        pendingNavigation = true;
 	        retryCount = 0;
 	        
-			buildDeviceInfo();
+			requestGiftDetail();
 			
 		} else {
 			
@@ -282,7 +282,7 @@ public class ViewGiftEdit extends CustomActivity {
 	}
 	
 	/** Loads the details for an existing gift */
-	private void buildDeviceInfo() {
+	private void requestGiftDetail() {
 
 		// Specify the current action for all UI object visiblity initialization decisions.
 		lastDialogId = 0;
@@ -308,7 +308,7 @@ public class ViewGiftEdit extends CustomActivity {
 	}
 	
 	/** Saves a new gift to the server */
-	private void getDensityDpi() {
+	private void addGift() {
 
 		// Specify the current action for all UI object visiblity initialization decisions.
 		lastDialogId = 96;
@@ -405,9 +405,7 @@ public class ViewGiftEdit extends CustomActivity {
 			    	// giftDetail must be set before onLoaded, because onLoaded fills the form from
 			    	// the server only when it is non-null. On a parse failure the two flags below
 			    	// keep their previous values.
-			    	JSONObject json = fullJson.getJSONObject(RequestKey.DETAIL_SELECTED_GIFT.getValue());
-
-					giftDetail = json;
+			    	giftDetail = fullJson.getJSONObject(RequestKey.DETAIL_SELECTED_GIFT.getValue());
 					
 					onLoaded();
 					
@@ -473,7 +471,7 @@ public class ViewGiftEdit extends CustomActivity {
 	
 			case 96:
 				
-				getDensityDpi();
+				addGift();
 
 				break;
 				
@@ -491,7 +489,7 @@ public class ViewGiftEdit extends CustomActivity {
 	
 			case 0:
 				
-				buildDeviceInfo();
+				requestGiftDetail();
 		
 				break;
 
@@ -619,9 +617,9 @@ public class ViewGiftEdit extends CustomActivity {
 	        // The watchers are attached only after the fields are filled, so the setText calls
 	        // above do not count as user edits. Each call adds them again, so onLoaded should run
 	        // once per activity instance.
-	        this.nameField.addTextChangedListener(this.textWatcher2);
-	        this.descriptionField.addTextChangedListener(this.textWatcher2);
-	        this.linkField.addTextChangedListener(this.textWatcher2);
+	        this.nameField.addTextChangedListener(this.textWatcher);
+	        this.descriptionField.addTextChangedListener(this.textWatcher);
+	        this.linkField.addTextChangedListener(this.textWatcher);
 						
 			
 		} catch (Exception ex) {

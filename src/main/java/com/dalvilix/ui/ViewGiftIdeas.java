@@ -68,7 +68,7 @@ public class ViewGiftIdeas extends CustomActivity {
 		// Get the gender filter that was sent from the caller activity
 		Bundle extras = getIntent().getExtras();
 		
-        // The SEXE extra must be present, because buildDeviceInfo calls equals on it. The value
+        // The SEXE extra must be present, because requestIdeas calls equals on it. The value
         // RequestKey.NULL means no gender filter is sent.
         sex = extras.getString(RequestKey.SEXE.getValue());
 				
@@ -80,7 +80,7 @@ public class ViewGiftIdeas extends CustomActivity {
 		
 		// onLoaded only sets titles and visibility, so it can run before the response arrives. The
 		// list is filled later by parseIdeas.
-		buildDeviceInfo();
+		requestIdeas();
 		onLoaded();
 		
 	}
@@ -131,7 +131,7 @@ public class ViewGiftIdeas extends CustomActivity {
 			MenuItem item;
 			// The refresh item must exist in gift_ideas_menu, otherwise setTitle throws and
 			// reportError is called.
-			item = (MenuItem) menu.findItem(R.id.MenuGiftIdeaRefresh);
+			item = menu.findItem(R.id.MenuGiftIdeaRefresh);
 			item.setTitle(translate(MessageKey.SUGGESTION_CADEAU_REFRESH_BUTTON.getKey()));
 
 		} catch (Exception ex) {
@@ -156,7 +156,7 @@ public class ViewGiftIdeas extends CustomActivity {
 				// Resetting retryCount starts the refresh from zero instead of the count left by
 				// the previous request.
 				retryCount=0;
-				buildDeviceInfo();
+				requestIdeas();
 				break;
 				
 			default:
@@ -169,7 +169,7 @@ public class ViewGiftIdeas extends CustomActivity {
 	}
 
 	/** Requests a random list of gift ideas from the server.*/
-	private void buildDeviceInfo() {
+	private void requestIdeas() {
 
 		// Specify the current action for all UI object visiblity initialization decisions.
 		lastDialogId = 0;
@@ -177,21 +177,21 @@ public class ViewGiftIdeas extends CustomActivity {
 		requestInFlight = false;
 		
 		//Run the HTTP client with the request parameters.
-		List<NameValuePair> ideas = new ArrayList<NameValuePair>();
-		ideas.add(new BasicNameValuePair(RequestKey.URL.getValue(), 
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair(RequestKey.URL.getValue(), 
 				ServerUrls.getAppUrl()));		
-		ideas.add(new BasicNameValuePair(RequestKey.ACTION.getValue(), 
+		params.add(new BasicNameValuePair(RequestKey.ACTION.getValue(), 
 				ServerOperation.GET_RANDOM_SUGGESTIONS.getValue()));
 		
 		if (!this.sex.equals(RequestKey.NULL.getValue())) {
-			ideas.add(new BasicNameValuePair(RequestKey.SEXE.getValue(), 
+			params.add(new BasicNameValuePair(RequestKey.SEXE.getValue(), 
 					sex));
 		}
-		ideas.add(new BasicNameValuePair(RequestKey.LOC.getValue(), 
+		params.add(new BasicNameValuePair(RequestKey.LOC.getValue(), 
 				locale));
-		ideas.add(new BasicNameValuePair(RequestKey.SESS_ID.getValue(), 
+		params.add(new BasicNameValuePair(RequestKey.SESS_ID.getValue(), 
 				this.prefs.getString(RequestKey.SESSION_ID.getValue(), null)));
-		new HttpPostTask(this, this.requestCallback, this.prefs, this.retryCount).execute(ideas.toArray(new NameValuePair[ideas.size()]));
+		new HttpPostTask(this, this.requestCallback, this.prefs, this.retryCount).execute(params.toArray(new NameValuePair[params.size()]));
 
 	}	
 	
@@ -275,7 +275,7 @@ public class ViewGiftIdeas extends CustomActivity {
 	
 			case 0:
 				
-				buildDeviceInfo();
+				requestIdeas();
 		
 				break;
 
@@ -297,10 +297,10 @@ public class ViewGiftIdeas extends CustomActivity {
 			
 		}
 
-		GiftIdeasAdapter productsAdapter;
-		productsAdapter = new GiftIdeasAdapter(this, this, R.layout.gift_idea_item, this.ideas);
+		GiftIdeasAdapter ideasAdapter;
+		ideasAdapter = new GiftIdeasAdapter(this, this, R.layout.gift_idea_item, this.ideas);
 
-		this.ideasListView.setAdapter(productsAdapter);
+		this.ideasListView.setAdapter(ideasAdapter);
 
 	}
 	
