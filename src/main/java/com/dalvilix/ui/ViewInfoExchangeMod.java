@@ -432,460 +432,460 @@ public class ViewInfoExchangeMod extends CustomActivity {
 	
 	/**
 	 * Position du dernier tirage dans l'historique
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Entier
 	 */
-	public static int getLastDrawPosition (ViewInfoExchangeMod pie)
-		{ return pie.lastDrawPosition; }
+	public static int getLastDrawPosition (ViewInfoExchangeMod activity)
+		{ return activity.lastDrawPosition; }
 	/**
 	 * La date minimale autorisée
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Date minimale
 	 */
-	public static long getMinDate (ViewInfoExchangeMod pie)
-		{ return pie.minDate; }
+	public static long getMinDate (ViewInfoExchangeMod activity)
+		{ return activity.minDate; }
 	/**
 	 * La date maximale autorisée
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Date maximale
 	 */
-	public static long getMaxDate (ViewInfoExchangeMod pie)
-		{ return pie.maxDate; }
+	public static long getMaxDate (ViewInfoExchangeMod activity)
+		{ return activity.maxDate; }
 	/**
 	 * Accès au sélecteur de date
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Sélecteur de date
 	 */
-	public static DatePicker getDatePicker (ViewInfoExchangeMod pie)
-		{ return pie.datePicker; }
+	public static DatePicker getDatePicker (ViewInfoExchangeMod activity)
+		{ return activity.datePicker; }
 	/**
 	 * Accès à la zone de texte du panneau
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Zone de texte
 	 */
-	public static TextView getHeaderText (ViewInfoExchangeMod pie)
-		{ return pie.headerText; }
+	public static TextView getHeaderText (ViewInfoExchangeMod activity)
+		{ return activity.headerText; }
 	/**
 	 * Action sur le changement d'heure
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Code
 	 */
-	public static TimePicker.OnTimeChangedListener getFirstTimeListener (ViewInfoExchangeMod pie)
-		{ return pie.firstTimeListener; }
+	public static TimePicker.OnTimeChangedListener getFirstTimeListener (ViewInfoExchangeMod activity)
+		{ return activity.firstTimeListener; }
 	/**
 	 * Accès au sélecteur d'heure
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Sélecteur d'heure
 	 */
-	public static TimePicker getTimePicker (ViewInfoExchangeMod pie)
-		{ return pie.timePicker; }
+	public static TimePicker getTimePicker (ViewInfoExchangeMod activity)
+		{ return activity.timePicker; }
 	/**
 	 * Action sur le changement d'heure
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Code
 	 */
-	public static TimePicker.OnTimeChangedListener getSecondTimeListener (ViewInfoExchangeMod pie)
-		{ return pie.secondTimeListener; }
+	public static TimePicker.OnTimeChangedListener getSecondTimeListener (ViewInfoExchangeMod activity)
+		{ return activity.secondTimeListener; }
 	/**
 	 * Accès à la zone de texte du courriel à envoyer
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Zone de texte
 	 */
-	public static EditText getMailInput (ViewInfoExchangeMod pie)
-		{ return pie.mailInput; }
+	public static EditText getMailInput (ViewInfoExchangeMod activity)
+		{ return activity.mailInput; }
 	/**
 	 * Drapeau pour éviter le tirage aux conjoints
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return True si on évite le tirage aux conjoints
 	 */
-	public static boolean isAvoidSpouse (ViewInfoExchangeMod pie)
-		{ return pie.avoidSpouse; }
+	public static boolean isAvoidSpouse (ViewInfoExchangeMod activity)
+		{ return activity.avoidSpouse; }
 	/**
 	 * Drapeau pour indiquer qu'un ou plusieurs membres n'ont pas pigé
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return True s'il y a des membres non pigés
 	 */
-	public static boolean isHasNonDrawn (ViewInfoExchangeMod pie)
-		{ return pie.hasNonDrawn; }
+	public static boolean isHasNonDrawn (ViewInfoExchangeMod activity)
+		{ return activity.hasNonDrawn; }
 	/**
 	 * Zone pour éviter le tirage aux conjoints
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Croix à cocher
 	 */
-	public static CheckBox getAvoidSpouseCheck (ViewInfoExchangeMod pie)
-		{ return pie.avoidSpouseCheck; }
+	public static CheckBox getAvoidSpouseCheck (ViewInfoExchangeMod activity)
+		{ return activity.avoidSpouseCheck; }
 	
 	/**
 	 * Drapeau pour éviter le tirage circulaire
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return True si l'on évite le tirage circulaire
 	 */
-	public static boolean isAvoidMutual (ViewInfoExchangeMod pie)
-		{ return pie.avoidMutual; }
+	public static boolean isAvoidMutual (ViewInfoExchangeMod activity)
+		{ return activity.avoidMutual; }
 	/**
 	 * Drapeau qui vérifie si l'on évite le dernier tirage
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return True si l'on évite le dernier tirage
 	 */
-	public static boolean isAvoidLast (ViewInfoExchangeMod pie)
-		{ return pie.avoidLast; }
+	public static boolean isAvoidLast (ViewInfoExchangeMod activity)
+		{ return activity.avoidLast; }
 	/**
 	 * Accès au bouton de groupe d'exclusion
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Bouton
 	 */
-	public static Button getExclusionButton (ViewInfoExchangeMod pie)
-		{ return pie.exclusionButton; }
+	public static Button getExclusionButton (ViewInfoExchangeMod activity)
+		{ return activity.exclusionButton; }
 	
 	/**
 	 * Nombre d'exclusions définies dans le groupe
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Nombre d'exclusions
 	 */
-	public static int getHowMany (ViewInfoExchangeMod pie)
-		{ return pie.howMany; }
+	public static int getHowMany (ViewInfoExchangeMod activity)
+		{ return activity.howMany; }
 	/**
 	 * Accès au nom du groupe
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Nom du groupe
 	 */
-	public static String getGroupName (ViewInfoExchangeMod pie)
-		{ return pie.groupName; }
+	public static String getGroupName (ViewInfoExchangeMod activity)
+		{ return activity.groupName; }
 	/**
 	 * Accès à la liste des membres
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Liste des membres
 	 */
-	public static JSONArray getMembers (ViewInfoExchangeMod pie)
-		{ return pie.members; }
+	public static JSONArray getMembers (ViewInfoExchangeMod activity)
+		{ return activity.members; }
 	/**
 	 * Accès aux groupes d'exclusion locaux
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Groupes d'exclusion en format JSON
 	 */
-	public static JSONObject getExclusionGroups (ViewInfoExchangeMod pie)
-		{ return pie.exclusionGroups; }
+	public static JSONObject getExclusionGroups (ViewInfoExchangeMod activity)
+		{ return activity.exclusionGroups; }
 	/**
 	 * Case qui défini si l'on affiche les heures
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Zone de contrôle
 	 */
-	public static CheckBox getHideHoursCheck (ViewInfoExchangeMod pie)
-		{ return pie.hideHoursCheck; }
+	public static CheckBox getHideHoursCheck (ViewInfoExchangeMod activity)
+		{ return activity.hideHoursCheck; }
 	
 	/**
 	 * Action rattachée au changement de date
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Action
 	 */
-	public static DatePicker.OnDateChangedListener getDateListener (ViewInfoExchangeMod pie)
-		{ return pie.dateListener; }
+	public static DatePicker.OnDateChangedListener getDateListener (ViewInfoExchangeMod activity)
+		{ return activity.dateListener; }
 	/**
 	 * Accès au mode de saisie
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Mode de saisie
 	 */
-	public static int getMode (ViewInfoExchangeMod pie)
-		{ return pie.mode; }
+	public static int getMode (ViewInfoExchangeMod activity)
+		{ return activity.mode; }
 	/**
 	 * Affectation du sous-mode d'affichage
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param subMode Mode d'affichage
 	 * @return Identifiant
 	 */
-	public static int setSubMode (ViewInfoExchangeMod pie, int subMode)
-		{ return pie.subMode = subMode; }
+	public static int setSubMode (ViewInfoExchangeMod activity, int subMode)
+		{ return activity.subMode = subMode; }
 	/**
 	 * Chaîne pour la date
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param dateString Date
 	 * @return Date
 	 */
-	public static String setDateString (ViewInfoExchangeMod pie, String dateString)
-		{ return pie.dateString = dateString; }
+	public static String setDateString (ViewInfoExchangeMod activity, String dateString)
+		{ return activity.dateString = dateString; }
 	/**
 	 * Modification de l'instance de la date sélectionnée par l'utilisateur
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param selectedDate Date sélectionnée
 	 * @return Date
 	 */
-	public static Date setSelectedDate (ViewInfoExchangeMod pie, Date selectedDate)
-		{ return pie.selectedDate = selectedDate; }
+	public static Date setSelectedDate (ViewInfoExchangeMod activity, Date selectedDate)
+		{ return activity.selectedDate = selectedDate; }
 	/**
 	 * Vérification du message vide
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param messageEmpty Drapeau
 	 * @return Drapeau
 	 */
-	public static boolean setMessageEmpty (ViewInfoExchangeMod pie, boolean messageEmpty)
-		{ return pie.messageEmpty = messageEmpty; }
+	public static boolean setMessageEmpty (ViewInfoExchangeMod activity, boolean messageEmpty)
+		{ return activity.messageEmpty = messageEmpty; }
 	/**
 	 * Changement du nombre d'exclusions
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param howMany Nombre d'exclusions
 	 * @return Nombre d'exclusions
 	 */
-	public static int setHowMany (ViewInfoExchangeMod pie, int howMany)
-		{ return pie.howMany = howMany; }
+	public static int setHowMany (ViewInfoExchangeMod activity, int howMany)
+		{ return activity.howMany = howMany; }
 
 	/**
 	 * Date du dernier tirage
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param lastDrawDate Date du dernier tirage
 	 * @return Date du dernier tirage
 	 */
-	public static String setLastDrawDate (ViewInfoExchangeMod pie, String lastDrawDate)
-		{ return pie.lastDrawDate = lastDrawDate; }
+	public static String setLastDrawDate (ViewInfoExchangeMod activity, String lastDrawDate)
+		{ return activity.lastDrawDate = lastDrawDate; }
 	/**
 	 * Vérification avant envoi de requête de tirage
-	 * @param pie Instance
+	 * @param activity Instance
 	 */
-	public static void triggerDrawCheck (ViewInfoExchangeMod pie)
-		{ pie.showDrawConfirmation(); }
+	public static void triggerDrawCheck (ViewInfoExchangeMod activity)
+		{ activity.showDrawConfirmation(); }
 	/**
 	 * Affectation du drapeau pour le groupe d'exclusion
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param exclusionUsed Drapeau
 	 * @return Drapeau
 	 */
-	public static boolean setExclusionUsed (ViewInfoExchangeMod pie, boolean exclusionUsed)
-		{ return pie.exclusionUsed = exclusionUsed; }
+	public static boolean setExclusionUsed (ViewInfoExchangeMod activity, boolean exclusionUsed)
+		{ return activity.exclusionUsed = exclusionUsed; }
 	/**
 	 * Sauvegarde du numéro du dernier tirage
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param previousPosition Position du tirage juste avant
 	 * @return Position du tirage juste avant
 	 */
-	public static int setPreviousPosition (ViewInfoExchangeMod pie, int previousPosition)
-		{ return pie.previousPosition = previousPosition; }
+	public static int setPreviousPosition (ViewInfoExchangeMod activity, int previousPosition)
+		{ return activity.previousPosition = previousPosition; }
 	/**
 	 * Sauvegarde de l'identifiant du dernier tirage
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param lastDrawId Identifiant du dernier tirage
 	 * @return Identifiant du dernier tirage
 	 */
-	public static String setLastDrawId (ViewInfoExchangeMod pie, String lastDrawId)
-		{ return pie.lastDrawId = lastDrawId; }
+	public static String setLastDrawId (ViewInfoExchangeMod activity, String lastDrawId)
+		{ return activity.lastDrawId = lastDrawId; }
 	
 	/**
 	 * Drapeau pour bloquer le retour arrière
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return True si l'on bloque le retour arrière
 	 */
-	public static boolean isBackLocked (ViewInfoExchangeMod pie)
-		{ return pie.backLocked; }
+	public static boolean isBackLocked (ViewInfoExchangeMod activity)
+		{ return activity.backLocked; }
 	/**
 	 * Affectation de la case éviter le tirage avec conjoint
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param avoidSpouse Drapeau
 	 * @return Drapeau
 	 */
-	public static boolean setAvoidSpouse (ViewInfoExchangeMod pie, boolean avoidSpouse)
-		{ return pie.avoidSpouse = avoidSpouse; }
+	public static boolean setAvoidSpouse (ViewInfoExchangeMod activity, boolean avoidSpouse)
+		{ return activity.avoidSpouse = avoidSpouse; }
 	/**
 	 * Sauvegarde du numéro du dernier tirage
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param lastDrawPosition Position du dernier tirage
 	 * @return Position du dernier tirage
 	 */
-	public static int setLastDrawPosition (ViewInfoExchangeMod pie, int lastDrawPosition)
-		{ return pie.lastDrawPosition = lastDrawPosition; }
+	public static int setLastDrawPosition (ViewInfoExchangeMod activity, int lastDrawPosition)
+		{ return activity.lastDrawPosition = lastDrawPosition; }
 	
 	/**
 	 * Activation du bouton principal
-	 * @param pie Instance
+	 * @param activity Instance
 	 */
-	public static void enableSubmit (ViewInfoExchangeMod pie)
-		{ pie.buildDeviceInfo(); }
+	public static void enableSubmit (ViewInfoExchangeMod activity)
+		{ activity.buildDeviceInfo(); }
 	/**
 	 * Case pour éviter le tirage en cercle
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param avoidMutual Drapeau
 	 * @return Drapeau
 	 */
-	public static boolean setAvoidMutual (ViewInfoExchangeMod pie, boolean avoidMutual)
-		{ return pie.avoidMutual = avoidMutual; }
+	public static boolean setAvoidMutual (ViewInfoExchangeMod activity, boolean avoidMutual)
+		{ return activity.avoidMutual = avoidMutual; }
 	/**
 	 * Case pour éviter le dernier tirage
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param avoidLast Drapeau
 	 * @return Drapeau
 	 */
-	public static boolean setAvoidLast (ViewInfoExchangeMod pie, boolean avoidLast)
-		{ return pie.avoidLast = avoidLast; }
+	public static boolean setAvoidLast (ViewInfoExchangeMod activity, boolean avoidLast)
+		{ return activity.avoidLast = avoidLast; }
 	
 	/**
 	 * Soumission des changements
-	 * @param pie Instance
+	 * @param activity Instance
 	 */
-	public static void submitChanges (ViewInfoExchangeMod pie)
-		{ pie.submitRequest(); }
+	public static void submitChanges (ViewInfoExchangeMod activity)
+		{ activity.submitRequest(); }
 	/**
 	 * Drapeau pour indiquer si un groupe d'exclusion a été défini
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return True si un groupe d'exclusion a été défini
 	 */
-	public static boolean isExclusionUsed (ViewInfoExchangeMod pie)
-		{ return pie.exclusionUsed; }
+	public static boolean isExclusionUsed (ViewInfoExchangeMod activity)
+		{ return activity.exclusionUsed; }
 	/**
 	 * Drapeau pour ne pas définir de date
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param noDate Drapeau
 	 * @return Drapeau
 	 */
-	public static boolean setNoDate (ViewInfoExchangeMod pie, boolean noDate)
-		{ return pie.noDate = noDate; }
+	public static boolean setNoDate (ViewInfoExchangeMod activity, boolean noDate)
+		{ return activity.noDate = noDate; }
 	/**
 	 * Accès à la case à cocher sur le groupe d'exclusion
-	 * @param pie - Instance
+	 * @param activity - Instance
 	 * @return - Case à cocher
 	 */
-	public static CheckBox getExclusionCheck (ViewInfoExchangeMod pie)
-		{ return pie.exclusionCheck; }
+	public static CheckBox getExclusionCheck (ViewInfoExchangeMod activity)
+		{ return activity.exclusionCheck; }
 	/**
 	 * Drapeau pour indiquer s'il ne faut pas afficher les heures
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param hideHours Drapeau
 	 * @return Drapeau
 	 */
-	public static boolean setHideHours (ViewInfoExchangeMod pie, boolean hideHours)
-		{ return pie.hideHours = hideHours; }
+	public static boolean setHideHours (ViewInfoExchangeMod activity, boolean hideHours)
+		{ return activity.hideHours = hideHours; }
 	/**
 	 * Accès au sous-mode de tirage
-	 * @param pie Instance
+	 * @param activity Instance
 	 * 0 : Vider les groupes d'exclusion
 	 * 1 : Effectuer une simulation
 	 * 2 : Effectuer le vrai tirage
 	 * @return Identifiant du mode
 	 */
-	public static int getSubMode (ViewInfoExchangeMod pie)
-		{ return pie.subMode; }
+	public static int getSubMode (ViewInfoExchangeMod activity)
+		{ return activity.subMode; }
 	/**
 	 * Détails sur le groupe d'exclusions
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Détails sur le groupe d'exclusions
 	 */
-	public static JSONObject getExclusionGroupInfo (ViewInfoExchangeMod pie)
-		{ return pie.exclusionGroupInfo; }
+	public static JSONObject getExclusionGroupInfo (ViewInfoExchangeMod activity)
+		{ return activity.exclusionGroupInfo; }
 	/**
 	 * Drapeau pour indiquer qu'il n'y a pas de date d'échange
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return True s'il n'y a pas de date d'échange
 	 */
-	public static boolean isNoDate (ViewInfoExchangeMod pie)
-		{ return pie.noDate; }
+	public static boolean isNoDate (ViewInfoExchangeMod activity)
+		{ return activity.noDate; }
 	/**
 	 * Drapeau pour indiquer si l'on affiche les heures
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return True si l'on n'affiche pas les heures
 	 */
-	public static boolean isHideHours (ViewInfoExchangeMod pie)
-		{ return pie.hideHours; }
+	public static boolean isHideHours (ViewInfoExchangeMod activity)
+		{ return activity.hideHours; }
 	/**
 	 * Accès à la locale
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Locale
 	 */
-	public static String getLocale (ViewInfoExchangeMod pie)
-		{ return pie.locale; }
+	public static String getLocale (ViewInfoExchangeMod activity)
+		{ return activity.locale; }
 	/**
 	 * Date sélectionnée
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Date sélectionnée
 	 */
-	public static Date getSelectedDate (ViewInfoExchangeMod pie)
-		{ return pie.selectedDate; }
+	public static Date getSelectedDate (ViewInfoExchangeMod activity)
+		{ return activity.selectedDate; }
 	/**
 	 * Accès au nom de la locale
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Nom de la locale
 	 */
-	public static String getLocaleName (ViewInfoExchangeMod pie)
-		{ return pie.locale; }
+	public static String getLocaleName (ViewInfoExchangeMod activity)
+		{ return activity.locale; }
 	/**
 	 * Accès à la date sous sa représentation interne
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Date
 	 */
-	public static String getDateString (ViewInfoExchangeMod pie)
-		{ return pie.dateString; }
+	public static String getDateString (ViewInfoExchangeMod activity)
+		{ return activity.dateString; }
 	/**
 	 * Zone de texte pour le montant
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Zone de texte
 	 */
-	public static EditText getAmountInput (ViewInfoExchangeMod pie)
-		{ return pie.amountInput; }
+	public static EditText getAmountInput (ViewInfoExchangeMod activity)
+		{ return activity.amountInput; }
 	/**
 	 * Zone de texte pour le message
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Zone de texte
 	 */
-	public static EditText getHomeMessageInput (ViewInfoExchangeMod pie)
-		{ return pie.homeMessageInput; }
+	public static EditText getHomeMessageInput (ViewInfoExchangeMod activity)
+		{ return activity.homeMessageInput; }
 	/**
 	 * Vérification du contenu du message
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return True si le message était vide
 	 */
-	public static boolean isMessageEmpty (ViewInfoExchangeMod pie)
-		{ return pie.messageEmpty; }
+	public static boolean isMessageEmpty (ViewInfoExchangeMod activity)
+		{ return activity.messageEmpty; }
 	/**
 	 * Zone de texte pour le nom de groupe
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Zone de texte
 	 */
-	public static EditText getGroupNameInput (ViewInfoExchangeMod pie)
-		{ return pie.groupNameInput; }
+	public static EditText getGroupNameInput (ViewInfoExchangeMod activity)
+		{ return activity.groupNameInput; }
 	/**
 	 * Accès aux préférences de session
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Préférences
 	 */
-	public static SharedPreferences getSessionPreferences (ViewInfoExchangeMod pie)
-		{ return pie.prefs; }
+	public static SharedPreferences getSessionPreferences (ViewInfoExchangeMod activity)
+		{ return activity.prefs; }
 	/**
 	 * Accès à la case pour afficher ou masquer la liste de souhaits
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Case à cocher
 	 */
-	public static CheckBox getHideWishListCheck (ViewInfoExchangeMod pie)
-		{ return pie.hideWishListCheck; }
+	public static CheckBox getHideWishListCheck (ViewInfoExchangeMod activity)
+		{ return activity.hideWishListCheck; }
 	/**
 	 * Accès aux préférences de session
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Préférences
 	 */
-	public static SharedPreferences getHelpPreferences (ViewInfoExchangeMod pie)
-		{ return pie.prefs; }
+	public static SharedPreferences getHelpPreferences (ViewInfoExchangeMod activity)
+		{ return activity.prefs; }
 	/**
 	 * Accès aux préférences de session
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Préférences
 	 */
-	public static SharedPreferences getSavePreferences (ViewInfoExchangeMod pie)		
-		{ return pie.prefs; }
+	public static SharedPreferences getSavePreferences (ViewInfoExchangeMod activity)		
+		{ return activity.prefs; }
 	/**
 	 * Accès aux logs de tirage
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Logs
 	 */
-	public static JSONArray getPigeLogs (ViewInfoExchangeMod pie)
-		{ return pie.pigeLogs; }
+	public static JSONArray getPigeLogs (ViewInfoExchangeMod activity)
+		{ return activity.pigeLogs; }
 	/**
 	 * Date du dernier tirage
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Date du dernier tirage
 	 */
-	public static String getLastDrawDate (ViewInfoExchangeMod pie)
-		{ return pie.lastDrawDate; }
+	public static String getLastDrawDate (ViewInfoExchangeMod activity)
+		{ return activity.lastDrawDate; }
 	/**
 	 * Libellé des détails du dernier tirage
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Libellé
 	 */
-	public static TextView getLastDrawLabel (ViewInfoExchangeMod pie)
-		{ return pie.lastDrawLabel; }
+	public static TextView getLastDrawLabel (ViewInfoExchangeMod activity)
+		{ return activity.lastDrawLabel; }
 
 	/**
 	 * (non-Javadoc)
