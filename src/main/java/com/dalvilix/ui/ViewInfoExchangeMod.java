@@ -696,7 +696,7 @@ public class ViewInfoExchangeMod extends CustomActivity {
 	 * @param activity Instance
 	 */
 	public static void enableSubmit (ViewInfoExchangeMod activity)
-		{ activity.buildDeviceInfo(); }
+		{ activity.enablePrimaryButton(); }
 	/**
 	 * Case pour éviter le tirage en cercle
 	 * @param activity Instance
@@ -956,7 +956,7 @@ public class ViewInfoExchangeMod extends CustomActivity {
 	/**
 	 * Activation du bouton principal et blocage du retour arrière
 	 */
-	private void buildDeviceInfo () {
+	private void enablePrimaryButton () {
 		// Once the primary button is enabled, a back press asks for confirmation through dialog 3.
 		backLocked = true;
 		primaryButton.setFocusable(true);
