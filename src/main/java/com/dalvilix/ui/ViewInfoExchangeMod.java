@@ -1335,7 +1335,7 @@ public class ViewInfoExchangeMod extends CustomActivity {
 					}
 					break;
 				case 3 :
-					dialogTitleText.setText(Utils.getLocalString(2131165246));
+					dialogTitleText.setText(Utils.getLocalString(R.string.app_name));
 					dialogMessageText.setText(translate(MessageKey.CONFIRM_CANCEL_OPERATION.getKey()));
 					break;
 				case 4 :
@@ -1366,7 +1366,7 @@ public class ViewInfoExchangeMod extends CustomActivity {
 					dialogMessageText.setText(translate(MessageKey.SIMUL_DRAW_NOT_DONE.getKey()));
 					break;
 				case 8 :
-					dialogTitleText.setText(Utils.getLocalString(2131165246));
+					dialogTitleText.setText(Utils.getLocalString(R.string.app_name));
 					dialogMessageText.setText(translate(MessageKey.SPOUSE_CHECK_DEFINE_INSTRUCT.getKey()));
 					break;
 				case 9 :
