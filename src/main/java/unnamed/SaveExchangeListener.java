@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -170,8 +171,8 @@ public class SaveExchangeListener implements View.OnClickListener {
     			break;
     	}
 
-		// -1 is Activity.RESULT_OK. It is set even when the JSON step failed.
-		m_parent.setResult(-1, m_resultIntent);
+		// The result is set even when the JSON step failed.
+		m_parent.setResult(Activity.RESULT_OK, m_resultIntent);
     	if(needsFinish){
     		m_parent.finish();
     	}
