@@ -68,7 +68,7 @@ import unnamed.ScrollHeightListener;
 import unnamed.ExchangeStateClickListener;
 import unnamed.ConfirmFlagToggleListener;
 import unnamed.ShowFlagToggleListener;
-import unnamed.HelpDialogListener;
+import unnamed.DrawHistoryClickListener;
 import unnamed.VisibilityToggleListener;
 import unnamed.ExclusionEditClickListener;
 import unnamed.ExclusionGroupClickListener;
@@ -1898,7 +1898,7 @@ public class ViewInfoExchangeMod extends CustomActivity {
 							avoidLastCheck.setEnabled(true);
 							avoidLastCheck.setTextColor(getResources().getColor(R.color.Black));
 		    			}
-		    			lastDrawLabel.setOnClickListener(new HelpDialogListener(this));
+		    			lastDrawLabel.setOnClickListener(new DrawHistoryClickListener(this));
 		        		avoidLastCheck.setOnClickListener(new VisibilityToggleListener(this));
 						exclusionCheck.setOnClickListener(new ExclusionEditClickListener(this));
 						exclusionButton.setOnClickListener(new ExclusionGroupClickListener(this));

@@ -5,17 +5,17 @@ import android.view.View;
 import com.dalvilix.ui.ViewInfoExchangeMod;
 
 /**
- * Show the help dialog when the help label is clicked.
+ * Show the draw history (dialog 4) when the last draw date is clicked.
  */
-public class HelpDialogListener implements View.OnClickListener {
+public class DrawHistoryClickListener implements View.OnClickListener {
 
 	final ViewInfoExchangeMod m_parent;
 
 	/**
-	 * Construct the help method.
+	 * Construct the listener.
 	 * @param parent The parent activity managing this window.
 	 */
-	public HelpDialogListener(ViewInfoExchangeMod parent) {
+	public DrawHistoryClickListener(ViewInfoExchangeMod parent) {
 		m_parent = parent;
 	}
 
