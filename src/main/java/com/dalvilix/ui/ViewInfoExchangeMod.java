@@ -74,7 +74,7 @@ import unnamed.ExclusionEditClickListener;
 import unnamed.ExclusionGroupClickListener;
 import unnamed.DateTimeCheckListener;
 import unnamed.TimeCheckListener;
-import unnamed.RefreshClickListener;
+import unnamed.EraseCommentsClickListener;
 import unnamed.UpdateClickListener;
 import unnamed.BackClickListener;
 import unnamed.AmountTextWatcher;
@@ -2110,7 +2110,7 @@ public class ViewInfoExchangeMod extends CustomActivity {
 	        		hasHelp = true;
 	        		dialogText = Html.fromHtml(translate(MessageKey.REINIT_EXCHANGE_TEXT.getKey()));
 		        	eraseCommentsCheck.setText(translate(MessageKey.REINIT_DRAW_ERASE_COMMENTS.getKey()));
-					eraseCommentsCheck.setOnClickListener(new RefreshClickListener(this));
+					eraseCommentsCheck.setOnClickListener(new EraseCommentsClickListener(this));
 	        		primaryButton.setVisibility(View.VISIBLE);
 	        		primaryButton.setText(translate(MessageKey.REINIT_EXCHANGE.getKey()));
 					backButton.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import com.dalvilix.ui.ViewInfoExchangeMod;
 /**
  * Enable the submit action when clicked.
  */
-public class RefreshClickListener implements View.OnClickListener{
+public class EraseCommentsClickListener implements View.OnClickListener{
 
 	final ViewInfoExchangeMod m_parent;
 
@@ -15,7 +15,7 @@ public class RefreshClickListener implements View.OnClickListener{
 	 * Construct the listener.
 	 * @param parent The main view of this activity.
 	 */
-	public RefreshClickListener(ViewInfoExchangeMod parent){
+	public EraseCommentsClickListener(ViewInfoExchangeMod parent){
 		this.m_parent = parent;
 	}
 
