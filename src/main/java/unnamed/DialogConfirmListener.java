@@ -29,7 +29,7 @@ public class DialogConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Type 1 in mode 5 clears the message-empty flag set by the state label, so the typed
+		// Type 1 in mode 5 clears the message-empty flag set by the secondary button, so the typed
 		// message is saved. Type 5 turns exclusions back on and resyncs the checkbox. Other types
 		// only cancel.
 		m_dialog.cancel();

@@ -65,7 +65,7 @@ import unnamed.ModNoOpTimeListener;
 import unnamed.ModTimeChangedListener;
 import unnamed.DateSortComparator;
 import unnamed.ScrollHeightListener;
-import unnamed.ExchangeStateClickListener;
+import unnamed.ModSecondaryClickListener;
 import unnamed.ConfirmFlagToggleListener;
 import unnamed.ShowFlagToggleListener;
 import unnamed.DrawHistoryClickListener;
@@ -946,7 +946,7 @@ public class ViewInfoExchangeMod extends CustomActivity {
 		exclusionLabel = (TextView) findViewById(R.id.mod_exclText);
 		
 		primaryButton.setOnClickListener(new ModClickListener(this));
-		secondaryButton.setOnClickListener(new ExchangeStateClickListener(this));
+		secondaryButton.setOnClickListener(new ModSecondaryClickListener(this));
 		backButton.setOnClickListener(new BackClickListener(this));
 		
 		// Must run after every findViewById above, since it sets up every panel and control.

@@ -5,10 +5,10 @@ import android.view.View;
 import com.dalvilix.ui.ViewInfoExchangeMod;
 
 /**
- * Take action when the state label is clicked.
+ * Take action when the secondary button is clicked.
  * Changes the state depending on the mode.
  */
-public class ExchangeStateClickListener implements View.OnClickListener {
+public class ModSecondaryClickListener implements View.OnClickListener {
 
 	final ViewInfoExchangeMod m_parent;
 
@@ -17,7 +17,7 @@ public class ExchangeStateClickListener implements View.OnClickListener {
 	 * Used to handle the action label when it is clicked.
 	 * @param parent The parent activity managing this window.
 	 */
-	public ExchangeStateClickListener(ViewInfoExchangeMod parent){
+	public ModSecondaryClickListener(ViewInfoExchangeMod parent){
 		m_parent = parent;
 	}
 
