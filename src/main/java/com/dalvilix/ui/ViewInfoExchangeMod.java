@@ -77,7 +77,7 @@ import unnamed.TimeCheckListener;
 import unnamed.EraseCommentsClickListener;
 import unnamed.UpdateClickListener;
 import unnamed.BackClickListener;
-import unnamed.AmountTextWatcher;
+import unnamed.InputChangeWatcher;
 import unnamed.DialogCancelListener;
 import unnamed.DialogActionListener;
 import unnamed.DialogConfirmListener;
@@ -416,7 +416,7 @@ public class ViewInfoExchangeMod extends CustomActivity {
 	/**
 	 * Gestionnaire de texte
 	 */
-	TextWatcher textWatcher5 = new AmountTextWatcher(this);
+	TextWatcher inputWatcher = new InputChangeWatcher(this);
 	/**
 	 * Écoute du changement de date
 	 */
@@ -2035,7 +2035,7 @@ public class ViewInfoExchangeMod extends CustomActivity {
 					layoutParams.addRule(RelativeLayout.BELOW,amountPanel.getId());
 					contentPanel.setLayoutParams(layoutParams);
 					// The same watcher instance is attached in modes 3 to 6.
-					amountInput.addTextChangedListener(textWatcher5);
+					amountInput.addTextChangedListener(inputWatcher);
 	        		break;
 	        	case 4 :
 					mailPanel.setVisibility(View.VISIBLE);
@@ -2047,7 +2047,7 @@ public class ViewInfoExchangeMod extends CustomActivity {
 									.append(translate(MessageKey.MAIL_GROUP_NOTICE.getKey())).toString());
 		        	mailInput.setInputType(671825);
 		        	mailInput.setHint(headerText.getText());
-					mailInput.addTextChangedListener(textWatcher5);
+					mailInput.addTextChangedListener(inputWatcher);
 	        		primaryButton.setVisibility(View.VISIBLE);
 		        	primaryButton.setText(translate(MessageKey.SEND_MAIL_GROUP_BUTTON.getKey()));
 		        	primaryButton.setFocusable(false);
@@ -2072,7 +2072,7 @@ public class ViewInfoExchangeMod extends CustomActivity {
 		        		homeMessageInput.setText("");
 	        		} else homeMessageInput.setText(currentGroup.getString(RequestKey.MESSAGE.getValue()));
 		    		homeMessageInput.setHint(headerText.getText());
-					homeMessageInput.addTextChangedListener(textWatcher5);
+					homeMessageInput.addTextChangedListener(inputWatcher);
 	        		primaryButton.setVisibility(View.VISIBLE);
 	        		secondaryButton.setVisibility(View.VISIBLE);
 		        	primaryButton.setText(translate(MessageKey.HOME_PAGE_MESSAGE_BUTTON.getKey()));
@@ -2103,7 +2103,7 @@ public class ViewInfoExchangeMod extends CustomActivity {
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 					layoutParams.addRule(RelativeLayout.BELOW, groupNamePanel.getId());
 					contentPanel.setLayoutParams(layoutParams);
-					groupNameInput.addTextChangedListener(textWatcher5);
+					groupNameInput.addTextChangedListener(inputWatcher);
 	        		break;
 	        	case 7 :
 					reinitPanel.setVisibility(View.VISIBLE);

@@ -8,11 +8,11 @@ import com.dalvilix.ui.ViewInfoExchangeMod;
 /**
  * Any text change in an input of the edit screen turns its save button on.
  */
-public class AmountTextWatcher implements TextWatcher {
+public class InputChangeWatcher implements TextWatcher {
 
 	final ViewInfoExchangeMod m_parent;
 
-	public AmountTextWatcher(ViewInfoExchangeMod parent) {
+	public InputChangeWatcher(ViewInfoExchangeMod parent) {
 		this.m_parent = parent;
 	}
 
