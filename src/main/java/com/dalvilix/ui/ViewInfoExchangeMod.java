@@ -80,7 +80,7 @@ import unnamed.BackClickListener;
 import unnamed.InputChangeWatcher;
 import unnamed.DialogCancelListener;
 import unnamed.DialogActionListener;
-import unnamed.DialogConfirmListener;
+import unnamed.DialogDeclineListener;
 import unnamed.SaveExchangeListener;
 import unnamed.DialogCancelFinishListener;
 import unnamed.GroupItemAdapter;
@@ -1102,10 +1102,10 @@ public class ViewInfoExchangeMod extends CustomActivity {
 			case 5 :
 			case 9 :
 				dialog.setContentView(R.layout.dialog_submit_form);
-				Button dialogCancelButton = (Button) dialog.findViewById(R.id.closeButton);
-				dialogCancelButton.setOnClickListener(new DialogActionListener(this, dialog, id));
-		        Button dialogOkButton = (Button) dialog.findViewById(R.id.okButton);
-		        dialogOkButton.setOnClickListener(new DialogConfirmListener(this, dialog, id));
+				Button dialogOkButton = (Button) dialog.findViewById(R.id.closeButton);
+				dialogOkButton.setOnClickListener(new DialogActionListener(this, dialog, id));
+		        Button dialogCancelButton = (Button) dialog.findViewById(R.id.okButton);
+		        dialogCancelButton.setOnClickListener(new DialogDeclineListener(this, dialog, id));
 				dialog.show();
 				break;
 			case 2 :

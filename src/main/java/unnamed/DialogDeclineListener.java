@@ -6,9 +6,9 @@ import android.view.View;
 import com.dalvilix.ui.ViewInfoExchangeMod;
 
 /**
- * Process an approval label, executing the associated action to be taken when approved.
+ * Process a cancel label, undoing the change that led to the dialog.
  */
-public class DialogConfirmListener implements View.OnClickListener {
+public class DialogDeclineListener implements View.OnClickListener {
 
 	final ViewInfoExchangeMod m_parent;
 	final Dialog m_dialog;
@@ -16,12 +16,12 @@ public class DialogConfirmListener implements View.OnClickListener {
 
 	/**
 	 * Construct the listener.
-	 * Used to handle when approval labels are clicked.
+	 * Used to handle when cancel labels are clicked.
 	 * @param parent The parent activity managing this window.
 	 * @param dialog The dialog being shown.
 	 * @param actionType The id of the dialog being shown.
 	 */
-	public DialogConfirmListener(ViewInfoExchangeMod parent, Dialog dialog, int actionType) {
+	public DialogDeclineListener(ViewInfoExchangeMod parent, Dialog dialog, int actionType) {
 		m_parent = parent;
 		m_dialog = dialog;
 		m_actionType = actionType;
