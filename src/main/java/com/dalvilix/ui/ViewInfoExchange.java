@@ -29,12 +29,12 @@ import org.json.JSONObject;
 import unnamed.CrashHandler;
 import unnamed.ExchangeActionClickListener;
 import unnamed.ExchangeCancelListener;
+import unnamed.ExchangeCloseClickListener;
 import unnamed.ExchangeDialogClickListener;
 import unnamed.ExchangeDismissListener;
 import unnamed.ExchangeItemClickListener;
 import unnamed.ExchangeListAdapter;
 import unnamed.ExchangeSaveClickListener;
-import unnamed.ExchangeSubmitClickListener;
 import unnamed.HtmlConstant;
 import unnamed.HtmlMessage;
 import unnamed.HttpPostTask;
@@ -186,7 +186,7 @@ public class ViewInfoExchange extends CustomActivity {
 				EditText input = (EditText) dialog.findViewById(R.id.userActionInput);
 				scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollHeightAdjuster(this, dialog, scrollView, input));
 				((Button) dialog.findViewById(R.id.closeButton)).setOnClickListener(new ExchangeSaveClickListener(this, dialog, input));
-				((Button) dialog.findViewById(R.id.okButton)).setOnClickListener(new ExchangeSubmitClickListener(this, dialog));
+				((Button) dialog.findViewById(R.id.okButton)).setOnClickListener(new ExchangeCloseClickListener(this, dialog));
 				break;
 			case 3 :
 				dialog.setContentView(R.layout.dialog_canceled_form);

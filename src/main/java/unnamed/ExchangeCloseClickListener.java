@@ -8,12 +8,12 @@ import com.dalvilix.ui.ViewInfoExchange;
 /**
  * Closes the user-action dialog, or asks to confirm an abort while a task runs.
  */
-public class ExchangeSubmitClickListener implements View.OnClickListener
+public class ExchangeCloseClickListener implements View.OnClickListener
 {
   final ViewInfoExchange exchange;
   final Dialog dialog;
 
-  public ExchangeSubmitClickListener(ViewInfoExchange aViewInfoExchange, Dialog aDialog)
+  public ExchangeCloseClickListener(ViewInfoExchange aViewInfoExchange, Dialog aDialog)
   {
     exchange = aViewInfoExchange;
     dialog = aDialog;
