@@ -1634,11 +1634,11 @@ public class ViewInfoExchangeMod extends CustomActivity {
 		return simulationBuilder.toString();
 	}
 	/**
-	 * Vérification s'il y a un membre qui n'a pas pigé
+	 * Vérification s'il y a un membre avec un conjoint à ne pas piger
 	 * @return Drapeau
 	 * @throws JSONException Paire non valides
 	 */
-	private boolean hasUnpairedMember () throws JSONException {
+	private boolean hasSpousePair () throws JSONException {
 		// Returns true at the first member whose NE_PAS_PIGER differs from the NULL marker. This
 		// writes hasNonDrawn as a side effect. With an empty members array the loop never runs and
 		// the previous value of hasNonDrawn is returned.
@@ -1662,10 +1662,10 @@ public class ViewInfoExchangeMod extends CustomActivity {
 			if (neverDrew) {
 				showDialog(7);
 			} else {
-				// The non-short-circuit & always calls hasUnpairedMember, so hasNonDrawn is
+				// The non-short-circuit & always calls hasSpousePair, so hasNonDrawn is
 				// recomputed even when avoidSpouse is already true. Dialog 9 warns only when the
 				// spouse option is off and some member still has NE_PAS_PIGER set.
-				boolean hasRisk = !avoidSpouse & hasUnpairedMember();
+				boolean hasRisk = !avoidSpouse & hasSpousePair();
 				if (hasRisk) {
 					showDialog(9);
 				} else showDialog(1);
@@ -1775,9 +1775,9 @@ public class ViewInfoExchangeMod extends CustomActivity {
 	            	avoidSpouse = currentGroup.getBoolean(RequestKey.EXCLUSION_SPOUSES_OK.getValue());
 	        		// The spouse option stays on only if the server flag is set and at least one
 	        		// member has a non-NULL NE_PAS_PIGER. The non-short-circuit & always runs
-	        		// hasUnpairedMember, so hasNonDrawn is refreshed even when the server flag is
+	        		// hasSpousePair, so hasNonDrawn is refreshed even when the server flag is
 	        		// false.
-	        		avoidSpouse = avoidSpouse & hasUnpairedMember();
+	        		avoidSpouse = avoidSpouse & hasSpousePair();
 					layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 	            	// After a draw the panel only summarizes the options with icons. The back
