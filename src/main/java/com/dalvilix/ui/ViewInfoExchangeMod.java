@@ -65,22 +65,22 @@ import unnamed.ModNoOpTimeListener;
 import unnamed.ModTimeChangedListener;
 import unnamed.DateSortComparator;
 import unnamed.ScrollHeightListener;
-import unnamed.ExchangeStateClickListener;
+import unnamed.ModSecondaryClickListener;
 import unnamed.ConfirmFlagToggleListener;
 import unnamed.ShowFlagToggleListener;
-import unnamed.HelpDialogListener;
+import unnamed.DrawHistoryClickListener;
 import unnamed.VisibilityToggleListener;
 import unnamed.ExclusionEditClickListener;
 import unnamed.ExclusionGroupClickListener;
 import unnamed.DateTimeCheckListener;
 import unnamed.TimeCheckListener;
-import unnamed.RefreshClickListener;
+import unnamed.EraseCommentsClickListener;
 import unnamed.UpdateClickListener;
 import unnamed.BackClickListener;
-import unnamed.AmountTextWatcher;
+import unnamed.InputChangeWatcher;
 import unnamed.DialogCancelListener;
 import unnamed.DialogActionListener;
-import unnamed.DialogConfirmListener;
+import unnamed.DialogDeclineListener;
 import unnamed.SaveExchangeListener;
 import unnamed.DialogCancelFinishListener;
 import unnamed.GroupItemAdapter;
@@ -416,7 +416,7 @@ public class ViewInfoExchangeMod extends CustomActivity {
 	/**
 	 * Gestionnaire de texte
 	 */
-	TextWatcher textWatcher5 = new AmountTextWatcher(this);
+	TextWatcher inputWatcher = new InputChangeWatcher(this);
 	/**
 	 * Écoute du changement de date
 	 */
@@ -432,460 +432,460 @@ public class ViewInfoExchangeMod extends CustomActivity {
 	
 	/**
 	 * Position du dernier tirage dans l'historique
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Entier
 	 */
-	public static int getLastDrawPosition (ViewInfoExchangeMod pie)
-		{ return pie.lastDrawPosition; }
+	public static int getLastDrawPosition (ViewInfoExchangeMod activity)
+		{ return activity.lastDrawPosition; }
 	/**
 	 * La date minimale autorisée
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Date minimale
 	 */
-	public static long getMinDate (ViewInfoExchangeMod pie)
-		{ return pie.minDate; }
+	public static long getMinDate (ViewInfoExchangeMod activity)
+		{ return activity.minDate; }
 	/**
 	 * La date maximale autorisée
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Date maximale
 	 */
-	public static long getMaxDate (ViewInfoExchangeMod pie)
-		{ return pie.maxDate; }
+	public static long getMaxDate (ViewInfoExchangeMod activity)
+		{ return activity.maxDate; }
 	/**
 	 * Accès au sélecteur de date
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Sélecteur de date
 	 */
-	public static DatePicker getDatePicker (ViewInfoExchangeMod pie)
-		{ return pie.datePicker; }
+	public static DatePicker getDatePicker (ViewInfoExchangeMod activity)
+		{ return activity.datePicker; }
 	/**
 	 * Accès à la zone de texte du panneau
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Zone de texte
 	 */
-	public static TextView getHeaderText (ViewInfoExchangeMod pie)
-		{ return pie.headerText; }
+	public static TextView getHeaderText (ViewInfoExchangeMod activity)
+		{ return activity.headerText; }
 	/**
 	 * Action sur le changement d'heure
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Code
 	 */
-	public static TimePicker.OnTimeChangedListener getFirstTimeListener (ViewInfoExchangeMod pie)
-		{ return pie.firstTimeListener; }
+	public static TimePicker.OnTimeChangedListener getFirstTimeListener (ViewInfoExchangeMod activity)
+		{ return activity.firstTimeListener; }
 	/**
 	 * Accès au sélecteur d'heure
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Sélecteur d'heure
 	 */
-	public static TimePicker getTimePicker (ViewInfoExchangeMod pie)
-		{ return pie.timePicker; }
+	public static TimePicker getTimePicker (ViewInfoExchangeMod activity)
+		{ return activity.timePicker; }
 	/**
 	 * Action sur le changement d'heure
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Code
 	 */
-	public static TimePicker.OnTimeChangedListener getSecondTimeListener (ViewInfoExchangeMod pie)
-		{ return pie.secondTimeListener; }
+	public static TimePicker.OnTimeChangedListener getSecondTimeListener (ViewInfoExchangeMod activity)
+		{ return activity.secondTimeListener; }
 	/**
 	 * Accès à la zone de texte du courriel à envoyer
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Zone de texte
 	 */
-	public static EditText getMailInput (ViewInfoExchangeMod pie)
-		{ return pie.mailInput; }
+	public static EditText getMailInput (ViewInfoExchangeMod activity)
+		{ return activity.mailInput; }
 	/**
 	 * Drapeau pour éviter le tirage aux conjoints
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return True si on évite le tirage aux conjoints
 	 */
-	public static boolean isAvoidSpouse (ViewInfoExchangeMod pie)
-		{ return pie.avoidSpouse; }
+	public static boolean isAvoidSpouse (ViewInfoExchangeMod activity)
+		{ return activity.avoidSpouse; }
 	/**
 	 * Drapeau pour indiquer qu'un ou plusieurs membres n'ont pas pigé
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return True s'il y a des membres non pigés
 	 */
-	public static boolean isHasNonDrawn (ViewInfoExchangeMod pie)
-		{ return pie.hasNonDrawn; }
+	public static boolean isHasNonDrawn (ViewInfoExchangeMod activity)
+		{ return activity.hasNonDrawn; }
 	/**
 	 * Zone pour éviter le tirage aux conjoints
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Croix à cocher
 	 */
-	public static CheckBox getAvoidSpouseCheck (ViewInfoExchangeMod pie)
-		{ return pie.avoidSpouseCheck; }
+	public static CheckBox getAvoidSpouseCheck (ViewInfoExchangeMod activity)
+		{ return activity.avoidSpouseCheck; }
 	
 	/**
 	 * Drapeau pour éviter le tirage circulaire
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return True si l'on évite le tirage circulaire
 	 */
-	public static boolean isAvoidMutual (ViewInfoExchangeMod pie)
-		{ return pie.avoidMutual; }
+	public static boolean isAvoidMutual (ViewInfoExchangeMod activity)
+		{ return activity.avoidMutual; }
 	/**
 	 * Drapeau qui vérifie si l'on évite le dernier tirage
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return True si l'on évite le dernier tirage
 	 */
-	public static boolean isAvoidLast (ViewInfoExchangeMod pie)
-		{ return pie.avoidLast; }
+	public static boolean isAvoidLast (ViewInfoExchangeMod activity)
+		{ return activity.avoidLast; }
 	/**
 	 * Accès au bouton de groupe d'exclusion
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Bouton
 	 */
-	public static Button getExclusionButton (ViewInfoExchangeMod pie)
-		{ return pie.exclusionButton; }
+	public static Button getExclusionButton (ViewInfoExchangeMod activity)
+		{ return activity.exclusionButton; }
 	
 	/**
 	 * Nombre d'exclusions définies dans le groupe
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Nombre d'exclusions
 	 */
-	public static int getHowMany (ViewInfoExchangeMod pie)
-		{ return pie.howMany; }
+	public static int getHowMany (ViewInfoExchangeMod activity)
+		{ return activity.howMany; }
 	/**
 	 * Accès au nom du groupe
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Nom du groupe
 	 */
-	public static String getGroupName (ViewInfoExchangeMod pie)
-		{ return pie.groupName; }
+	public static String getGroupName (ViewInfoExchangeMod activity)
+		{ return activity.groupName; }
 	/**
 	 * Accès à la liste des membres
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Liste des membres
 	 */
-	public static JSONArray getMembers (ViewInfoExchangeMod pie)
-		{ return pie.members; }
+	public static JSONArray getMembers (ViewInfoExchangeMod activity)
+		{ return activity.members; }
 	/**
 	 * Accès aux groupes d'exclusion locaux
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Groupes d'exclusion en format JSON
 	 */
-	public static JSONObject getExclusionGroups (ViewInfoExchangeMod pie)
-		{ return pie.exclusionGroups; }
+	public static JSONObject getExclusionGroups (ViewInfoExchangeMod activity)
+		{ return activity.exclusionGroups; }
 	/**
 	 * Case qui défini si l'on affiche les heures
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Zone de contrôle
 	 */
-	public static CheckBox getHideHoursCheck (ViewInfoExchangeMod pie)
-		{ return pie.hideHoursCheck; }
+	public static CheckBox getHideHoursCheck (ViewInfoExchangeMod activity)
+		{ return activity.hideHoursCheck; }
 	
 	/**
 	 * Action rattachée au changement de date
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Action
 	 */
-	public static DatePicker.OnDateChangedListener getDateListener (ViewInfoExchangeMod pie)
-		{ return pie.dateListener; }
+	public static DatePicker.OnDateChangedListener getDateListener (ViewInfoExchangeMod activity)
+		{ return activity.dateListener; }
 	/**
 	 * Accès au mode de saisie
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Mode de saisie
 	 */
-	public static int getMode (ViewInfoExchangeMod pie)
-		{ return pie.mode; }
+	public static int getMode (ViewInfoExchangeMod activity)
+		{ return activity.mode; }
 	/**
 	 * Affectation du sous-mode d'affichage
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param subMode Mode d'affichage
 	 * @return Identifiant
 	 */
-	public static int setSubMode (ViewInfoExchangeMod pie, int subMode)
-		{ return pie.subMode = subMode; }
+	public static int setSubMode (ViewInfoExchangeMod activity, int subMode)
+		{ return activity.subMode = subMode; }
 	/**
 	 * Chaîne pour la date
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param dateString Date
 	 * @return Date
 	 */
-	public static String setDateString (ViewInfoExchangeMod pie, String dateString)
-		{ return pie.dateString = dateString; }
+	public static String setDateString (ViewInfoExchangeMod activity, String dateString)
+		{ return activity.dateString = dateString; }
 	/**
 	 * Modification de l'instance de la date sélectionnée par l'utilisateur
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param selectedDate Date sélectionnée
 	 * @return Date
 	 */
-	public static Date setSelectedDate (ViewInfoExchangeMod pie, Date selectedDate)
-		{ return pie.selectedDate = selectedDate; }
+	public static Date setSelectedDate (ViewInfoExchangeMod activity, Date selectedDate)
+		{ return activity.selectedDate = selectedDate; }
 	/**
 	 * Vérification du message vide
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param messageEmpty Drapeau
 	 * @return Drapeau
 	 */
-	public static boolean setMessageEmpty (ViewInfoExchangeMod pie, boolean messageEmpty)
-		{ return pie.messageEmpty = messageEmpty; }
+	public static boolean setMessageEmpty (ViewInfoExchangeMod activity, boolean messageEmpty)
+		{ return activity.messageEmpty = messageEmpty; }
 	/**
 	 * Changement du nombre d'exclusions
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param howMany Nombre d'exclusions
 	 * @return Nombre d'exclusions
 	 */
-	public static int setHowMany (ViewInfoExchangeMod pie, int howMany)
-		{ return pie.howMany = howMany; }
+	public static int setHowMany (ViewInfoExchangeMod activity, int howMany)
+		{ return activity.howMany = howMany; }
 
 	/**
 	 * Date du dernier tirage
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param lastDrawDate Date du dernier tirage
 	 * @return Date du dernier tirage
 	 */
-	public static String setLastDrawDate (ViewInfoExchangeMod pie, String lastDrawDate)
-		{ return pie.lastDrawDate = lastDrawDate; }
+	public static String setLastDrawDate (ViewInfoExchangeMod activity, String lastDrawDate)
+		{ return activity.lastDrawDate = lastDrawDate; }
 	/**
 	 * Vérification avant envoi de requête de tirage
-	 * @param pie Instance
+	 * @param activity Instance
 	 */
-	public static void triggerDrawCheck (ViewInfoExchangeMod pie)
-		{ pie.showDrawConfirmation(); }
+	public static void triggerDrawCheck (ViewInfoExchangeMod activity)
+		{ activity.showDrawConfirmation(); }
 	/**
 	 * Affectation du drapeau pour le groupe d'exclusion
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param exclusionUsed Drapeau
 	 * @return Drapeau
 	 */
-	public static boolean setExclusionUsed (ViewInfoExchangeMod pie, boolean exclusionUsed)
-		{ return pie.exclusionUsed = exclusionUsed; }
+	public static boolean setExclusionUsed (ViewInfoExchangeMod activity, boolean exclusionUsed)
+		{ return activity.exclusionUsed = exclusionUsed; }
 	/**
 	 * Sauvegarde du numéro du dernier tirage
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param previousPosition Position du tirage juste avant
 	 * @return Position du tirage juste avant
 	 */
-	public static int setPreviousPosition (ViewInfoExchangeMod pie, int previousPosition)
-		{ return pie.previousPosition = previousPosition; }
+	public static int setPreviousPosition (ViewInfoExchangeMod activity, int previousPosition)
+		{ return activity.previousPosition = previousPosition; }
 	/**
 	 * Sauvegarde de l'identifiant du dernier tirage
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param lastDrawId Identifiant du dernier tirage
 	 * @return Identifiant du dernier tirage
 	 */
-	public static String setLastDrawId (ViewInfoExchangeMod pie, String lastDrawId)
-		{ return pie.lastDrawId = lastDrawId; }
+	public static String setLastDrawId (ViewInfoExchangeMod activity, String lastDrawId)
+		{ return activity.lastDrawId = lastDrawId; }
 	
 	/**
 	 * Drapeau pour bloquer le retour arrière
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return True si l'on bloque le retour arrière
 	 */
-	public static boolean isBackLocked (ViewInfoExchangeMod pie)
-		{ return pie.backLocked; }
+	public static boolean isBackLocked (ViewInfoExchangeMod activity)
+		{ return activity.backLocked; }
 	/**
 	 * Affectation de la case éviter le tirage avec conjoint
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param avoidSpouse Drapeau
 	 * @return Drapeau
 	 */
-	public static boolean setAvoidSpouse (ViewInfoExchangeMod pie, boolean avoidSpouse)
-		{ return pie.avoidSpouse = avoidSpouse; }
+	public static boolean setAvoidSpouse (ViewInfoExchangeMod activity, boolean avoidSpouse)
+		{ return activity.avoidSpouse = avoidSpouse; }
 	/**
 	 * Sauvegarde du numéro du dernier tirage
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param lastDrawPosition Position du dernier tirage
 	 * @return Position du dernier tirage
 	 */
-	public static int setLastDrawPosition (ViewInfoExchangeMod pie, int lastDrawPosition)
-		{ return pie.lastDrawPosition = lastDrawPosition; }
+	public static int setLastDrawPosition (ViewInfoExchangeMod activity, int lastDrawPosition)
+		{ return activity.lastDrawPosition = lastDrawPosition; }
 	
 	/**
 	 * Activation du bouton principal
-	 * @param pie Instance
+	 * @param activity Instance
 	 */
-	public static void enableSubmit (ViewInfoExchangeMod pie)
-		{ pie.buildDeviceInfo(); }
+	public static void enableSubmit (ViewInfoExchangeMod activity)
+		{ activity.enablePrimaryButton(); }
 	/**
 	 * Case pour éviter le tirage en cercle
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param avoidMutual Drapeau
 	 * @return Drapeau
 	 */
-	public static boolean setAvoidMutual (ViewInfoExchangeMod pie, boolean avoidMutual)
-		{ return pie.avoidMutual = avoidMutual; }
+	public static boolean setAvoidMutual (ViewInfoExchangeMod activity, boolean avoidMutual)
+		{ return activity.avoidMutual = avoidMutual; }
 	/**
 	 * Case pour éviter le dernier tirage
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param avoidLast Drapeau
 	 * @return Drapeau
 	 */
-	public static boolean setAvoidLast (ViewInfoExchangeMod pie, boolean avoidLast)
-		{ return pie.avoidLast = avoidLast; }
+	public static boolean setAvoidLast (ViewInfoExchangeMod activity, boolean avoidLast)
+		{ return activity.avoidLast = avoidLast; }
 	
 	/**
 	 * Soumission des changements
-	 * @param pie Instance
+	 * @param activity Instance
 	 */
-	public static void submitChanges (ViewInfoExchangeMod pie)
-		{ pie.submitRequest(); }
+	public static void submitChanges (ViewInfoExchangeMod activity)
+		{ activity.submitRequest(); }
 	/**
 	 * Drapeau pour indiquer si un groupe d'exclusion a été défini
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return True si un groupe d'exclusion a été défini
 	 */
-	public static boolean isExclusionUsed (ViewInfoExchangeMod pie)
-		{ return pie.exclusionUsed; }
+	public static boolean isExclusionUsed (ViewInfoExchangeMod activity)
+		{ return activity.exclusionUsed; }
 	/**
 	 * Drapeau pour ne pas définir de date
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param noDate Drapeau
 	 * @return Drapeau
 	 */
-	public static boolean setNoDate (ViewInfoExchangeMod pie, boolean noDate)
-		{ return pie.noDate = noDate; }
+	public static boolean setNoDate (ViewInfoExchangeMod activity, boolean noDate)
+		{ return activity.noDate = noDate; }
 	/**
 	 * Accès à la case à cocher sur le groupe d'exclusion
-	 * @param pie - Instance
+	 * @param activity - Instance
 	 * @return - Case à cocher
 	 */
-	public static CheckBox getExclusionCheck (ViewInfoExchangeMod pie)
-		{ return pie.exclusionCheck; }
+	public static CheckBox getExclusionCheck (ViewInfoExchangeMod activity)
+		{ return activity.exclusionCheck; }
 	/**
 	 * Drapeau pour indiquer s'il ne faut pas afficher les heures
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @param hideHours Drapeau
 	 * @return Drapeau
 	 */
-	public static boolean setHideHours (ViewInfoExchangeMod pie, boolean hideHours)
-		{ return pie.hideHours = hideHours; }
+	public static boolean setHideHours (ViewInfoExchangeMod activity, boolean hideHours)
+		{ return activity.hideHours = hideHours; }
 	/**
 	 * Accès au sous-mode de tirage
-	 * @param pie Instance
+	 * @param activity Instance
 	 * 0 : Vider les groupes d'exclusion
 	 * 1 : Effectuer une simulation
 	 * 2 : Effectuer le vrai tirage
 	 * @return Identifiant du mode
 	 */
-	public static int getSubMode (ViewInfoExchangeMod pie)
-		{ return pie.subMode; }
+	public static int getSubMode (ViewInfoExchangeMod activity)
+		{ return activity.subMode; }
 	/**
 	 * Détails sur le groupe d'exclusions
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Détails sur le groupe d'exclusions
 	 */
-	public static JSONObject getExclusionGroupInfo (ViewInfoExchangeMod pie)
-		{ return pie.exclusionGroupInfo; }
+	public static JSONObject getExclusionGroupInfo (ViewInfoExchangeMod activity)
+		{ return activity.exclusionGroupInfo; }
 	/**
 	 * Drapeau pour indiquer qu'il n'y a pas de date d'échange
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return True s'il n'y a pas de date d'échange
 	 */
-	public static boolean isNoDate (ViewInfoExchangeMod pie)
-		{ return pie.noDate; }
+	public static boolean isNoDate (ViewInfoExchangeMod activity)
+		{ return activity.noDate; }
 	/**
 	 * Drapeau pour indiquer si l'on affiche les heures
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return True si l'on n'affiche pas les heures
 	 */
-	public static boolean isHideHours (ViewInfoExchangeMod pie)
-		{ return pie.hideHours; }
+	public static boolean isHideHours (ViewInfoExchangeMod activity)
+		{ return activity.hideHours; }
 	/**
 	 * Accès à la locale
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Locale
 	 */
-	public static String getLocale (ViewInfoExchangeMod pie)
-		{ return pie.locale; }
+	public static String getLocale (ViewInfoExchangeMod activity)
+		{ return activity.locale; }
 	/**
 	 * Date sélectionnée
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Date sélectionnée
 	 */
-	public static Date getSelectedDate (ViewInfoExchangeMod pie)
-		{ return pie.selectedDate; }
+	public static Date getSelectedDate (ViewInfoExchangeMod activity)
+		{ return activity.selectedDate; }
 	/**
 	 * Accès au nom de la locale
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Nom de la locale
 	 */
-	public static String getLocaleName (ViewInfoExchangeMod pie)
-		{ return pie.locale; }
+	public static String getLocaleName (ViewInfoExchangeMod activity)
+		{ return activity.locale; }
 	/**
 	 * Accès à la date sous sa représentation interne
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Date
 	 */
-	public static String getDateString (ViewInfoExchangeMod pie)
-		{ return pie.dateString; }
+	public static String getDateString (ViewInfoExchangeMod activity)
+		{ return activity.dateString; }
 	/**
 	 * Zone de texte pour le montant
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Zone de texte
 	 */
-	public static EditText getAmountInput (ViewInfoExchangeMod pie)
-		{ return pie.amountInput; }
+	public static EditText getAmountInput (ViewInfoExchangeMod activity)
+		{ return activity.amountInput; }
 	/**
 	 * Zone de texte pour le message
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Zone de texte
 	 */
-	public static EditText getHomeMessageInput (ViewInfoExchangeMod pie)
-		{ return pie.homeMessageInput; }
+	public static EditText getHomeMessageInput (ViewInfoExchangeMod activity)
+		{ return activity.homeMessageInput; }
 	/**
 	 * Vérification du contenu du message
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return True si le message était vide
 	 */
-	public static boolean isMessageEmpty (ViewInfoExchangeMod pie)
-		{ return pie.messageEmpty; }
+	public static boolean isMessageEmpty (ViewInfoExchangeMod activity)
+		{ return activity.messageEmpty; }
 	/**
 	 * Zone de texte pour le nom de groupe
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Zone de texte
 	 */
-	public static EditText getGroupNameInput (ViewInfoExchangeMod pie)
-		{ return pie.groupNameInput; }
+	public static EditText getGroupNameInput (ViewInfoExchangeMod activity)
+		{ return activity.groupNameInput; }
 	/**
 	 * Accès aux préférences de session
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Préférences
 	 */
-	public static SharedPreferences getSessionPreferences (ViewInfoExchangeMod pie)
-		{ return pie.prefs; }
+	public static SharedPreferences getSessionPreferences (ViewInfoExchangeMod activity)
+		{ return activity.prefs; }
 	/**
 	 * Accès à la case pour afficher ou masquer la liste de souhaits
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Case à cocher
 	 */
-	public static CheckBox getHideWishListCheck (ViewInfoExchangeMod pie)
-		{ return pie.hideWishListCheck; }
+	public static CheckBox getHideWishListCheck (ViewInfoExchangeMod activity)
+		{ return activity.hideWishListCheck; }
 	/**
 	 * Accès aux préférences de session
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Préférences
 	 */
-	public static SharedPreferences getHelpPreferences (ViewInfoExchangeMod pie)
-		{ return pie.prefs; }
+	public static SharedPreferences getHelpPreferences (ViewInfoExchangeMod activity)
+		{ return activity.prefs; }
 	/**
 	 * Accès aux préférences de session
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Préférences
 	 */
-	public static SharedPreferences getSavePreferences (ViewInfoExchangeMod pie)		
-		{ return pie.prefs; }
+	public static SharedPreferences getSavePreferences (ViewInfoExchangeMod activity)		
+		{ return activity.prefs; }
 	/**
 	 * Accès aux logs de tirage
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Logs
 	 */
-	public static JSONArray getPigeLogs (ViewInfoExchangeMod pie)
-		{ return pie.pigeLogs; }
+	public static JSONArray getPigeLogs (ViewInfoExchangeMod activity)
+		{ return activity.pigeLogs; }
 	/**
 	 * Date du dernier tirage
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Date du dernier tirage
 	 */
-	public static String getLastDrawDate (ViewInfoExchangeMod pie)
-		{ return pie.lastDrawDate; }
+	public static String getLastDrawDate (ViewInfoExchangeMod activity)
+		{ return activity.lastDrawDate; }
 	/**
 	 * Libellé des détails du dernier tirage
-	 * @param pie Instance
+	 * @param activity Instance
 	 * @return Libellé
 	 */
-	public static TextView getLastDrawLabel (ViewInfoExchangeMod pie)
-		{ return pie.lastDrawLabel; }
+	public static TextView getLastDrawLabel (ViewInfoExchangeMod activity)
+		{ return activity.lastDrawLabel; }
 
 	/**
 	 * (non-Javadoc)
@@ -946,7 +946,7 @@ public class ViewInfoExchangeMod extends CustomActivity {
 		exclusionLabel = (TextView) findViewById(R.id.mod_exclText);
 		
 		primaryButton.setOnClickListener(new ModClickListener(this));
-		secondaryButton.setOnClickListener(new ExchangeStateClickListener(this));
+		secondaryButton.setOnClickListener(new ModSecondaryClickListener(this));
 		backButton.setOnClickListener(new BackClickListener(this));
 		
 		// Must run after every findViewById above, since it sets up every panel and control.
@@ -956,7 +956,7 @@ public class ViewInfoExchangeMod extends CustomActivity {
 	/**
 	 * Activation du bouton principal et blocage du retour arrière
 	 */
-	private void buildDeviceInfo () {
+	private void enablePrimaryButton () {
 		// Once the primary button is enabled, a back press asks for confirmation through dialog 3.
 		backLocked = true;
 		primaryButton.setFocusable(true);
@@ -1102,10 +1102,10 @@ public class ViewInfoExchangeMod extends CustomActivity {
 			case 5 :
 			case 9 :
 				dialog.setContentView(R.layout.dialog_submit_form);
-				Button dialogCancelButton = (Button) dialog.findViewById(R.id.closeButton);
-				dialogCancelButton.setOnClickListener(new DialogActionListener(this, dialog, id));
-		        Button dialogOkButton = (Button) dialog.findViewById(R.id.okButton);
-		        dialogOkButton.setOnClickListener(new DialogConfirmListener(this, dialog, id));
+				Button dialogOkButton = (Button) dialog.findViewById(R.id.closeButton);
+				dialogOkButton.setOnClickListener(new DialogActionListener(this, dialog, id));
+		        Button dialogCancelButton = (Button) dialog.findViewById(R.id.okButton);
+		        dialogCancelButton.setOnClickListener(new DialogDeclineListener(this, dialog, id));
 				dialog.show();
 				break;
 			case 2 :
@@ -1335,7 +1335,7 @@ public class ViewInfoExchangeMod extends CustomActivity {
 					}
 					break;
 				case 3 :
-					dialogTitleText.setText(Utils.getLocalString(2131165246));
+					dialogTitleText.setText(Utils.getLocalString(R.string.app_name));
 					dialogMessageText.setText(translate(MessageKey.CONFIRM_CANCEL_OPERATION.getKey()));
 					break;
 				case 4 :
@@ -1366,7 +1366,7 @@ public class ViewInfoExchangeMod extends CustomActivity {
 					dialogMessageText.setText(translate(MessageKey.SIMUL_DRAW_NOT_DONE.getKey()));
 					break;
 				case 8 :
-					dialogTitleText.setText(Utils.getLocalString(2131165246));
+					dialogTitleText.setText(Utils.getLocalString(R.string.app_name));
 					dialogMessageText.setText(translate(MessageKey.SPOUSE_CHECK_DEFINE_INSTRUCT.getKey()));
 					break;
 				case 9 :
@@ -1634,11 +1634,11 @@ public class ViewInfoExchangeMod extends CustomActivity {
 		return simulationBuilder.toString();
 	}
 	/**
-	 * Vérification s'il y a un membre qui n'a pas pigé
+	 * Vérification s'il y a un membre avec un conjoint à ne pas piger
 	 * @return Drapeau
 	 * @throws JSONException Paire non valides
 	 */
-	private boolean hasUnpairedMember () throws JSONException {
+	private boolean hasSpousePair () throws JSONException {
 		// Returns true at the first member whose NE_PAS_PIGER differs from the NULL marker. This
 		// writes hasNonDrawn as a side effect. With an empty members array the loop never runs and
 		// the previous value of hasNonDrawn is returned.
@@ -1662,10 +1662,10 @@ public class ViewInfoExchangeMod extends CustomActivity {
 			if (neverDrew) {
 				showDialog(7);
 			} else {
-				// The non-short-circuit & always calls hasUnpairedMember, so hasNonDrawn is
+				// The non-short-circuit & always calls hasSpousePair, so hasNonDrawn is
 				// recomputed even when avoidSpouse is already true. Dialog 9 warns only when the
 				// spouse option is off and some member still has NE_PAS_PIGER set.
-				boolean hasRisk = !avoidSpouse & hasUnpairedMember();
+				boolean hasRisk = !avoidSpouse & hasSpousePair();
 				if (hasRisk) {
 					showDialog(9);
 				} else showDialog(1);
@@ -1775,9 +1775,9 @@ public class ViewInfoExchangeMod extends CustomActivity {
 	            	avoidSpouse = currentGroup.getBoolean(RequestKey.EXCLUSION_SPOUSES_OK.getValue());
 	        		// The spouse option stays on only if the server flag is set and at least one
 	        		// member has a non-NULL NE_PAS_PIGER. The non-short-circuit & always runs
-	        		// hasUnpairedMember, so hasNonDrawn is refreshed even when the server flag is
+	        		// hasSpousePair, so hasNonDrawn is refreshed even when the server flag is
 	        		// false.
-	        		avoidSpouse = avoidSpouse & hasUnpairedMember();
+	        		avoidSpouse = avoidSpouse & hasSpousePair();
 					layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 	            	// After a draw the panel only summarizes the options with icons. The back
@@ -1898,7 +1898,7 @@ public class ViewInfoExchangeMod extends CustomActivity {
 							avoidLastCheck.setEnabled(true);
 							avoidLastCheck.setTextColor(getResources().getColor(R.color.Black));
 		    			}
-		    			lastDrawLabel.setOnClickListener(new HelpDialogListener(this));
+		    			lastDrawLabel.setOnClickListener(new DrawHistoryClickListener(this));
 		        		avoidLastCheck.setOnClickListener(new VisibilityToggleListener(this));
 						exclusionCheck.setOnClickListener(new ExclusionEditClickListener(this));
 						exclusionButton.setOnClickListener(new ExclusionGroupClickListener(this));
@@ -2035,7 +2035,7 @@ public class ViewInfoExchangeMod extends CustomActivity {
 					layoutParams.addRule(RelativeLayout.BELOW,amountPanel.getId());
 					contentPanel.setLayoutParams(layoutParams);
 					// The same watcher instance is attached in modes 3 to 6.
-					amountInput.addTextChangedListener(textWatcher5);
+					amountInput.addTextChangedListener(inputWatcher);
 	        		break;
 	        	case 4 :
 					mailPanel.setVisibility(View.VISIBLE);
@@ -2047,7 +2047,7 @@ public class ViewInfoExchangeMod extends CustomActivity {
 									.append(translate(MessageKey.MAIL_GROUP_NOTICE.getKey())).toString());
 		        	mailInput.setInputType(671825);
 		        	mailInput.setHint(headerText.getText());
-					mailInput.addTextChangedListener(textWatcher5);
+					mailInput.addTextChangedListener(inputWatcher);
 	        		primaryButton.setVisibility(View.VISIBLE);
 		        	primaryButton.setText(translate(MessageKey.SEND_MAIL_GROUP_BUTTON.getKey()));
 		        	primaryButton.setFocusable(false);
@@ -2072,7 +2072,7 @@ public class ViewInfoExchangeMod extends CustomActivity {
 		        		homeMessageInput.setText("");
 	        		} else homeMessageInput.setText(currentGroup.getString(RequestKey.MESSAGE.getValue()));
 		    		homeMessageInput.setHint(headerText.getText());
-					homeMessageInput.addTextChangedListener(textWatcher5);
+					homeMessageInput.addTextChangedListener(inputWatcher);
 	        		primaryButton.setVisibility(View.VISIBLE);
 	        		secondaryButton.setVisibility(View.VISIBLE);
 		        	primaryButton.setText(translate(MessageKey.HOME_PAGE_MESSAGE_BUTTON.getKey()));
@@ -2103,14 +2103,14 @@ public class ViewInfoExchangeMod extends CustomActivity {
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 					layoutParams.addRule(RelativeLayout.BELOW, groupNamePanel.getId());
 					contentPanel.setLayoutParams(layoutParams);
-					groupNameInput.addTextChangedListener(textWatcher5);
+					groupNameInput.addTextChangedListener(inputWatcher);
 	        		break;
 	        	case 7 :
 					reinitPanel.setVisibility(View.VISIBLE);
 	        		hasHelp = true;
 	        		dialogText = Html.fromHtml(translate(MessageKey.REINIT_EXCHANGE_TEXT.getKey()));
 		        	eraseCommentsCheck.setText(translate(MessageKey.REINIT_DRAW_ERASE_COMMENTS.getKey()));
-					eraseCommentsCheck.setOnClickListener(new RefreshClickListener(this));
+					eraseCommentsCheck.setOnClickListener(new EraseCommentsClickListener(this));
 	        		primaryButton.setVisibility(View.VISIBLE);
 	        		primaryButton.setText(translate(MessageKey.REINIT_EXCHANGE.getKey()));
 					backButton.setVisibility(View.VISIBLE);
