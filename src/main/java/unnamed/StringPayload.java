@@ -1,8 +1,13 @@
 package unnamed;
 
-import java.io.UnsupportedEncodingException;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
-public final class StringPayload extends cuo {
+import java.io.IOException;
+
+public final class StringPayload extends MessageNano {
 
 	public String text;
 
@@ -12,7 +17,7 @@ public final class StringPayload extends cuo {
 
 	public StringPayload clear() {
 		text = "";
-		S = -1;
+		cachedSize = -1;
 		return this;
 	}
 
@@ -20,20 +25,20 @@ public final class StringPayload extends cuo {
 	 * Reads tags until 0 or until an unknown field cannot be skipped. If field 1 is repeated, the
 	 * last value wins.
 	 */
-	public StringPayload mergeFrom(final cuf input)
-			throws UnsupportedEncodingException, cun {
+	public StringPayload mergeFrom(final CodedInputByteBufferNano input)
+			throws IOException {
 		for (;;) {
-			int i = input.a();
+			int i = input.readTag();
 			switch (i) {
 			case 0:
 				return this;
 			// Tag 10 is field 1 with wire type 2: (1 << 3) | 2 = 10.
 			case 10:
-				text = input.h();
+				text = input.readString();
 				break;
 			default:
 				// stop when the unknown field cannot be skipped
-				if (!cur.a(input, i)) {
+				if (!WireFormatNano.parseUnknownField(input, i)) {
 					return this;
 				}
 				break;
@@ -42,28 +47,22 @@ public final class StringPayload extends cuo {
 	}
 
 	@Override
-	public void a(final cug outputByteBufferNano) throws cuh {
-		// Empty text is not written, and b() skips it as well, so the written bytes and the
-		// computed size stay in step.
+	public void writeTo(final CodedOutputByteBufferNano outputByteBufferNano) throws IOException {
+		// Empty text is not written, and computeSerializedSize() skips it as well, so the written
+		// bytes and the computed size stay in step.
 		if (!text.equals("")) {
-			outputByteBufferNano.a(1, text);
+			outputByteBufferNano.writeString(1, text);
 		}
-		super.a(outputByteBufferNano);
+		super.writeTo(outputByteBufferNano);
 	}
 
 	@Override
-	protected int b() {
-		int size = super.b();
+	protected int computeSerializedSize() {
+		int size = super.computeSerializedSize();
 		if (!text.equals("")) {
-			size += cug.b(1, text);
+			size += CodedOutputByteBufferNano.computeStringSize(1, text);
 		}
 		return size;
-	}
-
-	@Override
-	public cuo b(cuf input)
-			throws UnsupportedEncodingException, cun {
-		return mergeFrom(input);
 	}
 
 }

@@ -1,7 +1,0 @@
-// Stand-in for the protobuf-nano invalid-protocol-buffer exception behind StringPayload.
-package unnamed;
-
-import java.io.IOException;
-
-public class cun extends IOException {
-}
