@@ -45,8 +45,8 @@ import unnamed.ServerResponseHandler;
 import unnamed.DialogTextWatcher;
 import unnamed.BackKeyListener;
 import unnamed.CancelDialogClickListener;
-import unnamed.Dialog98ClickListener;
-import unnamed.Dialog96ClickListener;
+import unnamed.QuestionSuggestionClickListener;
+import unnamed.PrivacyPolicyClickListener;
 import unnamed.DismissDialogClickListener;
 import unnamed.DismissAndFinishClickListener;
 import unnamed.OpenMainScreenClickListener;
@@ -558,10 +558,10 @@ public abstract class CustomActivity extends ActionBarActivity {
 			b.setOnClickListener(new CancelDialogClickListener(this, dialog));
 
 			b = (Button) dialog.findViewById(R.id.bDialogReport);
-			b.setOnClickListener(new Dialog98ClickListener(this));
+			b.setOnClickListener(new QuestionSuggestionClickListener(this));
 
 			b = (Button) dialog.findViewById(R.id.bPolitique);
-			b.setOnClickListener(new Dialog96ClickListener(this));
+			b.setOnClickListener(new PrivacyPolicyClickListener(this));
 
 			dialog.show();
 		}

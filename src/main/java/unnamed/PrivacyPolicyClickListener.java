@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dalvilix.CustomActivity;
 
-public class Dialog96ClickListener implements View.OnClickListener {
+public class PrivacyPolicyClickListener implements View.OnClickListener {
     final CustomActivity activity;
 
-    public Dialog96ClickListener(CustomActivity activity) {
+    public PrivacyPolicyClickListener(CustomActivity activity) {
         this.activity = activity;
     }
 

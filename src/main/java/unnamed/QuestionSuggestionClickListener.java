@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dalvilix.CustomActivity;
 
-public class Dialog98ClickListener implements View.OnClickListener {
+public class QuestionSuggestionClickListener implements View.OnClickListener {
     final CustomActivity activity;
 
-    public Dialog98ClickListener(CustomActivity activity) {
+    public QuestionSuggestionClickListener(CustomActivity activity) {
         this.activity = activity;
     }
 
