@@ -7,7 +7,7 @@ import android.view.View.OnClickListener;
 import com.dalvilix.ui.ViewCrashReport;
 
 /**
- * Confirm button of a ViewCrashReport dialog. It cancels the dialog, resets the page index to 0,
+ * Confirm button of a ViewCrashReport dialog. It cancels the dialog, resets the retry count to 0,
  * then sends the report.
  */
 public class CrashReportConfirmListener implements OnClickListener {
@@ -23,7 +23,7 @@ public class CrashReportConfirmListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.cancel();
-        ViewCrashReport.setPageIndex(report, 0);
+        ViewCrashReport.setRetryCount(report, 0);
         ViewCrashReport.sendReport(report);
     }
 

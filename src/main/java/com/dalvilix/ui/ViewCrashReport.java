@@ -20,7 +20,7 @@ import unnamed.CrashReportConfirmListener;
 import unnamed.CrashReportDismissHomeListener;
 import unnamed.CrashReportDismissListener;
 import unnamed.CrashReportHomeListener;
-import unnamed.CrashReportRetryListener;
+import unnamed.CrashReportSendListener;
 import unnamed.HttpPostTask;
 import unnamed.RequestKey;
 import unnamed.ServerOperation;
@@ -48,10 +48,10 @@ public class ViewCrashReport extends CustomActivity {
 		((TextView) findViewById(R.id.textMessage)).setText(report);
 		final Button send = (Button) findViewById(R.id.buttonOK);
 		send.setText(R.string.valider);
-		send.setOnClickListener(new CrashReportRetryListener(this));
+		send.setOnClickListener(new CrashReportSendListener(this));
 	}
 
-	public static int setPageIndex(final ViewCrashReport report, final int value) {
+	public static int setRetryCount(final ViewCrashReport report, final int value) {
 		return report.retryCount = value;
 	}
 

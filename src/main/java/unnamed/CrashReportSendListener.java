@@ -6,12 +6,12 @@ import android.view.View.OnClickListener;
 import com.dalvilix.ui.ViewCrashReport;
 
 /**
- * Retry button of ViewCrashReport. It only asks the activity to show dialog 1.
+ * Send button of ViewCrashReport. It only asks the activity to show dialog 1.
  */
-public class CrashReportRetryListener implements OnClickListener {
+public class CrashReportSendListener implements OnClickListener {
     final ViewCrashReport report;
 
-    public CrashReportRetryListener(ViewCrashReport report) {
+    public CrashReportSendListener(ViewCrashReport report) {
         this.report = report;
     }
 
