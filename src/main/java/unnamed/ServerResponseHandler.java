@@ -41,10 +41,10 @@ public class ServerResponseHandler implements ResponseListener {
                 if (!errorPige & !userIsLoggedIn) {
                     if (json.has(RequestKey.CODE_RETOUR.getValue())) {
                         // The code is stored on the activity before the switch, so the handlers
-                        // below can read it from dialogProgress.
-                        activity.dialogProgress = ((JSONObject) responseResult.getValue())
+                        // below can read it from returnCode.
+                        activity.returnCode = ((JSONObject) responseResult.getValue())
                                 .getInt(RequestKey.CODE_RETOUR.getValue());
-                        switch (activity.dialogProgress) {
+                        switch (activity.returnCode) {
                             case 1:
                             case 32:
                             case 33:
@@ -75,26 +75,26 @@ public class ServerResponseHandler implements ResponseListener {
                                 // Doubling single quotes keeps them literal in MessageFormat.
                                 // Passing the code as a string avoids locale grouping, such as
                                 // 1000 becoming "1,000".
-                                activity.errorText = new StringBuilder().append(MessageFormat.format(activity.getString(R.string.code_server_0).replaceAll("'", "''"), Integer.toString(activity.dialogProgress)));
+                                activity.errorText = new StringBuilder().append(MessageFormat.format(activity.getString(R.string.code_server_0).replaceAll("'", "''"), Integer.toString(activity.returnCode)));
                                 activity.showDialog(92);
                                 break;
                             case 40:
                             case 41: // erreur
                                 activity.errorText = new StringBuilder().append(MessageFormat.format(activity.translate(MessageKey.SERVER_ERROR_PIGE.getKey())
-                                        .replaceAll("'", "''"), Integer.toString(activity.dialogProgress)));
+                                        .replaceAll("'", "''"), Integer.toString(activity.returnCode)));
                                 activity.showDialog(92);
                                 break;
                             default:
-                                activity.onCode(activity.dialogProgress);
+                                activity.onCode(activity.returnCode);
                                 break;
                         }
                     } else if (json.has(RequestKey.ERROR.getValue())) {
-                        activity.dialogProgress = ((JSONObject) responseResult.getValue()).getInt(RequestKey.ERROR.getValue());
-                        switch (activity.dialogProgress) {
+                        activity.returnCode = ((JSONObject) responseResult.getValue()).getInt(RequestKey.ERROR.getValue());
+                        switch (activity.returnCode) {
                             case 3:
                             case 4:
                             case 5:
-                                activity.onCode(activity.dialogProgress);
+                                activity.onCode(activity.returnCode);
                                 break;
                             default:
                                 activity.onResult(responseResult.getValue());

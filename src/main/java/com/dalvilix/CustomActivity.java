@@ -105,9 +105,9 @@ public abstract class CustomActivity extends ActionBarActivity {
 	public String initialLocale = null;
 
 	/**
-	 * Compte le nombre de pas de progression de la communication au serveur.
+	 * Code de retour (ou d'erreur) de la dernière réponse du serveur.
 	 */
-	public int dialogProgress = 0;
+	public int returnCode = 0;
 	/**
 	 * Permettre deux essais supplémentaires lors d'un échèc de communication
 	 * vers le serveur.

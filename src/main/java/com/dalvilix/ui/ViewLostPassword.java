@@ -337,9 +337,9 @@ public class ViewLostPassword extends CustomActivity
         switch (this.lastDialogId)
         {
             case 0:
-                // dialogProgress 0 means success, 1 no account, 2 several accounts. Any other
+                // returnCode 0 means success, 1 no account, 2 several accounts. Any other
                 // value shows nothing.
-                switch (this.dialogProgress)
+                switch (this.returnCode)
                 {
                     case 0:
                         /* Display the success message. */

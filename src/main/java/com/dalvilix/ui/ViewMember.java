@@ -348,7 +348,7 @@ public class ViewMember extends CustomActivity {
 				case 6:
 				case 15:
 					closeTextDialog();
-					if (dialogProgress == 32) {
+					if (returnCode == 32) {
 						// Nobody drew this participant yet.
 						showDialog(11);
 					} else {

@@ -395,7 +395,7 @@ public static int getSkipCount(final ViewProfileAdd activity) {
         switch (this.lastDialogId) {
             case 0: {
                 // Server result codes: 55 = user already in this group, 56 = user in another group
-                switch (this.dialogProgress) {
+                switch (this.returnCode) {
                     case 56: {
                         // Every branch of this switch shows its result dialog and returns, so
                         // control never falls through into case 92. The screen stays open under the

@@ -416,9 +416,9 @@ public class ViewProfileEdit extends CustomActivity{
 				dialogSubMsg.setText(this.translate(MessageKey.PASSWORD_CONFIRM_NOT_MATCH.getKey()));
 				break;
 			case 9:
-				// The same apostrophe doubling as above, so the dialogProgress value is
+				// The same apostrophe doubling as above, so the returnCode value is
 				// substituted into the translated text.
-				dialogSubMsg.setText(MessageFormat.format(this.translate(MessageKey.GROUP_TOO_SMALL_ON_USER_DISABLE.getKey()).replaceAll("\'", "''"), this.dialogProgress));
+				dialogSubMsg.setText(MessageFormat.format(this.translate(MessageKey.GROUP_TOO_SMALL_ON_USER_DISABLE.getKey()).replaceAll("\'", "''"), this.returnCode));
 				break;
 			case 10:
         		cancelText = MessageKey.FIRSTNAME_ADMIN_LENGTH.getKey();
@@ -525,11 +525,11 @@ public class ViewProfileEdit extends CustomActivity{
 	public void onResult(Object result) {
 		JSONObject resultJson = (JSONObject)result;
 		// lastDialogId is 0 after a save and 92 after the error dialog from onCode. In the save
-		// branch, dialogProgress 32, 55 and 56 show dialogs 9, 7 and 6, and every other value is
+		// branch, returnCode 32, 55 and 56 show dialogs 9, 7 and 6, and every other value is
 		// treated as success.
 		switch(this.lastDialogId){
 			case 0:
-				switch(this.dialogProgress){
+				switch(this.returnCode){
 					case 32:
 						this.showDialog(9);
 						break;
