@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Routes one server response to the activity: a JSON value is dispatched by its return or error
- * code, and a null value goes to handleResult.
+ * code, and a null value goes to handleResponse.
  */
 public class ServerResponseHandler implements ResponseListener {
     final CustomActivity activity;
@@ -25,9 +25,9 @@ public class ServerResponseHandler implements ResponseListener {
                 JSONObject json = (JSONObject) responseResult.getValue();
 
                 // True only when the response has the USER key and its object is empty.
-                boolean userIsLoggedIn = false;
+                boolean emptyUser = false;
                 if (json.has(RequestKey.USER.getValue())) {
-                    userIsLoggedIn = json.getJSONObject(RequestKey.USER.getValue()).length() == 0;
+                    emptyUser = json.getJSONObject(RequestKey.USER.getValue()).length() == 0;
                 }
 
                 boolean errorPige = false;
@@ -38,12 +38,11 @@ public class ServerResponseHandler implements ResponseListener {
 
                 // Codes are read only when neither flag is set. Both flags are already computed,
                 // so the non-short-circuit & has no side effect.
-                if (!errorPige & !userIsLoggedIn) {
+                if (!errorPige & !emptyUser) {
                     if (json.has(RequestKey.CODE_RETOUR.getValue())) {
                         // The code is stored on the activity before the switch, so the handlers
                         // below can read it from returnCode.
-                        activity.returnCode = ((JSONObject) responseResult.getValue())
-                                .getInt(RequestKey.CODE_RETOUR.getValue());
+                        activity.returnCode = json.getInt(RequestKey.CODE_RETOUR.getValue());
                         switch (activity.returnCode) {
                             case 1:
                             case 32:
@@ -89,7 +88,7 @@ public class ServerResponseHandler implements ResponseListener {
                                 break;
                         }
                     } else if (json.has(RequestKey.ERROR.getValue())) {
-                        activity.returnCode = ((JSONObject) responseResult.getValue()).getInt(RequestKey.ERROR.getValue());
+                        activity.returnCode = json.getInt(RequestKey.ERROR.getValue());
                         switch (activity.returnCode) {
                             case 3:
                             case 4:
@@ -106,7 +105,7 @@ public class ServerResponseHandler implements ResponseListener {
                 } else {
                     // When errorPige is set, this branch does nothing and the check below reports
                     // code 41.
-                    if (userIsLoggedIn) {
+                    if (emptyUser) {
                         activity.showDialog(89);
                     }
                 }
