@@ -100,7 +100,7 @@ public class HttpPostTask extends AsyncTask<NameValuePair, Void, ResponseResult>
 
 		mHttpPost.addHeader(RequestKey.X_VILLE.getValue(), DalviLix.cityName);
 
-		JSONObject GSONja = new JSONObject();
+		JSONObject json = new JSONObject();
 
 		Tracker tracker = ((DalviLix) context.getApplicationContext()).getTracker(TrackerKind.EC_TRACKER);
 		
@@ -140,12 +140,12 @@ public class HttpPostTask extends AsyncTask<NameValuePair, Void, ResponseResult>
 
 				final InputStream is = resEntityGet.getContent();
 				final String s = Utils.readStream(is);
-				GSONja = new JSONObject(s);
+				json = new JSONObject(s);
 				is.close();
 
 				// A response without udl throws JSONException and is reported as a connection
 				// failure. With no stored udl, the comparison is against an empty string.
-				udlChanged = !GSONja.getString(RequestKey.UDL.getValue()).equals(preferences.getString(RequestKey.UDL.getValue(), ""));
+				udlChanged = !json.getString(RequestKey.UDL.getValue()).equals(preferences.getString(RequestKey.UDL.getValue(), ""));
 
 				tracker.send(new AnalyticsEventBuilder().setCategory(AppStrings.GA_CAT_HTTP_REQUEST.getValue()).setAction(action).setLabel(AppStrings.GA_LABEL_SUCCESS.getValue()).build());
 
@@ -176,7 +176,7 @@ public class HttpPostTask extends AsyncTask<NameValuePair, Void, ResponseResult>
 					+ Utils.buildErrorReport('C', true, true, e));
 		}
 
-		return GSONja;
+		return json;
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class HttpPostTask extends AsyncTask<NameValuePair, Void, ResponseResult>
 		progressDialog.show();
 	}
 
-	public HttpPostTask(Context context, ResponseListener listener, SharedPreferences preferences, int dialogStringId) {
+	public HttpPostTask(Context context, ResponseListener listener, SharedPreferences preferences, int retryCount) {
 		super();
 		HttpPostTask.context = context;
 		this.listener = listener;
