@@ -56,9 +56,9 @@ public class ViewMainItemAdapter extends ArrayAdapter {
 		// The current id is a string, so the item's int id is converted first. An item with id 7
 		// matches only "7".
 		if (ViewMain.getCurrentId(this.main).equals(Integer.toString(item.getId()))) {
-			holder.title.setTextAppearance(this.main.getApplicationContext(), 2131296580);
+			holder.title.setTextAppearance(this.main.getApplicationContext(), R.style.RowTitleCurrent);
 		} else {
-			holder.title.setTextAppearance(this.main.getApplicationContext(), 2131296583);
+			holder.title.setTextAppearance(this.main.getApplicationContext(), R.style.RowTitle);
 		}
 		
 		// Ajoute ou retire la barre de suppression de l'article
@@ -71,7 +71,7 @@ public class ViewMainItemAdapter extends ArrayAdapter {
 		}
 		
 		// Affiche l'icône et, si demandé, le sous-titre de l'article
-		holder.icon.setImageResource(2130837573);
+		holder.icon.setImageResource(R.drawable.row_icon);
 		// The subtitle is hidden on every call so a recycled row never shows a stale one. It is
 		// shown only when non-null, non-empty and counts are enabled.
 		holder.subtitle.setVisibility(View.GONE);
