@@ -16,7 +16,7 @@ public abstract class MenuCompat {
     public static MenuCompat create(Activity activity) {
         // API 14 and up uses IcsMenuCompat, and 11 to 13 uses HoneycombMenuCompat. Older levels
         // get the custom title bar.
-        return Build.VERSION.SDK_INT >= 14 ? new IcsMenuCompat(activity) : Build.VERSION.SDK_INT >= 11 ? new HoneycombMenuCompat(activity)
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? new IcsMenuCompat(activity) : Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? new HoneycombMenuCompat(activity)
                 : new PreHoneycombMenuCompat(activity);
     }
 
