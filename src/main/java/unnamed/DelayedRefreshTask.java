@@ -1,14 +1,14 @@
 package unnamed;
 
 class DelayedRefreshTask implements Runnable {
-    final GiftTaskHost outer;
+    final GiftTaskHost owner;
 
-    DelayedRefreshTask(GiftTaskHost giftRequestHandler) {
-        outer = giftRequestHandler;
+    DelayedRefreshTask(GiftTaskHost owner) {
+        this.owner = owner;
     }
 
     @Override
     public void run() {
-        TaskRunner.execute(((GiftTaskHost) outer).task, 2, null);
+        TaskRunner.execute(owner.task, 2, null);
     }
 }
