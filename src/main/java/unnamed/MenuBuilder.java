@@ -69,10 +69,9 @@ public class MenuBuilder implements Menu {
      * new order of 5 matches index 2 and is placed at 3. An empty list gives 0.
      */
     private static int findInsertPosition(ArrayList items, int order) {
-        for (int index = -1 + items.size(); index >= 0; index--) {
+        for (int index = items.size() - 1; index >= 0; index--) {
             if (((MenuItem) items.get(index)).getOrder() <= order) {
-                int position = index + 1;
-                return position;
+                return index + 1;
             }
         }
         return 0;
