@@ -704,25 +704,25 @@ public abstract class CustomActivity extends ActionBarActivity {
 			report.append(ReportLabel.SCREENLAYOUT_SIZE_UNKNOWN.getLabel());
 		}
 		report.append(ReportLabel.TITLE_DENSITY.getLabel());
-		final int xdenseness = getDensityDpi();
-		if (xdenseness == DisplayMetrics.DENSITY_XHIGH) {
+		final int densityDpi = getDensityDpi();
+		if (densityDpi == DisplayMetrics.DENSITY_XHIGH) {
 			report.append(ReportLabel.DENSITY_XHIGH.getLabel());
-		} else if (xdenseness == DisplayMetrics.DENSITY_HIGH) {
+		} else if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
 			report.append(ReportLabel.DENSITY_HIGH.getLabel());
-		} else if (xdenseness == DisplayMetrics.DENSITY_MEDIUM) {
+		} else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
 			report.append(ReportLabel.DENSITY_MEDIUM.getLabel());
-		} else if (xdenseness == DisplayMetrics.DENSITY_LOW) {
+		} else if (densityDpi == DisplayMetrics.DENSITY_LOW) {
 			report.append(ReportLabel.DENSITY_LOW.getLabel());
 		} else {
 			report.append(ReportLabel.DENSITY_UNKNOWN.getLabel());
 		}
-		report.append(String.valueOf(xdenseness)).append(ReportLabel.DENSITY_DPI.getLabel());
+		report.append(String.valueOf(densityDpi)).append(ReportLabel.DENSITY_DPI.getLabel());
 		report.append(ReportLabel.TITLE_DIMENSION.getLabel());
 		final Display display = getWindowManager().getDefaultDisplay();
 		final int xPx = display.getWidth();
 		final int yPx = display.getHeight();
-		final int xDP = xPx * DisplayMetrics.DENSITY_DEFAULT / xdenseness;
-		final int yDP = yPx * DisplayMetrics.DENSITY_DEFAULT / xdenseness;
+		final int xDP = xPx * DisplayMetrics.DENSITY_DEFAULT / densityDpi;
+		final int yDP = yPx * DisplayMetrics.DENSITY_DEFAULT / densityDpi;
 		report.append(Integer.toString(xPx)).append("x").append(Integer.toString(yPx)).append(" - ")
 			.append(xDP).append("x").append(yDP).append(ReportLabel.DISPLAY_VS_DP.getLabel());
 		return report;
