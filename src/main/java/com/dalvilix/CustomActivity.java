@@ -461,7 +461,6 @@ public abstract class CustomActivity extends ActionBarActivity {
 					.append(HtmlConstant.PARAGRPAH.getValue())
 					.append(HtmlConstant.BODY_HTML.getValue());
 
-				final WebView htmlView = new WebView(this);
 				final WebView politiqueWV = (WebView) dialog.findViewById(R.id.wvPolitiqueConfident);
 				// The page is loaded from a string with no base URL and no history URL, as HTML in
 				// UTF-8.
