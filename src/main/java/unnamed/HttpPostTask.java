@@ -246,10 +246,10 @@ public class HttpPostTask extends AsyncTask<NameValuePair, Void, ResponseResult>
 		} catch (Exception e) {
 			// in case of exception, do nothing
 		}
-		// onResult always precedes onFlagChanged, and both run even if dismissing the dialog
+		// onResult always precedes onUdlChecked, and both run even if dismissing the dialog
 		// failed.
 		listener.onResult(responseResult);
-		listener.onFlagChanged(udlChanged);
+		listener.onUdlChecked(udlChanged);
 	}
 
 }

@@ -40,6 +40,6 @@ public class LanguageResponseHandler implements ResponseListener {
 	}
 
 	@Override
-	public void onFlagChanged(final boolean changed) {
+	public void onUdlChecked(final boolean changed) {
 	}
 }

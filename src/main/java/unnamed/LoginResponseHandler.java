@@ -42,6 +42,6 @@ public class LoginResponseHandler implements ResponseListener {
 	}
 
 	@Override
-	public void onFlagChanged(final boolean changed) {
+	public void onUdlChecked(final boolean changed) {
 	}
 }

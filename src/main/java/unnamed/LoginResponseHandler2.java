@@ -68,7 +68,7 @@ public class LoginResponseHandler2 implements ResponseListener {
 	}
 
 	@Override
-	public void onFlagChanged(boolean flag) {
+	public void onUdlChecked(boolean flag) {
 		// do nothing
 	}
 }

@@ -7,6 +7,6 @@ public interface ResponseListener {
 	 * HttpPostTask calls this right after onResult, passing whether the response udl differs from
 	 * the stored one.
 	 */
-	public void onFlagChanged(boolean b);
+	public void onUdlChecked(boolean udlChanged);
 
 }

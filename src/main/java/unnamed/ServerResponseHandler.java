@@ -49,7 +49,7 @@ public class ServerResponseHandler implements ResponseListener {
                             case 33:
                             case 55:
                             case 56:
-                                // This must be set before onResult. onFlagChanged does nothing
+                                // This must be set before onResult. onUdlChecked does nothing
                                 // while requestInFlight is false.
                                 activity.requestInFlight = true;
                                 activity.onResult(responseResult.getValue());
@@ -125,14 +125,14 @@ public class ServerResponseHandler implements ResponseListener {
     }
 
     @Override
-    public void onFlagChanged(boolean flag) {
+    public void onUdlChecked(boolean udlChanged) {
         // This is ignored unless requestInFlight is set. Above, it is set for codes 1, 32, 33, 55
         // and 56.
         if (activity.requestInFlight) {
             boolean isImageDownload = activity.lastDialogId == 96 || activity.lastDialogId == 95;
             // Dialog 97 suppresses both the refresh and the finish.
             if (activity.lastDialogId != 97) {
-                if (flag) {
+                if (udlChanged) {
                     activity.refresh(isImageDownload);
                 } else {
                     // A false flag finishes the activity only for dialogs 95 and 96.

@@ -20,7 +20,7 @@ public class ViewLoginServiceHandler implements ResponseListener {
 	}
 	
 	@Override
-	public void onFlagChanged(final boolean value) {
+	public void onUdlChecked(final boolean value) {
 		
 	}
 	

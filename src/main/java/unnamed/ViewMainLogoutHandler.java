@@ -17,7 +17,7 @@ public class ViewMainLogoutHandler implements ResponseListener {
 	}
 	
 	@Override
-	public void onFlagChanged(final boolean value) {
+	public void onUdlChecked(final boolean value) {
 		
 	}
 	
