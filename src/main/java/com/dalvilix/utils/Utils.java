@@ -139,19 +139,19 @@ public class Utils extends Activity {
 	/*
 	 * Return a formatted date, combined with time if time is known and flagged
 	 */
-	public static String formatDateTimeFlags(String s,boolean flag, boolean ajd) {
-		return formatDateFull(s,R.string.date_time_format,flag,ajd);
+	public static String formatDateTimeFlags(String s,boolean hideMidnight, boolean hideHours) {
+		return formatDateFull(s,R.string.date_time_format,hideMidnight,hideHours);
 	}
 	
-	public static String formatDateObject(Date dateObject, boolean flag, boolean ajd) {
+	public static String formatDateObject(Date dateObject, boolean hideMidnight, boolean hideHours) {
 		final SimpleDateFormat sdf = new SimpleDateFormat(AppStrings.DATE_TIME_FORMAT_WH.getValue(),new Locale(language));
-		return formatDateFull(sdf.format(dateObject),R.string.date_time_format,flag,ajd);
+		return formatDateFull(sdf.format(dateObject),R.string.date_time_format,hideMidnight,hideHours);
 	}
 	
 	/*
 	 * Format date and time with local format
 	 */
-	public static String formatDateFull(String iso_date,int id,boolean flag, boolean ajd) {
+	public static String formatDateFull(String iso_date,int id,boolean hideMidnight, boolean hideHours) {
 		Date d=parseDate(iso_date);
 		// A date in none of the known formats is shown as it came.
 		if (d == null) return iso_date;
@@ -172,7 +172,7 @@ public class Utils extends Activity {
 			String suffixes[] = getLocalString(R.string.suffixes).split(",");
 			dateTime=dateTime.replaceFirst(AppStrings.DAY_SUFFIXE.getValue(), HtmlConstant.SUP.getValue()+suffixes[day]+HtmlConstant.NOT_SUP.getValue());
 		}
-		return capitalizeWords(dateTime)+(hasNoTime(iso_date)&flag|ajd?"":
+		return capitalizeWords(dateTime)+(hasNoTime(iso_date)&hideMidnight|hideHours?"":
 			" "+DalviLix.translator.getLocalisedString(MessageKey.AT.getKey())+" "+Utils.formatTime(iso_date));
 	}
 	
