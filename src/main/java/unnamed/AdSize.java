@@ -23,8 +23,8 @@ public final class AdSize {
 
 	private final arj adSize;
 
-	private AdSize(int i, int j, String s) {
-		this(new arj(i, j));
+	private AdSize(int width, int height, String type) {
+		this(new arj(width, height));
 	}
 
 	public AdSize(arj adSize) {
