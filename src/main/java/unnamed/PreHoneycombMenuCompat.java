@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalvilix.R;
@@ -70,9 +69,6 @@ public class PreHoneycombMenuCompat extends MenuCompat {
             MenuItemImpl homeItem = new MenuItemImpl(menu, 0, 0, activity.getString(R.string.cd_home));
             homeItem.setIcon(R.drawable.ic_btn_home);
             createItemButton(homeItem, false);
-
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
-            params.weight = 1.f;
         }
     }
 
@@ -104,7 +100,7 @@ public class PreHoneycombMenuCompat extends MenuCompat {
      * Returns null when the title bar has no container_items view. The button takes its width from
      * compat_button_min_width and the full height.
      */
-    private View createItemButton(MenuItem item, boolean enable) {
+    private View createItemButton(MenuItem item, boolean focusable) {
         View itemView = null;
         ViewGroup container = findItemContainer();
         if (container != null) {
@@ -114,7 +110,7 @@ public class PreHoneycombMenuCompat extends MenuCompat {
             ((ImageButton) itemView).setImageDrawable(item.getIcon());
             ((ImageButton) itemView).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             itemView.setContentDescription(item.getTitle());
-            itemView.setFocusable(enable);
+            itemView.setFocusable(focusable);
             // A tap runs the item as the options menu would.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
