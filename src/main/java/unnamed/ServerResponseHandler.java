@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Routes one server response to the activity: a JSON value is dispatched by its return or error
- * code, and a null value goes to handleResult.
+ * code, and a null value goes to handleResponse.
  */
 public class ServerResponseHandler implements ResponseListener {
     final CustomActivity activity;
@@ -25,9 +25,9 @@ public class ServerResponseHandler implements ResponseListener {
                 JSONObject json = (JSONObject) responseResult.getValue();
 
                 // True only when the response has the USER key and its object is empty.
-                boolean userIsLoggedIn = false;
+                boolean emptyUser = false;
                 if (json.has(RequestKey.USER.getValue())) {
-                    userIsLoggedIn = json.getJSONObject(RequestKey.USER.getValue()).length() == 0;
+                    emptyUser = json.getJSONObject(RequestKey.USER.getValue()).length() == 0;
                 }
 
                 boolean errorPige = false;
@@ -38,19 +38,18 @@ public class ServerResponseHandler implements ResponseListener {
 
                 // Codes are read only when neither flag is set. Both flags are already computed,
                 // so the non-short-circuit & has no side effect.
-                if (!errorPige & !userIsLoggedIn) {
+                if (!errorPige & !emptyUser) {
                     if (json.has(RequestKey.CODE_RETOUR.getValue())) {
                         // The code is stored on the activity before the switch, so the handlers
-                        // below can read it from dialogProgress.
-                        activity.dialogProgress = ((JSONObject) responseResult.getValue())
-                                .getInt(RequestKey.CODE_RETOUR.getValue());
-                        switch (activity.dialogProgress) {
+                        // below can read it from returnCode.
+                        activity.returnCode = json.getInt(RequestKey.CODE_RETOUR.getValue());
+                        switch (activity.returnCode) {
                             case 1:
                             case 32:
                             case 33:
                             case 55:
                             case 56:
-                                // This must be set before onResult. onFlagChanged does nothing
+                                // This must be set before onResult. onUdlChecked does nothing
                                 // while requestInFlight is false.
                                 activity.requestInFlight = true;
                                 activity.onResult(responseResult.getValue());
@@ -75,26 +74,26 @@ public class ServerResponseHandler implements ResponseListener {
                                 // Doubling single quotes keeps them literal in MessageFormat.
                                 // Passing the code as a string avoids locale grouping, such as
                                 // 1000 becoming "1,000".
-                                activity.errorText = new StringBuilder().append(MessageFormat.format(activity.getString(R.string.code_server_0).replaceAll("'", "''"), Integer.toString(activity.dialogProgress)));
+                                activity.errorText = new StringBuilder().append(MessageFormat.format(activity.getString(R.string.code_server_0).replaceAll("'", "''"), Integer.toString(activity.returnCode)));
                                 activity.showDialog(92);
                                 break;
                             case 40:
                             case 41: // erreur
                                 activity.errorText = new StringBuilder().append(MessageFormat.format(activity.translate(MessageKey.SERVER_ERROR_PIGE.getKey())
-                                        .replaceAll("'", "''"), Integer.toString(activity.dialogProgress)));
+                                        .replaceAll("'", "''"), Integer.toString(activity.returnCode)));
                                 activity.showDialog(92);
                                 break;
                             default:
-                                activity.onCode(activity.dialogProgress);
+                                activity.onCode(activity.returnCode);
                                 break;
                         }
                     } else if (json.has(RequestKey.ERROR.getValue())) {
-                        activity.dialogProgress = ((JSONObject) responseResult.getValue()).getInt(RequestKey.ERROR.getValue());
-                        switch (activity.dialogProgress) {
+                        activity.returnCode = json.getInt(RequestKey.ERROR.getValue());
+                        switch (activity.returnCode) {
                             case 3:
                             case 4:
                             case 5:
-                                activity.onCode(activity.dialogProgress);
+                                activity.onCode(activity.returnCode);
                                 break;
                             default:
                                 activity.onResult(responseResult.getValue());
@@ -106,7 +105,7 @@ public class ServerResponseHandler implements ResponseListener {
                 } else {
                     // When errorPige is set, this branch does nothing and the check below reports
                     // code 41.
-                    if (userIsLoggedIn) {
+                    if (emptyUser) {
                         activity.showDialog(89);
                     }
                 }
@@ -126,14 +125,14 @@ public class ServerResponseHandler implements ResponseListener {
     }
 
     @Override
-    public void onFlagChanged(boolean flag) {
+    public void onUdlChecked(boolean udlChanged) {
         // This is ignored unless requestInFlight is set. Above, it is set for codes 1, 32, 33, 55
         // and 56.
         if (activity.requestInFlight) {
             boolean isImageDownload = activity.lastDialogId == 96 || activity.lastDialogId == 95;
             // Dialog 97 suppresses both the refresh and the finish.
             if (activity.lastDialogId != 97) {
-                if (flag) {
+                if (udlChanged) {
                     activity.refresh(isImageDownload);
                 } else {
                     // A false flag finishes the activity only for dialogs 95 and 96.

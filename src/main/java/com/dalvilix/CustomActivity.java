@@ -45,8 +45,8 @@ import unnamed.ServerResponseHandler;
 import unnamed.DialogTextWatcher;
 import unnamed.BackKeyListener;
 import unnamed.CancelDialogClickListener;
-import unnamed.Dialog98ClickListener;
-import unnamed.Dialog96ClickListener;
+import unnamed.QuestionSuggestionClickListener;
+import unnamed.PrivacyPolicyClickListener;
 import unnamed.DismissDialogClickListener;
 import unnamed.DismissAndFinishClickListener;
 import unnamed.OpenMainScreenClickListener;
@@ -105,9 +105,9 @@ public abstract class CustomActivity extends ActionBarActivity {
 	public String initialLocale = null;
 
 	/**
-	 * Compte le nombre de pas de progression de la communication au serveur.
+	 * Code de retour (ou d'erreur) de la dernière réponse du serveur.
 	 */
-	public int dialogProgress = 0;
+	public int returnCode = 0;
 	/**
 	 * Permettre deux essais supplémentaires lors d'un échèc de communication
 	 * vers le serveur.
@@ -461,7 +461,6 @@ public abstract class CustomActivity extends ActionBarActivity {
 					.append(HtmlConstant.PARAGRPAH.getValue())
 					.append(HtmlConstant.BODY_HTML.getValue());
 
-				final WebView htmlView = new WebView(this);
 				final WebView politiqueWV = (WebView) dialog.findViewById(R.id.wvPolitiqueConfident);
 				// The page is loaded from a string with no base URL and no history URL, as HTML in
 				// UTF-8.
@@ -558,10 +557,10 @@ public abstract class CustomActivity extends ActionBarActivity {
 			b.setOnClickListener(new CancelDialogClickListener(this, dialog));
 
 			b = (Button) dialog.findViewById(R.id.bDialogReport);
-			b.setOnClickListener(new Dialog98ClickListener(this));
+			b.setOnClickListener(new QuestionSuggestionClickListener(this));
 
 			b = (Button) dialog.findViewById(R.id.bPolitique);
-			b.setOnClickListener(new Dialog96ClickListener(this));
+			b.setOnClickListener(new PrivacyPolicyClickListener(this));
 
 			dialog.show();
 		}
@@ -704,25 +703,25 @@ public abstract class CustomActivity extends ActionBarActivity {
 			report.append(ReportLabel.SCREENLAYOUT_SIZE_UNKNOWN.getLabel());
 		}
 		report.append(ReportLabel.TITLE_DENSITY.getLabel());
-		final int xdenseness = getDensityDpi();
-		if (xdenseness == DisplayMetrics.DENSITY_XHIGH) {
+		final int densityDpi = getDensityDpi();
+		if (densityDpi == DisplayMetrics.DENSITY_XHIGH) {
 			report.append(ReportLabel.DENSITY_XHIGH.getLabel());
-		} else if (xdenseness == DisplayMetrics.DENSITY_HIGH) {
+		} else if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
 			report.append(ReportLabel.DENSITY_HIGH.getLabel());
-		} else if (xdenseness == DisplayMetrics.DENSITY_MEDIUM) {
+		} else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
 			report.append(ReportLabel.DENSITY_MEDIUM.getLabel());
-		} else if (xdenseness == DisplayMetrics.DENSITY_LOW) {
+		} else if (densityDpi == DisplayMetrics.DENSITY_LOW) {
 			report.append(ReportLabel.DENSITY_LOW.getLabel());
 		} else {
 			report.append(ReportLabel.DENSITY_UNKNOWN.getLabel());
 		}
-		report.append(String.valueOf(xdenseness)).append(ReportLabel.DENSITY_DPI.getLabel());
+		report.append(String.valueOf(densityDpi)).append(ReportLabel.DENSITY_DPI.getLabel());
 		report.append(ReportLabel.TITLE_DIMENSION.getLabel());
 		final Display display = getWindowManager().getDefaultDisplay();
 		final int xPx = display.getWidth();
 		final int yPx = display.getHeight();
-		final int xDP = xPx * DisplayMetrics.DENSITY_DEFAULT / xdenseness;
-		final int yDP = yPx * DisplayMetrics.DENSITY_DEFAULT / xdenseness;
+		final int xDP = xPx * DisplayMetrics.DENSITY_DEFAULT / densityDpi;
+		final int yDP = yPx * DisplayMetrics.DENSITY_DEFAULT / densityDpi;
 		report.append(Integer.toString(xPx)).append("x").append(Integer.toString(yPx)).append(" - ")
 			.append(xDP).append("x").append(yDP).append(ReportLabel.DISPLAY_VS_DP.getLabel());
 		return report;
