@@ -81,7 +81,7 @@ public class ViewGroupManager extends CustomActivity {
     /**
      * A single watcher instance is shared by all six text fields.
      */
-    TextWatcher textWatcher3 = new ManagerTextWatcher(ViewGroupManager.this);
+    TextWatcher textWatcher = new ManagerTextWatcher(ViewGroupManager.this);
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -138,7 +138,7 @@ public class ViewGroupManager extends CustomActivity {
      * Puts the form into the edited state: unlocks Save and makes Back ask for confirmation. It is
      * reached only through enableForm.
      */
-    private void buildDeviceInfo() {
+    private void enableForm() {
         formEnabled = true;
         saveButton.setFocusable(true);
         saveButton.setEnabled(true);
@@ -321,7 +321,7 @@ public class ViewGroupManager extends CustomActivity {
      * Copies every field into group and persists it. The checked crypto exceptions propagate from
      * the SixFieldRecord calls. On any of them, commit is never reached and the activity stays open.
      */
-    private void getDensityDpi() throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    private void saveForm() throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         /* parse string info */
         group.setCode(groupNameField.getText().toString());
         group.setFirstName(firstNameField.getText().toString());
@@ -391,17 +391,17 @@ public class ViewGroupManager extends CustomActivity {
             /* buttons */
             saveButton.setFocusable(false);
             saveButton.setEnabled(false);
-            saveButton.setTextColor(getResources().getColor(2131492958));
+            saveButton.setTextColor(getResources().getColor(R.color.btn_default_disabled_text));
             saveButton.setText(R.string.Dialog_ok);
             cancelButton.setText(R.string.Dialog_cancel);
 
             /* form checks */
-            groupNameField.addTextChangedListener(textWatcher3);
-            firstNameField.addTextChangedListener(textWatcher3);
-            lastNameField.addTextChangedListener(textWatcher3);
-            emailField.addTextChangedListener(textWatcher3);
-            passwordField.addTextChangedListener(textWatcher3);
-            confirmField.addTextChangedListener(textWatcher3);
+            groupNameField.addTextChangedListener(textWatcher);
+            firstNameField.addTextChangedListener(textWatcher);
+            lastNameField.addTextChangedListener(textWatcher);
+            emailField.addTextChangedListener(textWatcher);
+            passwordField.addTextChangedListener(textWatcher);
+            confirmField.addTextChangedListener(textWatcher);
             
         } catch (Exception e) {
             reportError(e);
@@ -448,11 +448,11 @@ public class ViewGroupManager extends CustomActivity {
     }
 
     /**
-     * Entry point for the save listener; see getDensityDpi for what is persisted.
+     * Entry point for the save listener; see saveForm() for what is persisted.
      */
     public static void saveForm(ViewGroupManager activity)
             throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        activity.getDensityDpi();
+        activity.saveForm();
     }
 
     public static boolean isFormEnabled(ViewGroupManager activity) {
@@ -460,6 +460,6 @@ public class ViewGroupManager extends CustomActivity {
     }
 
     public static void enableForm(ViewGroupManager activity) {
-        activity.buildDeviceInfo();
+        activity.enableForm();
     }
 }

@@ -56,7 +56,7 @@ public class ViewGroupMember extends CustomActivity {
     private ThreeFieldRecord member = null;
     private int memberIndex = -1;
     
-    TextWatcher textWatcher4 = new MemberTextWatcher(ViewGroupMember.this);
+    TextWatcher textWatcher = new MemberTextWatcher(ViewGroupMember.this);
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class ViewGroupMember extends CustomActivity {
         onLoaded();
     }
     
-    private void buildDeviceInfo() {
+    private void enableForm() {
         formEnabled = true;
         saveButton.setFocusable(true);
         saveButton.setEnabled(true);
@@ -249,7 +249,7 @@ public class ViewGroupMember extends CustomActivity {
      * Field text is copied into member only by checkDuplicate. This stores member as it stands, so
      * isDuplicate must run before saving for the edits to be kept.
      */
-    private void getDensityDpi() {
+    private void saveMember() {
         SharedPreferences.Editor editor = prefs.edit();
         // buildMemberIndexList reads prefs directly. Uncommitted changes in this editor, including
         // the remove, are not visible to it, so it still sees the stored list.
@@ -335,14 +335,14 @@ public class ViewGroupMember extends CustomActivity {
             /* buttons */
             saveButton.setFocusable(false);
             saveButton.setEnabled(false);
-            saveButton.setTextColor(getResources().getColor(2131492958));
+            saveButton.setTextColor(getResources().getColor(R.color.btn_default_disabled_text));
             saveButton.setText(R.string.Dialog_ok);
             cancelButton.setText(R.string.Dialog_cancel);
 
             /* form checks */
-            firstNameField.addTextChangedListener(textWatcher4);
-            lastNameField.addTextChangedListener(textWatcher4);
-            emailField.addTextChangedListener(textWatcher4);
+            firstNameField.addTextChangedListener(textWatcher);
+            lastNameField.addTextChangedListener(textWatcher);
+            emailField.addTextChangedListener(textWatcher);
             
         } catch (Exception e) {
             reportError(e);
@@ -366,7 +366,7 @@ public class ViewGroupMember extends CustomActivity {
     }
 
     public static void saveMember(ViewGroupMember activity) {
-        activity.getDensityDpi();
+        activity.saveMember();
     }
 
     public static boolean isFormEnabled(ViewGroupMember activity) {
@@ -374,6 +374,6 @@ public class ViewGroupMember extends CustomActivity {
     }
 
     public static void enableForm(ViewGroupMember activity) {
-        activity.buildDeviceInfo();
+        activity.enableForm();
     }
 }
