@@ -2,8 +2,11 @@ package com.dalvilix.ui;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dalvilix.CustomActivity;
+import com.dalvilix.R;
 import com.dalvilix.utils.Utils;
 
 import java.text.MessageFormat;
@@ -168,31 +172,31 @@ public static int getSkipCount(final ViewProfileAdd activity) {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2130903124);
+        this.setContentView(R.layout.view_add_profile);
         // Installs the handler for every thread of the process, not just this activity.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         this.showAds();
-        this.titleView = (TextView)this.findViewById(2131558520);
-        this.subtitleView = (TextView)this.findViewById(2131558713);
-        this.scrollView = (ScrollView)this.findViewById(2131558568);
-        this.firstNameLabel = (TextView)this.findViewById(2131558598);
-        this.firstNameField = (EditText)this.findViewById(2131558599);
-        this.lastNameLabel = (TextView)this.findViewById(2131558600);
-        this.lastNameField = (EditText)this.findViewById(2131558601);
-        this.emailLabel = (TextView)this.findViewById(2131558602);
-        this.emailField = (EditText)this.findViewById(2131558603);
-        this.notDrawnLabel = (TextView)this.findViewById(2131558714);
-        this.nobodyView = (TextView)this.findViewById(2131558715);
-        this.submitButton = (Button)this.findViewById(2131558537);
-        this.cancelButton = (Button)this.findViewById(2131558543);
+        this.titleView = (TextView)this.findViewById(R.id.title);
+        this.subtitleView = (TextView)this.findViewById(R.id.subtitle);
+        this.scrollView = (ScrollView)this.findViewById(R.id.mainScrollView);
+        this.firstNameLabel = (TextView)this.findViewById(R.id.editFirstNameLabel);
+        this.firstNameField = (EditText)this.findViewById(R.id.editFirstNameValue);
+        this.lastNameLabel = (TextView)this.findViewById(R.id.editLastNameLabel);
+        this.lastNameField = (EditText)this.findViewById(R.id.editLastNameValue);
+        this.emailLabel = (TextView)this.findViewById(R.id.emailLabel);
+        this.emailField = (EditText)this.findViewById(R.id.emailValue);
+        this.notDrawnLabel = (TextView)this.findViewById(R.id.editViewPersonNoDrawLabel);
+        this.nobodyView = (TextView)this.findViewById(R.id.editViewPersonNoDrawValue);
+        this.submitButton = (Button)this.findViewById(R.id.validateButton);
+        this.cancelButton = (Button)this.findViewById(R.id.cancelButton);
         // All views are looked up before onLoaded runs, because onLoaded dereferences each of
         // them.
         final Bundle bundle = this.getIntent().getExtras();
         this.groupName = bundle.getString(RequestKey.GROUP.getValue());
         this.membersJson = bundle.getString(RequestKey.MEMBERS.getValue());
-        this.lastNameField.setInputType(794625);
-        this.firstNameField.setInputType(794625);
-        this.emailField.setInputType(524321);
+        this.lastNameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        this.firstNameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        this.emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         this.submitButton.setOnClickListener(new ProfileAddSubmitListener(this));
         this.cancelButton.setOnClickListener(new ProfileAddBackListener(this));
         this.onLoaded();
@@ -204,7 +208,7 @@ public static int getSkipCount(final ViewProfileAdd activity) {
         this.submitEnabled = true;
         this.submitButton.setFocusable(true);
         this.submitButton.setEnabled(true);
-        this.submitButton.setTextAppearance(this.getApplicationContext(), 2131296434);
+        this.submitButton.setTextAppearance(this.getApplicationContext(), R.style.ButtonActiveText);
     }
 
     @Override
@@ -212,7 +216,7 @@ public static int getSkipCount(final ViewProfileAdd activity) {
         // Key code 4 is the back key. Once submitEnabled is set, the first back press opens the
         // cancel confirmation (dialog 3) and is consumed. Held-key repeats, and presses while
         // submit is disabled, fall through to the default handling.
-        if (this.submitEnabled && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (this.submitEnabled && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.showDialog(3);
             return true;
         }
@@ -221,7 +225,7 @@ public static int getSkipCount(final ViewProfileAdd activity) {
 
     @Override
     protected Dialog onCreateDialog(final int id) {
-        final Dialog dialog = new Dialog(this, 2131296436);
+        final Dialog dialog = new Dialog(this, R.style.DialogTheme);
         switch (id) {
             case 0:
             case 1:
@@ -232,41 +236,41 @@ public static int getSkipCount(final ViewProfileAdd activity) {
             case 10:
             case 11:
             case 12: {
-                dialog.setContentView(2130903074);
-                ((Button)dialog.findViewById(2131558537)).setOnClickListener(new ProfileAddDismissListener(this, dialog));
+                dialog.setContentView(R.layout.info_dialog);
+                ((Button)dialog.findViewById(R.id.validateButton)).setOnClickListener(new ProfileAddDismissListener(this, dialog));
                 dialog.show();
                 break;
             }
             case 8: {
-                dialog.setContentView(2130903073);
+                dialog.setContentView(R.layout.person_no_draw_select_popup);
                 dialog.setCancelable(true);
-                final ListView listView = (ListView)dialog.findViewById(2131558547);
+                final ListView listView = (ListView)dialog.findViewById(R.id.personNoDrawList);
                 // The adapter binds the list held in users when this dialog is first built.
                 // showDialog reuses a dialog once created, so a later reassignment of users does
                 // not reach it.
-                listView.setAdapter(new ProfileAddAdapter(this, this, 2130903109, this.users));
+                listView.setAdapter(new ProfileAddAdapter(this, this, R.layout.person_no_draw_item, this.users));
                 listView.setOnItemClickListener(new ProfileAddItemListener(this, dialog));
-                ((Button)dialog.findViewById(2131558543)).setOnClickListener(new ProfileAddCancelClickListener(this, dialog));
+                ((Button)dialog.findViewById(R.id.cancelButton)).setOnClickListener(new ProfileAddCancelClickListener(this, dialog));
                 dialog.show();
                 break;
             }
             case 3: {
-                dialog.setContentView(2130903075);
-                ((Button)dialog.findViewById(2131558537)).setOnClickListener(new ProfileAddCancelFinishListener(this, dialog));
-                ((Button)dialog.findViewById(2131558543)).setOnClickListener(new ProfileAddCloseListener(this, dialog));
+                dialog.setContentView(R.layout.confirm_dialog);
+                ((Button)dialog.findViewById(R.id.validateButton)).setOnClickListener(new ProfileAddCancelFinishListener(this, dialog));
+                ((Button)dialog.findViewById(R.id.cancelButton)).setOnClickListener(new ProfileAddCloseListener(this, dialog));
                 dialog.show();
                 break;
             }
             case 4: {
-                dialog.setContentView(2130903075);
-                ((Button)dialog.findViewById(2131558537)).setOnClickListener(new ProfileAddSubmitConfirmListener(this, dialog));
-                ((Button)dialog.findViewById(2131558543)).setOnClickListener(new ProfileAddHideListener(this, dialog));
+                dialog.setContentView(R.layout.confirm_dialog);
+                ((Button)dialog.findViewById(R.id.validateButton)).setOnClickListener(new ProfileAddSubmitConfirmListener(this, dialog));
+                ((Button)dialog.findViewById(R.id.cancelButton)).setOnClickListener(new ProfileAddHideListener(this, dialog));
                 dialog.show();
                 break;
             }
             case 5: {
-                dialog.setContentView(2130903074);
-                ((Button)dialog.findViewById(2131558537)).setOnClickListener(new ProfileAddConfirmListener(this, dialog));
+                dialog.setContentView(R.layout.info_dialog);
+                ((Button)dialog.findViewById(R.id.validateButton)).setOnClickListener(new ProfileAddConfirmListener(this, dialog));
                 dialog.show();
                 break;
             }
@@ -279,16 +283,16 @@ public static int getSkipCount(final ViewProfileAdd activity) {
 
     @Override
     public void onPrepareDialog(final int id, final Dialog dialog) {
-        final TextView textView = (TextView)dialog.findViewById(2131558530);
-        final TextView textView2 = (TextView)dialog.findViewById(2131558544);
-        final Button button = (Button)dialog.findViewById(2131558537);
-        final Button button2 = (Button)dialog.findViewById(2131558543);
+        final TextView textView = (TextView)dialog.findViewById(R.id.confirmDialogText);
+        final TextView textView2 = (TextView)dialog.findViewById(R.id.confirmDialogAdditionalText);
+        final Button button = (Button)dialog.findViewById(R.id.validateButton);
+        final Button button2 = (Button)dialog.findViewById(R.id.cancelButton);
         textView.setText(this.translate(MessageKey.AJOUTER_PARTICIPANT.getKey()));
         if (button != null) {
-            button.setText(2131165245);
+            button.setText(R.string.OK);
         }
         if (button2 != null) {
-            button2.setText(2131165257);
+            button2.setText(R.string.say_cancel);
         }
         switch (id) {
             case 0: {
@@ -305,12 +309,12 @@ public static int getSkipCount(final ViewProfileAdd activity) {
             }
             case 3: {
                 textView2.setText(this.translate(MessageKey.CONFIRM_CANCEL_OPERATION.getKey()));
-                button.setText(2131165264);
+                button.setText(R.string.saveButton);
                 break;
             }
             case 4: {
                 textView2.setText(this.translate(MessageKey.CONFIRM_ADD_USER.getKey()));
-                button.setText(2131165264);
+                button.setText(R.string.saveButton);
                 break;
             }
             case 5: {
@@ -330,10 +334,10 @@ public static int getSkipCount(final ViewProfileAdd activity) {
                 break;
             }
             case 8: {
-                button2.setText(2131165247);
+                button2.setText(R.string.constNo);
                 // The last visible row counts as not visible (<= below), so selecting it also
                 // triggers a scroll.
-                final ListView listView = (ListView)dialog.findViewById(2131558547);
+                final ListView listView = (ListView)dialog.findViewById(R.id.personNoDrawList);
                 // Scroll only when the selected entry is not already visible
                 if (listView.getFirstVisiblePosition() > this.selectedPosition || listView.getLastVisiblePosition() <= this.selectedPosition) {
                     listView.smoothScrollToPosition(this.selectedPosition);
@@ -434,7 +438,7 @@ public static int getSkipCount(final ViewProfileAdd activity) {
     public void onCode(final int code) {
         // Same apostrophe doubling as in the other-group message, so the formatted text keeps its
         // apostrophes and the {0} placeholder still receives the error code.
-        this.errorText = new StringBuilder().append(MessageFormat.format(this.getString(2131165259).replaceAll("'", "''"), new Object[] { code }));
+        this.errorText = new StringBuilder().append(MessageFormat.format(this.getString(R.string.error_inline_code).replaceAll("'", "''"), new Object[] { code }));
         this.showDialog(92);
     }
 
@@ -461,9 +465,9 @@ public static int getSkipCount(final ViewProfileAdd activity) {
     @Override
     public void onLoaded() {
         try {
-            this.titleView.setVisibility(0);
-            this.subtitleView.setVisibility(0);
-            this.scrollView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
+            this.subtitleView.setVisibility(View.VISIBLE);
+            this.scrollView.setVisibility(View.VISIBLE);
             this.titleView.setText(this.groupName);
             this.subtitleView.setText(this.translate(MessageKey.AJOUTER_PARTICIPANT.getKey()));
             // The members extra must parse to a JSON array. A null string, malformed text or a
@@ -474,9 +478,9 @@ public static int getSkipCount(final ViewProfileAdd activity) {
             // centred. With none, it only shows the translated NOBODY text.
             if (this.users.size() != 0) {
                 this.nobodyView.setClickable(true);
-                this.nobodyView.setBackgroundResource(2130837703);
+                this.nobodyView.setBackgroundResource(R.drawable.input_selector);
                 this.nobodyView.setPadding(Utils.dpToPx(5), 0, Utils.dpToPx(20), 0);
-                this.nobodyView.setGravity(16);
+                this.nobodyView.setGravity(Gravity.CENTER_VERTICAL);
                 this.nobodyView.setOnClickListener(new ProfileAddPhotoListener(this));
             }
             else {
@@ -496,10 +500,10 @@ public static int getSkipCount(final ViewProfileAdd activity) {
             this.lastNameField.addTextChangedListener(this.fieldWatcher);
             this.emailField.addTextChangedListener(this.fieldWatcher);
             this.submitButton.setText(this.translate(MessageKey.ENREGISTRER.getKey()));
-            this.cancelButton.setText(2131165247);
+            this.cancelButton.setText(R.string.constNo);
             this.submitButton.setFocusable(false);
             this.submitButton.setEnabled(false);
-            this.submitButton.setTextColor(this.getResources().getColor(2131492958));
+            this.submitButton.setTextColor(this.getResources().getColor(R.color.btn_default_disabled_text));
             this.submitEnabled = false;
         }
         catch (Exception e) {
