@@ -21,7 +21,7 @@ public class FieldTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
-		ViewProfileAdd.callBuildDeviceInfo(this.add);
+		ViewProfileAdd.enableSubmit(this.add);
 	}
 
 	@Override

@@ -52,10 +52,10 @@ public class ProfileAddAdapter extends ArrayAdapter {
 		holder.label.setText(item.getLabel());
 		
 		// the selected item, or the first item when nothing is selected
-		boolean isSelected = ViewProfileAdd.getSkipCount(owner) == item.getId() ? true : false;
-		// With skip count 0 nothing is chosen, so row 0 is highlighted; with 7, only the row whose
+		boolean isSelected = ViewProfileAdd.getNoDrawId(owner) == item.getId() ? true : false;
+		// With noDrawId 0 nothing is chosen, so row 0 is highlighted; with 7, only the row whose
 		// id is 7 is highlighted.
-		isSelected |= (position == 0 ? true : false) & (ViewProfileAdd.getSkipCount(owner) == 0 ? true : false);
+		isSelected |= (position == 0 ? true : false) & (ViewProfileAdd.getNoDrawId(owner) == 0 ? true : false);
 		
 		if(isSelected) {  
 			holder.label.setPaintFlags(holder.label.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG | Paint.UNDERLINE_TEXT_FLAG);

@@ -19,13 +19,13 @@ public class ProfileAddItemListener implements OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		dialog.cancel();
-		ViewProfileAdd.callBuildDeviceInfo(profile);
+		ViewProfileAdd.enableSubmit(profile);
 		// The list position indexes profile.users directly, so rows must be shown in that same
 		// order. The chosen id and label come from that entry.
-		ViewProfileAdd.setSkipCount(profile, profile.users.get(arg2).getId());
-		ViewProfileAdd.getNobodyView(profile).setText(profile.users.get(arg2).getLabel());
-		ViewProfileAdd.setSelectedPosition(profile, arg2);		
+		ViewProfileAdd.setNoDrawId(profile, profile.users.get(position).getId());
+		ViewProfileAdd.getNoDrawValue(profile).setText(profile.users.get(position).getLabel());
+		ViewProfileAdd.setSelectedPosition(profile, position);		
 	}
 }

@@ -68,10 +68,10 @@ public class ProfileAddSubmitListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			dialog.cancel();
-			// The retry count is reset to 0 before callGetDensityDpi, so the submit runs with that
+			// The retry count is reset to 0 before submitUser, so the submit runs with that
 			// count.
 			ViewProfileAdd.setRetryCount(profile, 0);
-			ViewProfileAdd.callGetDensityDpi(profile);
+			ViewProfileAdd.submitUser(profile);
 		}
 	}
 }

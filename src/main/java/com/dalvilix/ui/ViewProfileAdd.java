@@ -37,7 +37,7 @@ import unnamed.ProfileAddConfirmListener;
 import unnamed.ProfileAddDismissListener;
 import unnamed.ProfileAddHideListener;
 import unnamed.ProfileAddItemListener;
-import unnamed.ProfileAddPhotoListener;
+import unnamed.ProfileAddNoDrawClickListener;
 import unnamed.ProfileAddSubmitListener;
 import unnamed.ProfileAddSubmitListener.ProfileAddSubmitConfirmListener;
 import unnamed.FieldTextWatcher;
@@ -81,7 +81,7 @@ private Button submitButton;
 
 private String otherGroupName;
 
-private TextView nobodyView;
+private TextView noDrawValue;
 
 private TextView lastNameLabel;
 
@@ -91,13 +91,13 @@ private TextView firstNameLabel;
 
 private ScrollView scrollView;
 
-private int skipCount;
+private int noDrawId;
 
 TextWatcher fieldWatcher;
 
 // Accessors used by the listener classes outside this package.
-public static int setRetryCount(final ViewProfileAdd activity, final int requestCode) {
-        activity.retryCount = requestCode;
+public static int setRetryCount(final ViewProfileAdd activity, final int count) {
+        activity.retryCount = count;
         return activity.retryCount;
     }
 
@@ -105,9 +105,9 @@ public static EditText getFirstNameField(final ViewProfileAdd activity) {
         return activity.firstNameField;
     }
 
-public static int setSkipCount(final ViewProfileAdd activity, final int skipCount) {
-        activity.skipCount = skipCount;
-        return activity.skipCount;
+public static int setNoDrawId(final ViewProfileAdd activity, final int noDrawId) {
+        activity.noDrawId = noDrawId;
+        return activity.noDrawId;
     }
 
 public static EditText getLastNameField(final ViewProfileAdd activity) {
@@ -127,20 +127,20 @@ public static boolean isSubmitEnabled(final ViewProfileAdd activity) {
         return activity.submitEnabled;
     }
 
-public static void callBuildDeviceInfo(final ViewProfileAdd activity) {
-        activity.buildDeviceInfo();
+public static void enableSubmit(final ViewProfileAdd activity) {
+        activity.enableSubmit();
     }
 
-public static void callGetDensityDpi(final ViewProfileAdd activity) {
-        activity.getDensityDpi();
+public static void submitUser(final ViewProfileAdd activity) {
+        activity.submitUser();
     }
 
-public static TextView getNobodyView(final ViewProfileAdd activity) {
-        return activity.nobodyView;
+public static TextView getNoDrawValue(final ViewProfileAdd activity) {
+        return activity.noDrawValue;
     }
 
-public static int getSkipCount(final ViewProfileAdd activity) {
-        return activity.skipCount;
+public static int getNoDrawId(final ViewProfileAdd activity) {
+        return activity.noDrawId;
     }
     public ViewProfileAdd() {
         super();
@@ -154,14 +154,14 @@ public static int getSkipCount(final ViewProfileAdd activity) {
         this.emailLabel = null;
         this.emailField = null;
         this.notDrawnLabel = null;
-        this.nobodyView = null;
+        this.noDrawValue = null;
         this.submitButton = null;
         this.cancelButton = null;
         this.groupName = null;
         this.membersJson = null;
         this.membersArray = null;
         this.submitEnabled = false;
-        this.skipCount = 0;
+        this.noDrawId = 0;
         this.selectedPosition = 0;
         this.otherGroupName = null;
         // The watcher is created here so it exists before onLoaded attaches it to the fields.
@@ -186,7 +186,7 @@ public static int getSkipCount(final ViewProfileAdd activity) {
         this.emailLabel = (TextView)this.findViewById(R.id.emailLabel);
         this.emailField = (EditText)this.findViewById(R.id.emailValue);
         this.notDrawnLabel = (TextView)this.findViewById(R.id.editViewPersonNoDrawLabel);
-        this.nobodyView = (TextView)this.findViewById(R.id.editViewPersonNoDrawValue);
+        this.noDrawValue = (TextView)this.findViewById(R.id.editViewPersonNoDrawValue);
         this.submitButton = (Button)this.findViewById(R.id.validateButton);
         this.cancelButton = (Button)this.findViewById(R.id.cancelButton);
         // All views are looked up before onLoaded runs, because onLoaded dereferences each of
@@ -202,7 +202,7 @@ public static int getSkipCount(final ViewProfileAdd activity) {
         this.onLoaded();
     }
 
-    private void buildDeviceInfo() {
+    private void enableSubmit() {
         // submitEnabled also gates the back-key confirmation in onKeyDown, so after this call
         // leaving the screen asks first.
         this.submitEnabled = true;
@@ -368,7 +368,7 @@ public static int getSkipCount(final ViewProfileAdd activity) {
         }
     }
 
-    private void getDensityDpi() {
+    private void submitUser() {
         // Resetting lastDialogId to 0 is what makes onResult treat the reply as the outcome of
         // this add request.
         this.lastDialogId = 0;
@@ -382,10 +382,10 @@ public static int getSkipCount(final ViewProfileAdd activity) {
         params.add(new BasicNameValuePair(RequestKey.PRENOM.getValue(), this.firstNameField.getText().toString().trim()));
         params.add(new BasicNameValuePair(RequestKey.NOM.getValue(), this.lastNameField.getText().toString().trim()));
         params.add(new BasicNameValuePair(RequestKey.EMAIL.getValue(), this.emailField.getText().toString().trim()));
-        // NE_PAS_PIGER is sent only for a non-zero skipCount. With 0 the parameter is left out
+        // NE_PAS_PIGER is sent only for a non-zero noDrawId. With 0 the parameter is left out
         // entirely.
-        if (this.skipCount != 0) {
-            params.add(new BasicNameValuePair(RequestKey.NE_PAS_PIGER.getValue(), Integer.toString(this.skipCount)));
+        if (this.noDrawId != 0) {
+            params.add(new BasicNameValuePair(RequestKey.NE_PAS_PIGER.getValue(), Integer.toString(this.noDrawId)));
         }
         // getString returns null when no session id is stored, and the pair is then sent with a
         // null value.
@@ -452,7 +452,7 @@ public static int getSkipCount(final ViewProfileAdd activity) {
             // Progress 0 sends the add request and 99 starts a login instead. Other values are
             // ignored.
             case 0: {
-                this.getDensityDpi();
+                this.submitUser();
                 break;
             }
             case 99: {
@@ -477,20 +477,20 @@ public static int getSkipCount(final ViewProfileAdd activity) {
             // With participants present, the nobody row becomes tappable, padded and vertically
             // centred. With none, it only shows the translated NOBODY text.
             if (this.users.size() != 0) {
-                this.nobodyView.setClickable(true);
-                this.nobodyView.setBackgroundResource(R.drawable.input_selector);
-                this.nobodyView.setPadding(Utils.dpToPx(5), 0, Utils.dpToPx(20), 0);
-                this.nobodyView.setGravity(Gravity.CENTER_VERTICAL);
-                this.nobodyView.setOnClickListener(new ProfileAddPhotoListener(this));
+                this.noDrawValue.setClickable(true);
+                this.noDrawValue.setBackgroundResource(R.drawable.input_selector);
+                this.noDrawValue.setPadding(Utils.dpToPx(5), 0, Utils.dpToPx(20), 0);
+                this.noDrawValue.setGravity(Gravity.CENTER_VERTICAL);
+                this.noDrawValue.setOnClickListener(new ProfileAddNoDrawClickListener(this));
             }
             else {
-                this.nobodyView.setText(this.translate(MessageKey.NOBODY.getKey()));
+                this.noDrawValue.setText(this.translate(MessageKey.NOBODY.getKey()));
             }
             this.firstNameLabel.setText(this.translate(MessageKey.FIRSTNAME.getKey()));
             this.lastNameLabel.setText(this.translate(MessageKey.LASTNAME.getKey()));
             this.emailLabel.setText(this.translate(MessageKey.EMAIL.getKey()));
             this.notDrawnLabel.setText(this.translate(MessageKey.PERSON_NOT_DRAW.getKey()));
-            this.nobodyView.setText(this.translate(MessageKey.NOBODY.getKey()));
+            this.noDrawValue.setText(this.translate(MessageKey.NOBODY.getKey()));
             this.firstNameField.setHint(this.firstNameLabel.getText());
             this.lastNameField.setHint(this.lastNameLabel.getText());
             this.emailField.setHint(this.emailLabel.getText());

@@ -5,11 +5,11 @@ import android.view.View.OnClickListener;
 
 import com.dalvilix.ui.ViewProfileAdd;
 
-public class ProfileAddPhotoListener implements OnClickListener {
+public class ProfileAddNoDrawClickListener implements OnClickListener {
 
 	final  ViewProfileAdd profile;
 
-	public ProfileAddPhotoListener(ViewProfileAdd profile) {
+	public ProfileAddNoDrawClickListener(ViewProfileAdd profile) {
 		this.profile  = profile;
 	}
 
