@@ -54,7 +54,7 @@ public class ProfileEditAdapter extends ArrayAdapter {
 		
 		// l'élément choisi, ou le premier élément si aucun n'est choisi
 		boolean isSelected = ViewProfileEdit.getPreviousNoDrawValue(owner) == item.getId() ? true : false;
-		// With originalNotDrawId 0 nothing is chosen, so row 0 is highlighted; with 7, only the
+		// With previousNoDrawValue 0 nothing is chosen, so row 0 is highlighted; with 7, only the
 		// row whose id is 7 is highlighted.
 		isSelected |= (position == 0 ? true : false) & (ViewProfileEdit.getPreviousNoDrawValue(owner) == 0 ? true : false);
 		

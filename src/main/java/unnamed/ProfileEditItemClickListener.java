@@ -19,17 +19,17 @@ public class ProfileEditItemClickListener implements OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		dialog.cancel();
 		// Saving is turned on even when the same person is picked again.
 		ViewProfileEdit.enableSave(profile);
 		// Position indexes participants directly. Fields update only when the id changes, and
-		// originalNotDrawId follows the new selection.
-		if(ViewProfileEdit.getToNoDrawFor(profile) != profile.participants.get(arg2).getId()){
-			ViewProfileEdit.setToNoDrawFor(profile, profile.participants.get(arg2).getId());
+		// previousNoDrawValue follows the new selection.
+		if(ViewProfileEdit.getToNoDrawFor(profile) != profile.participants.get(position).getId()){
+			ViewProfileEdit.setToNoDrawFor(profile, profile.participants.get(position).getId());
 			ViewProfileEdit.setPreviousNoDrawValue(profile, ViewProfileEdit.getToNoDrawFor(profile));
-			ViewProfileEdit.getPigeValue(profile).setText(profile.participants.get(arg2).getLabel());
-			ViewProfileEdit.setSelectedItemFromDialog(profile, arg2);				
+			ViewProfileEdit.getPigeValue(profile).setText(profile.participants.get(position).getLabel());
+			ViewProfileEdit.setSelectedItemFromDialog(profile, position);				
 		}		
 	}
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -45,14 +46,14 @@ import unnamed.ProfileEditCancelButtonListener;
 import unnamed.ProfileEditCancelDialogListener;
 import unnamed.ProfileEditCancelListener;
 import unnamed.ProfileEditCloseListener;
-import unnamed.ProfileEditDialogListener;
 import unnamed.ProfileEditDismissListener;
 import unnamed.ProfileEditFemaleListener;
 import unnamed.ProfileEditItemClickListener;
+import unnamed.ProfileEditMailOnCommentClickListener;
 import unnamed.ProfileEditMaleListener;
-import unnamed.ProfileEditRefreshAltListener;
-import unnamed.ProfileEditRefreshListener;
-import unnamed.ProfileEditResetListener;
+import unnamed.ProfileEditNoDrawClickListener;
+import unnamed.ProfileEditStatusClickListener;
+import unnamed.ProfileEditSubmitConfirmListener;
 import unnamed.ProfileEditValidateListener;
 import unnamed.RequestKey;
 import unnamed.ServerOperation;
@@ -247,11 +248,11 @@ public class ViewProfileEdit extends CustomActivity{
 		this.cancelButton = (Button)this.findViewById(R.id.cancelButton);
 		
 		// types de saisie : nom et prenom, mots de passe, email
-		this.lastNameValue.setInputType(794625);
-		this.firstNameValue.setInputType(794625); 
-		this.passwordValue.setInputType(786561);
-		this.confirmValue.setInputType(786561);
-		this.emailValue.setInputType(524321);
+		this.lastNameValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		this.firstNameValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS); 
+		this.passwordValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		this.confirmValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		this.emailValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		
 		
 		
@@ -314,7 +315,7 @@ public class ViewProfileEdit extends CustomActivity{
 			case 1:
 		        dialog.setContentView(R.layout.confirm_dialog);
 				Button positive = (Button)dialog.findViewById(R.id.validateButton); 
-		        positive.setOnClickListener(new ProfileEditResetListener(this, dialog));
+		        positive.setOnClickListener(new ProfileEditSubmitConfirmListener(this, dialog));
 				Button negative = (Button)dialog.findViewById(R.id.cancelButton); 		
 		        negative.setOnClickListener(new ProfileEditDismissListener(this, dialog));
 		        dialog.show();
@@ -516,8 +517,7 @@ public class ViewProfileEdit extends CustomActivity{
 		requestParams.add(new BasicNameValuePair(RequestKey.LOC.getValue(), this.locale));
 		// The session id is null when no session id is stored in prefs.
 		requestParams.add(new BasicNameValuePair(RequestKey.SESS_ID.getValue(), this.prefs.getString(RequestKey.SESSION_ID.getValue(),null)));
-		HttpPostTask r = new HttpPostTask(this,this.requestCallback, this.prefs, this.retryCount);
-		r.execute(requestParams.toArray(new NameValuePair[requestParams.size()]));
+		new HttpPostTask(this,this.requestCallback, this.prefs, this.retryCount).execute(requestParams.toArray(new NameValuePair[requestParams.size()]));
 		
 	}
 
@@ -748,7 +748,7 @@ public class ViewProfileEdit extends CustomActivity{
 		    		if(this.previousNoDrawValue != 0){
 		    			this.pigeValue.setText(Utils.findNameById(String.valueOf(this.previousNoDrawValue), this.membersJson));
 			    	}
-		    		this.pigeValue.setOnClickListener(new ProfileEditDialogListener(this));
+		    		this.pigeValue.setOnClickListener(new ProfileEditNoDrawClickListener(this));
 				}
 		    	// After the draw the picker is greyed out and its input background removed, while
 		    	// the current name is still shown.
@@ -776,15 +776,15 @@ public class ViewProfileEdit extends CustomActivity{
 	    	this.passwordValue.addTextChangedListener(this.upd);
 	    	this.confirmValue.addTextChangedListener(this.upd);
 	    	this.emailValue.addTextChangedListener(this.upd);
-	    	this.activeValue.setOnClickListener(new ProfileEditRefreshListener(this)); 
-	    	this.mailOnCommentValue.setOnClickListener(new ProfileEditRefreshAltListener(this)); 	
+	    	this.activeValue.setOnClickListener(new ProfileEditStatusClickListener(this)); 
+	    	this.mailOnCommentValue.setOnClickListener(new ProfileEditMailOnCommentClickListener(this)); 	
 		}catch(Exception e){
 			this.reportError(e);
 		}
 	}
 	@Override
-	public void onProgress(int displayDialog) {
-		switch(displayDialog){
+	public void onProgress(int progress) {
+		switch(progress){
 			case 0:
 				this.submitProfile();
 				break;

@@ -5,11 +5,11 @@ import android.view.View.OnClickListener;
 
 import com.dalvilix.ui.ViewProfileEdit;
 
-public class ProfileEditDialogListener implements OnClickListener {
+public class ProfileEditNoDrawClickListener implements OnClickListener {
 
 	final  ViewProfileEdit profile;
 
-	public ProfileEditDialogListener(ViewProfileEdit profile) {
+	public ProfileEditNoDrawClickListener(ViewProfileEdit profile) {
 		this.profile  = profile;
 	}
 

@@ -5,17 +5,17 @@ import android.view.View.OnClickListener;
 
 import com.dalvilix.ui.ViewProfileEdit;
 
-public class ProfileEditRefreshAltListener implements OnClickListener {
+public class ProfileEditMailOnCommentClickListener implements OnClickListener {
 
 	final  ViewProfileEdit profile;
 
-	public ProfileEditRefreshAltListener(ViewProfileEdit profile) {
+	public ProfileEditMailOnCommentClickListener(ViewProfileEdit profile) {
 		this.profile  = profile;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Same effect as ProfileEditRefreshListener: a click marks the profile as edited.
+		// Same effect as ProfileEditStatusClickListener: a click marks the profile as edited.
 		ViewProfileEdit.enableSave(profile);
 	}
 }

@@ -6,12 +6,12 @@ import android.view.View.OnClickListener;
 
 import com.dalvilix.ui.ViewProfileEdit;
 
-public class ProfileEditResetListener implements OnClickListener {
+public class ProfileEditSubmitConfirmListener implements OnClickListener {
 
 	final  ViewProfileEdit profile;
 	final Dialog dialog;
 
-	public ProfileEditResetListener(ViewProfileEdit profile, Dialog dialog) {
+	public ProfileEditSubmitConfirmListener(ViewProfileEdit profile, Dialog dialog) {
 		this.profile  = profile;
 		this.dialog = dialog;
 	}

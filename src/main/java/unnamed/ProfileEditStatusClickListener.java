@@ -5,11 +5,11 @@ import android.view.View.OnClickListener;
 
 import com.dalvilix.ui.ViewProfileEdit;
 
-public class ProfileEditRefreshListener implements OnClickListener {
+public class ProfileEditStatusClickListener implements OnClickListener {
 
 	final  ViewProfileEdit profile;
 
-	public ProfileEditRefreshListener(ViewProfileEdit profile) {
+	public ProfileEditStatusClickListener(ViewProfileEdit profile) {
 		this.profile  = profile;
 	}
 
