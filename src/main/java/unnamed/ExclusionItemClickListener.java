@@ -26,7 +26,7 @@ public class ExclusionItemClickListener implements AdapterView.OnItemClickListen
 		intent.putExtra(RequestKey.NOM_GROUPE.getValue(), ViewGroupExclusion.getGroupName(exclusion));
 		intent.putExtra(RequestKey.MEMBERS.getValue(), ViewGroupExclusion.getMembers(exclusion).toString());
 		intent.putExtra(RequestKey.HOW_MANY.getValue(), ViewGroupExclusion.getHowMany(exclusion));
-		intent.putExtra(RequestKey.EXCLUSION_GROUP.getValue(), ((ExclusionItem) ViewGroupExclusion.getItems(exclusion).get(position)).getExclusionGroup());
+		intent.putExtra(RequestKey.EXCLUSION_GROUP.getValue(), ViewGroupExclusion.getItems(exclusion).get(position).getExclusionGroup());
 		exclusion.startActivityForResult(intent, 1);
 	}
 }

@@ -39,9 +39,9 @@ public class SelectAdapter extends ArrayAdapter {
             convertView = inflater.inflate(layoutRes , parent, false);
 
             holder = new SelectViewHolder(this);
-            holder.title = (TextView) convertView.findViewById(2131558675);
+            holder.title = (TextView) convertView.findViewById(R.id.name_selection);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.check);
-            holder.checkBox.setOnClickListener(new SelectAllClickListener(this));
+            holder.checkBox.setOnClickListener(new SelectRowClickListener(this));
             holder.checkBox.setOnCheckedChangeListener(new SelectCheckListener(this));
             convertView.setTag(holder);
         }
@@ -51,7 +51,7 @@ public class SelectAdapter extends ArrayAdapter {
         MemberItem item = (MemberItem) items.get(position);
         holder.title.setText(item.getLabel());
         holder.checkBox.setTag(Integer.toString(position));
-        holder.checkBox.setChecked((Boolean) ViewGroupExclusionSelect.getCheckStates(select).get(position));
+        holder.checkBox.setChecked(ViewGroupExclusionSelect.getCheckStates(select).get(position));
         return convertView;
     }
 }

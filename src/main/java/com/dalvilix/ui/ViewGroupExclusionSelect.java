@@ -57,7 +57,7 @@ public class ViewGroupExclusionSelect extends CustomActivity {
 	}
 
 	/** Called by every row's box when clicked: the choice has changed. */
-	public static boolean setAllChecked(final ViewGroupExclusionSelect activity, final boolean changed) {
+	public static boolean setSelectionChanged(final ViewGroupExclusionSelect activity, final boolean changed) {
 		return activity.selectionChanged = changed;
 	}
 

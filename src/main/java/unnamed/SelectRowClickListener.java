@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.dalvilix.ui.ViewGroupExclusionSelect;
 
-class SelectAllClickListener implements View.OnClickListener {
+class SelectRowClickListener implements View.OnClickListener {
 	
 	final SelectAdapter adapter;
 	
-	SelectAllClickListener(SelectAdapter adapter) {
+	SelectRowClickListener(SelectAdapter adapter) {
 		this.adapter = adapter;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		ViewGroupExclusionSelect.setAllChecked(adapter.select, true);
+		ViewGroupExclusionSelect.setSelectionChanged(adapter.select, true);
 	}
 }
