@@ -283,42 +283,42 @@ public static int getNoDrawId(final ViewProfileAdd activity) {
 
     @Override
     public void onPrepareDialog(final int id, final Dialog dialog) {
-        final TextView textView = (TextView)dialog.findViewById(R.id.confirmDialogText);
-        final TextView textView2 = (TextView)dialog.findViewById(R.id.confirmDialogAdditionalText);
-        final Button button = (Button)dialog.findViewById(R.id.validateButton);
-        final Button button2 = (Button)dialog.findViewById(R.id.cancelButton);
-        textView.setText(this.translate(MessageKey.AJOUTER_PARTICIPANT.getKey()));
-        if (button != null) {
-            button.setText(R.string.OK);
+        final TextView dialogTitle = (TextView)dialog.findViewById(R.id.confirmDialogText);
+        final TextView dialogMessage = (TextView)dialog.findViewById(R.id.confirmDialogAdditionalText);
+        final Button positive = (Button)dialog.findViewById(R.id.validateButton);
+        final Button negative = (Button)dialog.findViewById(R.id.cancelButton);
+        dialogTitle.setText(this.translate(MessageKey.AJOUTER_PARTICIPANT.getKey()));
+        if (positive != null) {
+            positive.setText(R.string.OK);
         }
-        if (button2 != null) {
-            button2.setText(R.string.say_cancel);
+        if (negative != null) {
+            negative.setText(R.string.say_cancel);
         }
         switch (id) {
             case 0: {
-                textView2.setText(this.translate(MessageKey.FIRSTNAME_REQUIRED.getKey()));
+                dialogMessage.setText(this.translate(MessageKey.FIRSTNAME_REQUIRED.getKey()));
                 break;
             }
             case 1: {
-                textView2.setText(this.translate(MessageKey.LASTNAME_REQUIRED.getKey()));
+                dialogMessage.setText(this.translate(MessageKey.LASTNAME_REQUIRED.getKey()));
                 break;
             }
             case 2: {
-                textView2.setText(this.translate(MessageKey.EMAIL_INVALID.getKey()));
+                dialogMessage.setText(this.translate(MessageKey.EMAIL_INVALID.getKey()));
                 break;
             }
             case 3: {
-                textView2.setText(this.translate(MessageKey.CONFIRM_CANCEL_OPERATION.getKey()));
-                button.setText(R.string.saveButton);
+                dialogMessage.setText(this.translate(MessageKey.CONFIRM_CANCEL_OPERATION.getKey()));
+                positive.setText(R.string.saveButton);
                 break;
             }
             case 4: {
-                textView2.setText(this.translate(MessageKey.CONFIRM_ADD_USER.getKey()));
-                button.setText(R.string.saveButton);
+                dialogMessage.setText(this.translate(MessageKey.CONFIRM_ADD_USER.getKey()));
+                positive.setText(R.string.saveButton);
                 break;
             }
             case 5: {
-                textView2.setText(this.translate(MessageKey.USER_ADDED_WELL.getKey()));
+                dialogMessage.setText(this.translate(MessageKey.USER_ADDED_WELL.getKey()));
                 break;
             }
             case 6: {
@@ -326,15 +326,15 @@ public static int getNoDrawId(final ViewProfileAdd activity) {
                 // apostrophe in the translated text is doubled first. Otherwise a message like
                 // "l'autre groupe {0}" would lose its apostrophe and print the placeholder
                 // literally instead of the group name.
-                textView2.setText(MessageFormat.format(this.translate(MessageKey.SAME_USER_EXIST_IN_ANOTHER_GROUP.getKey()).replaceAll("'", "''"), new Object[] { this.otherGroupName }));
+                dialogMessage.setText(MessageFormat.format(this.translate(MessageKey.SAME_USER_EXIST_IN_ANOTHER_GROUP.getKey()).replaceAll("'", "''"), new Object[] { this.otherGroupName }));
                 break;
             }
             case 7: {
-                textView2.setText(this.translate(MessageKey.SAME_USER_EXIST_IN_GROUP.getKey()));
+                dialogMessage.setText(this.translate(MessageKey.SAME_USER_EXIST_IN_GROUP.getKey()));
                 break;
             }
             case 8: {
-                button2.setText(R.string.constNo);
+                negative.setText(R.string.constNo);
                 // The last visible row counts as not visible (<= below), so selecting it also
                 // triggers a scroll.
                 final ListView listView = (ListView)dialog.findViewById(R.id.personNoDrawList);
@@ -346,19 +346,19 @@ public static int getNoDrawId(final ViewProfileAdd activity) {
                 break;
             }
             case 9: {
-                textView2.setText(this.translate(MessageKey.FIRSTNAME_ADMIN_LENGTH.getKey()));
+                dialogMessage.setText(this.translate(MessageKey.FIRSTNAME_ADMIN_LENGTH.getKey()));
                 break;
             }
             case 10: {
-                textView2.setText(this.translate(MessageKey.NAME_ADMIN_LENGTH.getKey()));
+                dialogMessage.setText(this.translate(MessageKey.NAME_ADMIN_LENGTH.getKey()));
                 break;
             }
             case 11: {
-                textView2.setText(this.translate(MessageKey.FIRSTNAME_INVALID_CARACT.getKey()));
+                dialogMessage.setText(this.translate(MessageKey.FIRSTNAME_INVALID_CARACT.getKey()));
                 break;
             }
             case 12: {
-                textView2.setText(this.translate(MessageKey.NOM_INVALID_CARACT.getKey()));
+                dialogMessage.setText(this.translate(MessageKey.NOM_INVALID_CARACT.getKey()));
                 break;
             }
             default: {
