@@ -295,7 +295,6 @@ public class ViewGroupMember extends CustomActivity {
      * The entry's own slot is skipped by index, since it always equals itself.
      */
     private boolean checkDuplicate() {
-        boolean ok = false;
         member.setFirstName(firstNameField.getText().toString());
         member.setLastName(lastNameField.getText().toString());
         // The email field is stored as the nickname; onLoaded reads it back from getNickname.
@@ -304,13 +303,12 @@ public class ViewGroupMember extends CustomActivity {
         for (int i = 0; i < members.size(); i++) {
             // Blank entries are never compared, so empty slots cannot match each other.
             if (!((ThreeFieldRecord) members.get(i)).isBlank()) {
-                boolean test = ((ThreeFieldRecord) members.get(i)).equals(member);
-                if ( (i != memberIndex) && test) {
+                if ( (i != memberIndex) && ((ThreeFieldRecord) members.get(i)).equals(member)) {
                     return true;
                 }
             }
         }
-        return ok;
+        return false;
     }
     
     @Override
