@@ -400,8 +400,8 @@ public class ViewProfileEdit extends CustomActivity{
 				break;
 			case 5:
 				positive.setText(R.string.saveButton);
-        		String cancelText =  MessageKey.CONFIRM_CANCEL_OPERATION.getKey();
-				dialogSubMsg.setText(this.translate(cancelText));
+        		String textKey =  MessageKey.CONFIRM_CANCEL_OPERATION.getKey();
+				dialogSubMsg.setText(this.translate(textKey));
 				break;
 			case 6:
 				// MessageFormat treats a single quote as an escape and drops it along with any
@@ -422,34 +422,34 @@ public class ViewProfileEdit extends CustomActivity{
 				dialogSubMsg.setText(MessageFormat.format(this.translate(MessageKey.GROUP_TOO_SMALL_ON_USER_DISABLE.getKey()).replaceAll("\'", "''"), this.dialogProgress));
 				break;
 			case 10:
-        		cancelText = MessageKey.FIRSTNAME_ADMIN_LENGTH.getKey();
+        		textKey = MessageKey.FIRSTNAME_ADMIN_LENGTH.getKey();
         		if(this.isUserEdit){
-        			cancelText = MessageKey.FIRSTNAME_LENGTH.getKey();
+        			textKey = MessageKey.FIRSTNAME_LENGTH.getKey();
         		}
-				dialogSubMsg.setText(this.translate(cancelText));
+				dialogSubMsg.setText(this.translate(textKey));
 				break;
 			case 11:
-        		cancelText = MessageKey.NAME_ADMIN_LENGTH.getKey();
+        		textKey = MessageKey.NAME_ADMIN_LENGTH.getKey();
         		if(this.isUserEdit){
-        			cancelText = MessageKey.NAME_LENGTH.getKey();
+        			textKey = MessageKey.NAME_LENGTH.getKey();
         		}
-				dialogSubMsg.setText(this.translate(cancelText));
+				dialogSubMsg.setText(this.translate(textKey));
 				break;
 			case 12:
 
-        		cancelText = MessageKey.FIRSTNAME_INVALID_CARACT.getKey();
+        		textKey = MessageKey.FIRSTNAME_INVALID_CARACT.getKey();
         		if(this.isUserEdit){
-        			cancelText = MessageKey.FIRSTNAME_SELF_INVALID_CARACT.getKey();
+        			textKey = MessageKey.FIRSTNAME_SELF_INVALID_CARACT.getKey();
         		}
-				dialogSubMsg.setText(this.translate(cancelText));
+				dialogSubMsg.setText(this.translate(textKey));
 				break;
 			case 13:
 
-        		cancelText = MessageKey.NOM_INVALID_CARACT.getKey();
+        		textKey = MessageKey.NOM_INVALID_CARACT.getKey();
         		if(this.isUserEdit){
-        			cancelText = MessageKey.NOM_SELF_INVALID_CARACT.getKey();
+        			textKey = MessageKey.NOM_SELF_INVALID_CARACT.getKey();
         		}
-				dialogSubMsg.setText(this.translate(cancelText));
+				dialogSubMsg.setText(this.translate(textKey));
 				break;
 			default:
 				this.fillDialog(dialog, id);
