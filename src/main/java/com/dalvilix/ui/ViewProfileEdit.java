@@ -783,8 +783,8 @@ public class ViewProfileEdit extends CustomActivity{
 		}
 	}
 	@Override
-	public void onProgress(int progress) {
-		switch(progress){
+	public void onProgress(int dialogID) {
+		switch(dialogID){
 			case 0:
 				this.submitProfile();
 				break;
