@@ -2,8 +2,11 @@ package com.dalvilix.ui;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dalvilix.CustomActivity;
+import com.dalvilix.R;
 import com.dalvilix.utils.Utils;
 
 import java.text.MessageFormat;
@@ -33,7 +37,7 @@ import unnamed.ProfileAddConfirmListener;
 import unnamed.ProfileAddDismissListener;
 import unnamed.ProfileAddHideListener;
 import unnamed.ProfileAddItemListener;
-import unnamed.ProfileAddPhotoListener;
+import unnamed.ProfileAddNoDrawClickListener;
 import unnamed.ProfileAddSubmitListener;
 import unnamed.ProfileAddSubmitListener.ProfileAddSubmitConfirmListener;
 import unnamed.FieldTextWatcher;
@@ -77,7 +81,7 @@ private Button submitButton;
 
 private String otherGroupName;
 
-private TextView nobodyView;
+private TextView noDrawValue;
 
 private TextView lastNameLabel;
 
@@ -87,13 +91,13 @@ private TextView firstNameLabel;
 
 private ScrollView scrollView;
 
-private int skipCount;
+private int noDrawId;
 
 TextWatcher fieldWatcher;
 
 // Accessors used by the listener classes outside this package.
-public static int setRetryCount(final ViewProfileAdd activity, final int requestCode) {
-        activity.retryCount = requestCode;
+public static int setRetryCount(final ViewProfileAdd activity, final int count) {
+        activity.retryCount = count;
         return activity.retryCount;
     }
 
@@ -101,9 +105,9 @@ public static EditText getFirstNameField(final ViewProfileAdd activity) {
         return activity.firstNameField;
     }
 
-public static int setSkipCount(final ViewProfileAdd activity, final int skipCount) {
-        activity.skipCount = skipCount;
-        return activity.skipCount;
+public static int setNoDrawId(final ViewProfileAdd activity, final int noDrawId) {
+        activity.noDrawId = noDrawId;
+        return activity.noDrawId;
     }
 
 public static EditText getLastNameField(final ViewProfileAdd activity) {
@@ -123,20 +127,20 @@ public static boolean isSubmitEnabled(final ViewProfileAdd activity) {
         return activity.submitEnabled;
     }
 
-public static void callBuildDeviceInfo(final ViewProfileAdd activity) {
-        activity.buildDeviceInfo();
+public static void enableSubmit(final ViewProfileAdd activity) {
+        activity.enableSubmit();
     }
 
-public static void callGetDensityDpi(final ViewProfileAdd activity) {
-        activity.getDensityDpi();
+public static void submitUser(final ViewProfileAdd activity) {
+        activity.submitUser();
     }
 
-public static TextView getNobodyView(final ViewProfileAdd activity) {
-        return activity.nobodyView;
+public static TextView getNoDrawValue(final ViewProfileAdd activity) {
+        return activity.noDrawValue;
     }
 
-public static int getSkipCount(final ViewProfileAdd activity) {
-        return activity.skipCount;
+public static int getNoDrawId(final ViewProfileAdd activity) {
+        return activity.noDrawId;
     }
     public ViewProfileAdd() {
         super();
@@ -150,14 +154,14 @@ public static int getSkipCount(final ViewProfileAdd activity) {
         this.emailLabel = null;
         this.emailField = null;
         this.notDrawnLabel = null;
-        this.nobodyView = null;
+        this.noDrawValue = null;
         this.submitButton = null;
         this.cancelButton = null;
         this.groupName = null;
         this.membersJson = null;
         this.membersArray = null;
         this.submitEnabled = false;
-        this.skipCount = 0;
+        this.noDrawId = 0;
         this.selectedPosition = 0;
         this.otherGroupName = null;
         // The watcher is created here so it exists before onLoaded attaches it to the fields.
@@ -168,43 +172,43 @@ public static int getSkipCount(final ViewProfileAdd activity) {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2130903124);
+        this.setContentView(R.layout.view_add_profile);
         // Installs the handler for every thread of the process, not just this activity.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         this.showAds();
-        this.titleView = (TextView)this.findViewById(2131558520);
-        this.subtitleView = (TextView)this.findViewById(2131558713);
-        this.scrollView = (ScrollView)this.findViewById(2131558568);
-        this.firstNameLabel = (TextView)this.findViewById(2131558598);
-        this.firstNameField = (EditText)this.findViewById(2131558599);
-        this.lastNameLabel = (TextView)this.findViewById(2131558600);
-        this.lastNameField = (EditText)this.findViewById(2131558601);
-        this.emailLabel = (TextView)this.findViewById(2131558602);
-        this.emailField = (EditText)this.findViewById(2131558603);
-        this.notDrawnLabel = (TextView)this.findViewById(2131558714);
-        this.nobodyView = (TextView)this.findViewById(2131558715);
-        this.submitButton = (Button)this.findViewById(2131558537);
-        this.cancelButton = (Button)this.findViewById(2131558543);
+        this.titleView = (TextView)this.findViewById(R.id.title);
+        this.subtitleView = (TextView)this.findViewById(R.id.subtitle);
+        this.scrollView = (ScrollView)this.findViewById(R.id.mainScrollView);
+        this.firstNameLabel = (TextView)this.findViewById(R.id.editFirstNameLabel);
+        this.firstNameField = (EditText)this.findViewById(R.id.editFirstNameValue);
+        this.lastNameLabel = (TextView)this.findViewById(R.id.editLastNameLabel);
+        this.lastNameField = (EditText)this.findViewById(R.id.editLastNameValue);
+        this.emailLabel = (TextView)this.findViewById(R.id.emailLabel);
+        this.emailField = (EditText)this.findViewById(R.id.emailValue);
+        this.notDrawnLabel = (TextView)this.findViewById(R.id.editViewPersonNoDrawLabel);
+        this.noDrawValue = (TextView)this.findViewById(R.id.editViewPersonNoDrawValue);
+        this.submitButton = (Button)this.findViewById(R.id.validateButton);
+        this.cancelButton = (Button)this.findViewById(R.id.cancelButton);
         // All views are looked up before onLoaded runs, because onLoaded dereferences each of
         // them.
         final Bundle bundle = this.getIntent().getExtras();
         this.groupName = bundle.getString(RequestKey.GROUP.getValue());
         this.membersJson = bundle.getString(RequestKey.MEMBERS.getValue());
-        this.lastNameField.setInputType(794625);
-        this.firstNameField.setInputType(794625);
-        this.emailField.setInputType(524321);
+        this.lastNameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        this.firstNameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        this.emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         this.submitButton.setOnClickListener(new ProfileAddSubmitListener(this));
         this.cancelButton.setOnClickListener(new ProfileAddBackListener(this));
         this.onLoaded();
     }
 
-    private void buildDeviceInfo() {
+    private void enableSubmit() {
         // submitEnabled also gates the back-key confirmation in onKeyDown, so after this call
         // leaving the screen asks first.
         this.submitEnabled = true;
         this.submitButton.setFocusable(true);
         this.submitButton.setEnabled(true);
-        this.submitButton.setTextAppearance(this.getApplicationContext(), 2131296434);
+        this.submitButton.setTextAppearance(this.getApplicationContext(), R.style.ButtonActiveText);
     }
 
     @Override
@@ -212,7 +216,7 @@ public static int getSkipCount(final ViewProfileAdd activity) {
         // Key code 4 is the back key. Once submitEnabled is set, the first back press opens the
         // cancel confirmation (dialog 3) and is consumed. Held-key repeats, and presses while
         // submit is disabled, fall through to the default handling.
-        if (this.submitEnabled && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (this.submitEnabled && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.showDialog(3);
             return true;
         }
@@ -221,7 +225,7 @@ public static int getSkipCount(final ViewProfileAdd activity) {
 
     @Override
     protected Dialog onCreateDialog(final int id) {
-        final Dialog dialog = new Dialog(this, 2131296436);
+        final Dialog dialog = new Dialog(this, R.style.DialogTheme);
         switch (id) {
             case 0:
             case 1:
@@ -232,41 +236,41 @@ public static int getSkipCount(final ViewProfileAdd activity) {
             case 10:
             case 11:
             case 12: {
-                dialog.setContentView(2130903074);
-                ((Button)dialog.findViewById(2131558537)).setOnClickListener(new ProfileAddDismissListener(this, dialog));
+                dialog.setContentView(R.layout.info_dialog);
+                ((Button)dialog.findViewById(R.id.validateButton)).setOnClickListener(new ProfileAddDismissListener(this, dialog));
                 dialog.show();
                 break;
             }
             case 8: {
-                dialog.setContentView(2130903073);
+                dialog.setContentView(R.layout.person_no_draw_select_popup);
                 dialog.setCancelable(true);
-                final ListView listView = (ListView)dialog.findViewById(2131558547);
+                final ListView listView = (ListView)dialog.findViewById(R.id.personNoDrawList);
                 // The adapter binds the list held in users when this dialog is first built.
                 // showDialog reuses a dialog once created, so a later reassignment of users does
                 // not reach it.
-                listView.setAdapter(new ProfileAddAdapter(this, this, 2130903109, this.users));
+                listView.setAdapter(new ProfileAddAdapter(this, this, R.layout.person_no_draw_item, this.users));
                 listView.setOnItemClickListener(new ProfileAddItemListener(this, dialog));
-                ((Button)dialog.findViewById(2131558543)).setOnClickListener(new ProfileAddCancelClickListener(this, dialog));
+                ((Button)dialog.findViewById(R.id.cancelButton)).setOnClickListener(new ProfileAddCancelClickListener(this, dialog));
                 dialog.show();
                 break;
             }
             case 3: {
-                dialog.setContentView(2130903075);
-                ((Button)dialog.findViewById(2131558537)).setOnClickListener(new ProfileAddCancelFinishListener(this, dialog));
-                ((Button)dialog.findViewById(2131558543)).setOnClickListener(new ProfileAddCloseListener(this, dialog));
+                dialog.setContentView(R.layout.confirm_dialog);
+                ((Button)dialog.findViewById(R.id.validateButton)).setOnClickListener(new ProfileAddCancelFinishListener(this, dialog));
+                ((Button)dialog.findViewById(R.id.cancelButton)).setOnClickListener(new ProfileAddCloseListener(this, dialog));
                 dialog.show();
                 break;
             }
             case 4: {
-                dialog.setContentView(2130903075);
-                ((Button)dialog.findViewById(2131558537)).setOnClickListener(new ProfileAddSubmitConfirmListener(this, dialog));
-                ((Button)dialog.findViewById(2131558543)).setOnClickListener(new ProfileAddHideListener(this, dialog));
+                dialog.setContentView(R.layout.confirm_dialog);
+                ((Button)dialog.findViewById(R.id.validateButton)).setOnClickListener(new ProfileAddSubmitConfirmListener(this, dialog));
+                ((Button)dialog.findViewById(R.id.cancelButton)).setOnClickListener(new ProfileAddHideListener(this, dialog));
                 dialog.show();
                 break;
             }
             case 5: {
-                dialog.setContentView(2130903074);
-                ((Button)dialog.findViewById(2131558537)).setOnClickListener(new ProfileAddConfirmListener(this, dialog));
+                dialog.setContentView(R.layout.info_dialog);
+                ((Button)dialog.findViewById(R.id.validateButton)).setOnClickListener(new ProfileAddConfirmListener(this, dialog));
                 dialog.show();
                 break;
             }
@@ -279,42 +283,42 @@ public static int getSkipCount(final ViewProfileAdd activity) {
 
     @Override
     public void onPrepareDialog(final int id, final Dialog dialog) {
-        final TextView textView = (TextView)dialog.findViewById(2131558530);
-        final TextView textView2 = (TextView)dialog.findViewById(2131558544);
-        final Button button = (Button)dialog.findViewById(2131558537);
-        final Button button2 = (Button)dialog.findViewById(2131558543);
-        textView.setText(this.translate(MessageKey.AJOUTER_PARTICIPANT.getKey()));
-        if (button != null) {
-            button.setText(2131165245);
+        final TextView dialogTitle = (TextView)dialog.findViewById(R.id.confirmDialogText);
+        final TextView dialogMessage = (TextView)dialog.findViewById(R.id.confirmDialogAdditionalText);
+        final Button positive = (Button)dialog.findViewById(R.id.validateButton);
+        final Button negative = (Button)dialog.findViewById(R.id.cancelButton);
+        dialogTitle.setText(this.translate(MessageKey.AJOUTER_PARTICIPANT.getKey()));
+        if (positive != null) {
+            positive.setText(R.string.OK);
         }
-        if (button2 != null) {
-            button2.setText(2131165257);
+        if (negative != null) {
+            negative.setText(R.string.say_cancel);
         }
         switch (id) {
             case 0: {
-                textView2.setText(this.translate(MessageKey.FIRSTNAME_REQUIRED.getKey()));
+                dialogMessage.setText(this.translate(MessageKey.FIRSTNAME_REQUIRED.getKey()));
                 break;
             }
             case 1: {
-                textView2.setText(this.translate(MessageKey.LASTNAME_REQUIRED.getKey()));
+                dialogMessage.setText(this.translate(MessageKey.LASTNAME_REQUIRED.getKey()));
                 break;
             }
             case 2: {
-                textView2.setText(this.translate(MessageKey.EMAIL_INVALID.getKey()));
+                dialogMessage.setText(this.translate(MessageKey.EMAIL_INVALID.getKey()));
                 break;
             }
             case 3: {
-                textView2.setText(this.translate(MessageKey.CONFIRM_CANCEL_OPERATION.getKey()));
-                button.setText(2131165264);
+                dialogMessage.setText(this.translate(MessageKey.CONFIRM_CANCEL_OPERATION.getKey()));
+                positive.setText(R.string.saveButton);
                 break;
             }
             case 4: {
-                textView2.setText(this.translate(MessageKey.CONFIRM_ADD_USER.getKey()));
-                button.setText(2131165264);
+                dialogMessage.setText(this.translate(MessageKey.CONFIRM_ADD_USER.getKey()));
+                positive.setText(R.string.saveButton);
                 break;
             }
             case 5: {
-                textView2.setText(this.translate(MessageKey.USER_ADDED_WELL.getKey()));
+                dialogMessage.setText(this.translate(MessageKey.USER_ADDED_WELL.getKey()));
                 break;
             }
             case 6: {
@@ -322,18 +326,18 @@ public static int getSkipCount(final ViewProfileAdd activity) {
                 // apostrophe in the translated text is doubled first. Otherwise a message like
                 // "l'autre groupe {0}" would lose its apostrophe and print the placeholder
                 // literally instead of the group name.
-                textView2.setText(MessageFormat.format(this.translate(MessageKey.SAME_USER_EXIST_IN_ANOTHER_GROUP.getKey()).replaceAll("'", "''"), new Object[] { this.otherGroupName }));
+                dialogMessage.setText(MessageFormat.format(this.translate(MessageKey.SAME_USER_EXIST_IN_ANOTHER_GROUP.getKey()).replaceAll("'", "''"), new Object[] { this.otherGroupName }));
                 break;
             }
             case 7: {
-                textView2.setText(this.translate(MessageKey.SAME_USER_EXIST_IN_GROUP.getKey()));
+                dialogMessage.setText(this.translate(MessageKey.SAME_USER_EXIST_IN_GROUP.getKey()));
                 break;
             }
             case 8: {
-                button2.setText(2131165247);
+                negative.setText(R.string.constNo);
                 // The last visible row counts as not visible (<= below), so selecting it also
                 // triggers a scroll.
-                final ListView listView = (ListView)dialog.findViewById(2131558547);
+                final ListView listView = (ListView)dialog.findViewById(R.id.personNoDrawList);
                 // Scroll only when the selected entry is not already visible
                 if (listView.getFirstVisiblePosition() > this.selectedPosition || listView.getLastVisiblePosition() <= this.selectedPosition) {
                     listView.smoothScrollToPosition(this.selectedPosition);
@@ -342,19 +346,19 @@ public static int getSkipCount(final ViewProfileAdd activity) {
                 break;
             }
             case 9: {
-                textView2.setText(this.translate(MessageKey.FIRSTNAME_ADMIN_LENGTH.getKey()));
+                dialogMessage.setText(this.translate(MessageKey.FIRSTNAME_ADMIN_LENGTH.getKey()));
                 break;
             }
             case 10: {
-                textView2.setText(this.translate(MessageKey.NAME_ADMIN_LENGTH.getKey()));
+                dialogMessage.setText(this.translate(MessageKey.NAME_ADMIN_LENGTH.getKey()));
                 break;
             }
             case 11: {
-                textView2.setText(this.translate(MessageKey.FIRSTNAME_INVALID_CARACT.getKey()));
+                dialogMessage.setText(this.translate(MessageKey.FIRSTNAME_INVALID_CARACT.getKey()));
                 break;
             }
             case 12: {
-                textView2.setText(this.translate(MessageKey.NOM_INVALID_CARACT.getKey()));
+                dialogMessage.setText(this.translate(MessageKey.NOM_INVALID_CARACT.getKey()));
                 break;
             }
             default: {
@@ -364,7 +368,7 @@ public static int getSkipCount(final ViewProfileAdd activity) {
         }
     }
 
-    private void getDensityDpi() {
+    private void submitUser() {
         // Resetting lastDialogId to 0 is what makes onResult treat the reply as the outcome of
         // this add request.
         this.lastDialogId = 0;
@@ -378,10 +382,10 @@ public static int getSkipCount(final ViewProfileAdd activity) {
         params.add(new BasicNameValuePair(RequestKey.PRENOM.getValue(), this.firstNameField.getText().toString().trim()));
         params.add(new BasicNameValuePair(RequestKey.NOM.getValue(), this.lastNameField.getText().toString().trim()));
         params.add(new BasicNameValuePair(RequestKey.EMAIL.getValue(), this.emailField.getText().toString().trim()));
-        // NE_PAS_PIGER is sent only for a non-zero skipCount. With 0 the parameter is left out
+        // NE_PAS_PIGER is sent only for a non-zero noDrawId. With 0 the parameter is left out
         // entirely.
-        if (this.skipCount != 0) {
-            params.add(new BasicNameValuePair(RequestKey.NE_PAS_PIGER.getValue(), Integer.toString(this.skipCount)));
+        if (this.noDrawId != 0) {
+            params.add(new BasicNameValuePair(RequestKey.NE_PAS_PIGER.getValue(), Integer.toString(this.noDrawId)));
         }
         // getString returns null when no session id is stored, and the pair is then sent with a
         // null value.
@@ -434,7 +438,7 @@ public static int getSkipCount(final ViewProfileAdd activity) {
     public void onCode(final int code) {
         // Same apostrophe doubling as in the other-group message, so the formatted text keeps its
         // apostrophes and the {0} placeholder still receives the error code.
-        this.errorText = new StringBuilder().append(MessageFormat.format(this.getString(2131165259).replaceAll("'", "''"), new Object[] { code }));
+        this.errorText = new StringBuilder().append(MessageFormat.format(this.getString(R.string.error_inline_code).replaceAll("'", "''"), new Object[] { code }));
         this.showDialog(92);
     }
 
@@ -448,7 +452,7 @@ public static int getSkipCount(final ViewProfileAdd activity) {
             // Progress 0 sends the add request and 99 starts a login instead. Other values are
             // ignored.
             case 0: {
-                this.getDensityDpi();
+                this.submitUser();
                 break;
             }
             case 99: {
@@ -461,9 +465,9 @@ public static int getSkipCount(final ViewProfileAdd activity) {
     @Override
     public void onLoaded() {
         try {
-            this.titleView.setVisibility(0);
-            this.subtitleView.setVisibility(0);
-            this.scrollView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
+            this.subtitleView.setVisibility(View.VISIBLE);
+            this.scrollView.setVisibility(View.VISIBLE);
             this.titleView.setText(this.groupName);
             this.subtitleView.setText(this.translate(MessageKey.AJOUTER_PARTICIPANT.getKey()));
             // The members extra must parse to a JSON array. A null string, malformed text or a
@@ -473,20 +477,20 @@ public static int getSkipCount(final ViewProfileAdd activity) {
             // With participants present, the nobody row becomes tappable, padded and vertically
             // centred. With none, it only shows the translated NOBODY text.
             if (this.users.size() != 0) {
-                this.nobodyView.setClickable(true);
-                this.nobodyView.setBackgroundResource(2130837703);
-                this.nobodyView.setPadding(Utils.dpToPx(5), 0, Utils.dpToPx(20), 0);
-                this.nobodyView.setGravity(16);
-                this.nobodyView.setOnClickListener(new ProfileAddPhotoListener(this));
+                this.noDrawValue.setClickable(true);
+                this.noDrawValue.setBackgroundResource(R.drawable.input_selector);
+                this.noDrawValue.setPadding(Utils.dpToPx(5), 0, Utils.dpToPx(20), 0);
+                this.noDrawValue.setGravity(Gravity.CENTER_VERTICAL);
+                this.noDrawValue.setOnClickListener(new ProfileAddNoDrawClickListener(this));
             }
             else {
-                this.nobodyView.setText(this.translate(MessageKey.NOBODY.getKey()));
+                this.noDrawValue.setText(this.translate(MessageKey.NOBODY.getKey()));
             }
             this.firstNameLabel.setText(this.translate(MessageKey.FIRSTNAME.getKey()));
             this.lastNameLabel.setText(this.translate(MessageKey.LASTNAME.getKey()));
             this.emailLabel.setText(this.translate(MessageKey.EMAIL.getKey()));
             this.notDrawnLabel.setText(this.translate(MessageKey.PERSON_NOT_DRAW.getKey()));
-            this.nobodyView.setText(this.translate(MessageKey.NOBODY.getKey()));
+            this.noDrawValue.setText(this.translate(MessageKey.NOBODY.getKey()));
             this.firstNameField.setHint(this.firstNameLabel.getText());
             this.lastNameField.setHint(this.lastNameLabel.getText());
             this.emailField.setHint(this.emailLabel.getText());
@@ -496,10 +500,10 @@ public static int getSkipCount(final ViewProfileAdd activity) {
             this.lastNameField.addTextChangedListener(this.fieldWatcher);
             this.emailField.addTextChangedListener(this.fieldWatcher);
             this.submitButton.setText(this.translate(MessageKey.ENREGISTRER.getKey()));
-            this.cancelButton.setText(2131165247);
+            this.cancelButton.setText(R.string.constNo);
             this.submitButton.setFocusable(false);
             this.submitButton.setEnabled(false);
-            this.submitButton.setTextColor(this.getResources().getColor(2131492958));
+            this.submitButton.setTextColor(this.getResources().getColor(R.color.btn_default_disabled_text));
             this.submitEnabled = false;
         }
         catch (Exception e) {
