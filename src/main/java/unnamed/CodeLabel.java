@@ -2,21 +2,18 @@ package unnamed;
 
 public class CodeLabel {
     private String name;
-    private int count;
+    private int id;
 
     public CodeLabel() {
     }
 
-    /**
-     * The code argument is stored as the count and returned by getCount.
-     */
-    public CodeLabel(String name, int code) {
+    public CodeLabel(String name, int id) {
         this.name = name;
-        this.count = code;
+        this.id = id;
     }
 
-    public int getCount() {
-        return count;
+    public int getId() {
+        return id;
     }
 
     public String getName() {

@@ -28,8 +28,7 @@ public class MemberGiftItemClickListener implements AdapterView.OnItemClickListe
 		ViewMember.setScrollTop(this.member, (v == null) ? 0 : v.getTop());
 		Intent intent = new Intent(this.member.getApplicationContext(), ViewGiftDetail.class);
 		intent.putExtra(RequestKey.USER.getValue(), ViewMember.getExtras(this.member).toString());
-		// The gift id extra is the entry's getCount() value, sent as a string.
-		intent.putExtra(RequestKey.ID_GIFT.getValue(), Integer.toString(((CodeLabel) ViewMember.getGiftList(this.member).get(position)).getCount()));
+		intent.putExtra(RequestKey.ID_GIFT.getValue(), Integer.toString(((CodeLabel) ViewMember.getGiftList(this.member).get(position)).getId()));
 		intent.putExtra(RequestKey.MODIFY.getValue(), ViewMember.isEditMode(this.member));
 		this.member.startActivityForResult(intent, 2);
 	}

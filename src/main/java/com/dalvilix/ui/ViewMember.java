@@ -300,7 +300,7 @@ public class ViewMember extends CustomActivity {
 		final ArrayList<String> ids = new ArrayList<String>();
 		for (int i = 0; i < giftList.size(); i++) {
 			if ((Boolean) selections.get(i)) {
-				ids.add(Integer.toString(((CodeLabel) giftList.get(i)).getCount()));
+				ids.add(Integer.toString(((CodeLabel) giftList.get(i)).getId()));
 			}
 		}
 		return ids;
