@@ -41,7 +41,7 @@ public class ProfileAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * Draws one profile line, with an icon and a label placed according to the line's level.
+	 * Draws one profile line, with an icon and a label placed according to the line's icon.
 	 */
 	@Override
 	public View getView(int position, View listItem, ViewGroup parent) {
@@ -59,15 +59,14 @@ public class ProfileAdapter extends ArrayAdapter {
 			holder = (ProfileHolder) view.getTag();
 		}
 		RankedText line = (RankedText) this.linesList.get(position);
-		// The line's level also serves as the icon's drawable resource id.
-		holder.icon.setImageResource(line.getLevel());
+		holder.icon.setImageResource(line.getIcon());
 		holder.label.setText(line.getText());
 		// New layout params are built on every call so a recycled row never keeps the rule from
 		// its previous line.
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// Level 0 hides the icon with INVISIBLE and aligns the label to the parent's left. Any
-		// other level places the label to the right of the visible icon.
-		if (line.getLevel() == 0) {
+		// Icon 0 hides the icon with INVISIBLE and aligns the label to the parent's left. Any
+		// other icon places the label to the right of the visible icon.
+		if (line.getIcon() == 0) {
 			holder.icon.setVisibility(View.INVISIBLE);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		} else {

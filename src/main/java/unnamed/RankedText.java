@@ -3,24 +3,25 @@ package unnamed;
 import android.text.Spanned;
 
 /**
- * Styled text with an index and a level. Only the level and the text have getters.
+ * Styled text with an index and an icon (a drawable resource id, 0 for none). Only the icon and
+ * the text have getters.
  */
 public class RankedText {
     private int index;
-    private int level;
+    private int icon;
     private Spanned text;
 
     public RankedText() {
     }
 
-    public RankedText(int index, int level, Spanned text) {
+    public RankedText(int index, int icon, Spanned text) {
         this.index = index;
-        this.level = level;
+        this.icon = icon;
         this.text = text;
     }
 
-    public int getLevel() {
-        return level;
+    public int getIcon() {
+        return icon;
     }
 
     public Spanned getText() {
