@@ -6,7 +6,7 @@ import android.view.View;
 import com.dalvilix.ui.ViewMain;
 
 /**
- * Closes the dialog only when checkScrolled is false; otherwise shows dialog 0x5a.
+ * Closes the dialog only when no text is typed; otherwise shows dialog 0x5a.
  */
 public class ViewMainConfirmListener implements View.OnClickListener {
 	final ViewMain main;
@@ -19,11 +19,11 @@ public class ViewMainConfirmListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (ViewMain.checkScrolled(this.main)) {
+		if (ViewMain.isTextTyped(this.main)) {
 			this.main.showDialog(0x5a);
 		} else {
 			this.dialog.cancel();
-			ViewMain.setDialogFlag(this.main, false);
+			ViewMain.setTextTyped(this.main, false);
 		}		
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.dalvilix.ui.ViewMain;
 
 /**
- * Closes this dialog and the current dialog, clearing the reset flag.
+ * Closes this dialog and the current dialog, clearing the typed-text flag.
  */
 public class ViewMainDialogCancelResetListener implements View.OnClickListener {
 	final ViewMain main;
@@ -20,7 +20,7 @@ public class ViewMainDialogCancelResetListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		this.dialog.cancel();
-		ViewMain.setReset(this.main, false);
+		ViewMain.setTextTyped(this.main, false);
 		// Throws if no current dialog is stored.
 		ViewMain.getCurrentDialog(this.main).cancel();
 	}

@@ -22,12 +22,12 @@ public class ViewMainGroupSelectListener implements AdapterView.OnItemClickListe
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		this.dialog.cancel();
 		// The previous selection is saved before position overwrites it.
-		ViewMain.setViewGroup(this.main, ViewMain.getSelectedGroup(this.main));
+		ViewMain.setPreviousGroup(this.main, ViewMain.getSelectedGroup(this.main));
 		ViewMain.setSelectedGroup(this.main, position);
 		ViewMain.setExchangeGroup(this.main, ViewMain.getExchangeGroup(this.main));
 		// Reads the new selection, so position must be a valid index into the groups list.
 		ViewMain.setIDGroup(this.main, ((ValueRecord) ViewMain.getGroups(this.main).get(ViewMain.getSelectedGroup(this.main))).getIndex());
-		ViewMain.setIsPending(this.main, 0);
+		ViewMain.setRetryCount(this.main, 0);
 		ViewMain.fetchGroup(this.main);
 	}
 }

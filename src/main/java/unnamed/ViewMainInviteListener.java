@@ -21,7 +21,7 @@ public class ViewMainInviteListener implements View.OnClickListener {
 		ViewMain.getInviteButton(this.main).setVisibility(View.GONE);
 		// Drops the pending invite task so it cannot run after this screen opens.
 		ViewMain.setInviteRunnable(this.main, null);
-		ViewMain.showRequestsProgress(this.main, true);
+		ViewMain.setPendingNavigation(this.main, true);
 		final Intent intent = new Intent(this.main.getApplicationContext(), ViewInfoExchange.class);
 		intent.putExtra(RequestKey.ID_GROUPE.getValue(), ViewMain.getExchangeGroup(this.main));
 		intent.putExtra(RequestKey.IS_ADMIN.getValue(), ViewMain.isAdmin(this.main));

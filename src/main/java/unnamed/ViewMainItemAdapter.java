@@ -16,8 +16,8 @@ import com.dalvilix.ui.ViewMain;
 import java.util.ArrayList;
 
 /**
- * Adapter for member rows. The title style depends on the current id, the strike-through on the
- * item's struck state, and the subtitle on counts being shown.
+ * Adapter for member rows. The title style depends on the user's id, the strike-through on the
+ * item's struck state, and the subtitle on subtitles being shown.
  */
 public class ViewMainItemAdapter extends ArrayAdapter {
 	
@@ -53,9 +53,9 @@ public class ViewMainItemAdapter extends ArrayAdapter {
 		}
 		
 		holder.title.setText(item.getLabel());
-		// The current id is a string, so the item's int id is converted first. An item with id 7
+		// The user's id is a string, so the item's int id is converted first. An item with id 7
 		// matches only "7".
-		if (ViewMain.getCurrentId(this.main).equals(Integer.toString(item.getId()))) {
+		if (ViewMain.getUserId(this.main).equals(Integer.toString(item.getId()))) {
 			holder.title.setTextAppearance(this.main.getApplicationContext(), R.style.RowTitleCurrent);
 		} else {
 			holder.title.setTextAppearance(this.main.getApplicationContext(), R.style.RowTitle);
@@ -73,11 +73,10 @@ public class ViewMainItemAdapter extends ArrayAdapter {
 		// Affiche l'icône et, si demandé, le sous-titre de l'article
 		holder.icon.setImageResource(R.drawable.row_icon);
 		// The subtitle is hidden on every call so a recycled row never shows a stale one. It is
-		// shown only when non-null, non-empty and counts are enabled.
+		// shown only when non-null, non-empty and subtitles are enabled.
 		holder.subtitle.setVisibility(View.GONE);
 		if (item.getSubtitle() != null) {
-			boolean showCounts = ViewMain.isShowCounts(this.main);
-			if ((item.getSubtitle().length() != 0) & showCounts) {
+			if ((item.getSubtitle().length() != 0) & ViewMain.isShowSubtitles(this.main)) {
 				holder.subtitle.setVisibility(View.VISIBLE);
 				holder.subtitle.setText(item.getSubtitle());
 			}

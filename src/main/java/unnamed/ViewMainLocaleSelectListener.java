@@ -23,12 +23,12 @@ public class ViewMainLocaleSelectListener implements AdapterView.OnItemClickList
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		this.dialog.cancel();
-		ViewMain.setCurrentLocale(this.main, ViewMain.getLocale(this.main));
+		ViewMain.setPreviousLocale(this.main, ViewMain.getLocale(this.main));
 		// Row 1 holds the codes in list order; the language is set before the comparison.
 		ViewMain.setLanguage(this.main, ViewMain.getLanguages(this.main)[1][position].toString());
 		// Only reload when the chosen language differs from the stored one
 		if (!ViewMain.getLanguage(this.main).equals(ViewMain.getSettings(this.main).getString(AppStrings.LOCALE.getValue(), Locale.getDefault().getLanguage()))) {
-			ViewMain.setErrorState(this.main, 0);
+			ViewMain.setRetryCount(this.main, 0);
 			this.main.fetchLanguage();
 		}
 	}

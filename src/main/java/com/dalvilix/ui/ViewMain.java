@@ -49,17 +49,17 @@ import unnamed.ViewMainDialogCloseListener;
 import unnamed.ViewMainDialogDismissListener;
 import unnamed.ViewMainDialogHideListener;
 import unnamed.ViewMainDialogNextStepListener;
+import unnamed.ViewMainGenderChooseListener;
 import unnamed.ViewMainGroupSelectListener;
 import unnamed.ViewMainHeightListener;
 import unnamed.ViewMainInviteListener;
 import unnamed.ViewMainItemAdapter;
-import unnamed.ViewMainLanguageChooseListener;
 import unnamed.ViewMainListAdapter;
 import unnamed.ViewMainLocaleSelectListener;
 import unnamed.ViewMainLogoutHandler;
 import unnamed.ViewMainMemberClickListener;
-import unnamed.ViewMainNameDialogListener;
-import unnamed.ViewMainShowDialog1Listener;
+import unnamed.ViewMainQuestionSubmitListener;
+import unnamed.ViewMainShowGroupsListener;
 
 /**
  * Main screen: the current group and its participants. Its start goes through the silent login,
@@ -117,7 +117,7 @@ public class ViewMain extends CustomActivity {
 	private boolean admin = false;
 
 	/** Row subtitles (the manager's) are shown. */
-	private boolean showCounts = true;
+	private boolean showSubtitles = true;
 
 	/** Scroll state of the list, restored after a reload. */
 	private int memberPosition = 0;
@@ -129,7 +129,7 @@ public class ViewMain extends CustomActivity {
 	private boolean disconnect = false;
 
 	/** Text of the question or suggestion (dialog 98). */
-	private String searchText = "";
+	private String questionText = "";
 
 	/** Language before a change, restored when the new one fails to load. */
 	private String previousLocale = null;
@@ -151,7 +151,7 @@ public class ViewMain extends CustomActivity {
 		this.listView.setAdapter(this.participantAdapter);
 		this.listView.setOnItemClickListener(new ViewMainMemberClickListener(this));
 		this.inviteButton.setOnClickListener(new ViewMainInviteListener(this));
-		this.groupView.setOnClickListener(new ViewMainShowDialog1Listener(this));
+		this.groupView.setOnClickListener(new ViewMainShowGroupsListener(this));
 		this.retryCount = 0;
 		login();
 	}
@@ -205,7 +205,7 @@ public class ViewMain extends CustomActivity {
 	/**
 	 * Sends the question or suggestion typed in dialog 98.
 	 */
-	public void performSearch(final String text) {
+	public void sendQuestion(final String text) {
 		sendQuestionSuggestion(text);
 	}
 
@@ -333,7 +333,7 @@ public class ViewMain extends CustomActivity {
 				// Row 1 holds the codes in the order of the labels that onPrepareDialog shows.
 				final CharSequence[][] genders = new CharSequence[][] { {}, { AppStrings.SEXE_M_CONFIRMED.getValue(),
 					AppStrings.SEXE_F_CONFIRMED.getValue() } };
-				((ListView) dialog.findViewById(R.id.viewList)).setOnItemClickListener(new ViewMainLanguageChooseListener(this,
+				((ListView) dialog.findViewById(R.id.viewList)).setOnItemClickListener(new ViewMainGenderChooseListener(this,
 					dialog, genders));
 				dialog.findViewById(R.id.buttonClose).setOnClickListener(new ViewMainDialogHideListener(this, dialog));
 				dialog.show();
@@ -365,7 +365,7 @@ public class ViewMain extends CustomActivity {
 					| InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 				questionDetail.addTextChangedListener(this.textWatcher);
 				this.dialogShowing = false;
-				dialog.findViewById(R.id.buttonOK).setOnClickListener(new ViewMainNameDialogListener(this, dialog,
+				dialog.findViewById(R.id.buttonOK).setOnClickListener(new ViewMainQuestionSubmitListener(this, dialog,
 					questionDetail));
 				dialog.findViewById(R.id.buttonClose).setOnClickListener(new ViewMainConfirmListener(this, dialog));
 				dialog.show();
@@ -454,7 +454,7 @@ public class ViewMain extends CustomActivity {
 				saveGender();
 				break;
 			case 93:
-				performSearch(this.searchText);
+				sendQuestion(this.questionText);
 				break;
 			case 99:
 				login();
@@ -576,7 +576,7 @@ public class ViewMain extends CustomActivity {
 		return main.inviteRunnable = runnable;
 	}
 
-	public static boolean showRequestsProgress(final ViewMain main, final boolean value) {
+	public static boolean setPendingNavigation(final ViewMain main, final boolean value) {
 		return main.pendingNavigation = value;
 	}
 
@@ -604,15 +604,11 @@ public class ViewMain extends CustomActivity {
 		return main.members;
 	}
 
-	public static boolean checkScrolled(final ViewMain main) {
+	public static boolean isTextTyped(final ViewMain main) {
 		return main.dialogShowing;
 	}
 
-	public static boolean setDialogFlag(final ViewMain main, final boolean value) {
-		return main.dialogShowing = value;
-	}
-
-	public static boolean setReset(final ViewMain main, final boolean value) {
+	public static boolean setTextTyped(final ViewMain main, final boolean value) {
 		return main.dialogShowing = value;
 	}
 
@@ -624,28 +620,20 @@ public class ViewMain extends CustomActivity {
 		return main.currentDialog = dialog;
 	}
 
-	public static String getSearchText(final ViewMain main) {
-		return main.searchText;
+	public static String getQuestionText(final ViewMain main) {
+		return main.questionText;
 	}
 
-	public static String setSearchText(final ViewMain main, final String text) {
-		return main.searchText = text;
+	public static String setQuestionText(final ViewMain main, final String text) {
+		return main.questionText = text;
 	}
 
-	public static int setFilter(final ViewMain main, final int value) {
+	public static int setRetryCount(final ViewMain main, final int value) {
 		return main.retryCount = value;
 	}
 
 	public static int setRequestCode(final ViewMain main, final int value) {
 		return main.lastDialogId = value;
-	}
-
-	public static ArrayList<ValueRecord> getItems(final ViewMain main) {
-		return main.groups;
-	}
-
-	public static int getSelectedIndex(final ViewMain main) {
-		return main.selectedGroup;
 	}
 
 	public static ArrayList<ValueRecord> getGroups(final ViewMain main) {
@@ -660,16 +648,12 @@ public class ViewMain extends CustomActivity {
 		return main.selectedGroup = value;
 	}
 
-	public static int setViewGroup(final ViewMain main, final int value) {
+	public static int setPreviousGroup(final ViewMain main, final int value) {
 		return main.previousGroup = value;
 	}
 
 	public static int setIDGroup(final ViewMain main, final int value) {
 		return main.idGroup = value;
-	}
-
-	public static int setIsPending(final ViewMain main, final int value) {
-		return main.retryCount = value;
 	}
 
 	public static void fetchGroup(final ViewMain main) {
@@ -696,12 +680,8 @@ public class ViewMain extends CustomActivity {
 		return main.userId;
 	}
 
-	public static String getCurrentId(final ViewMain main) {
-		return main.userId;
-	}
-
 	/** The group hides the wish lists from the other members. */
-	public static boolean hasLostField(final ViewMain main) {
+	public static boolean isWishListHidden(final ViewMain main) {
 		return Boolean.valueOf(main.currentGroup.optString(RequestKey.WISH_LIST_INVISIBLE_TO_OTHERS.getValue()));
 	}
 
@@ -718,7 +698,7 @@ public class ViewMain extends CustomActivity {
 	}
 
 	/** The draw is made. */
-	public static boolean isList(final ViewMain main) {
+	public static boolean isDrawDone(final ViewMain main) {
 		return main.currentGroup.optBoolean(RequestKey.PIGE_OK.getValue());
 	}
 
@@ -730,7 +710,7 @@ public class ViewMain extends CustomActivity {
 		return main.locale;
 	}
 
-	public static String setCurrentLocale(final ViewMain main, final String value) {
+	public static String setPreviousLocale(final ViewMain main, final String value) {
 		return main.previousLocale = value;
 	}
 
@@ -750,10 +730,6 @@ public class ViewMain extends CustomActivity {
 		return main.prefs;
 	}
 
-	public static int setErrorState(final ViewMain main, final int value) {
-		return main.retryCount = value;
-	}
-
 	public static SharedPreferences getPreferences(final ViewMain main) {
 		return main.prefs;
 	}
@@ -770,16 +746,12 @@ public class ViewMain extends CustomActivity {
 		main.startActivityForResult(intent, 3);
 	}
 
-	public static boolean isShowCounts(final ViewMain main) {
-		return main.showCounts;
-	}
-
-	public static int setSendAction(final ViewMain main, final int value) {
-		return main.retryCount = value;
+	public static boolean isShowSubtitles(final ViewMain main) {
+		return main.showSubtitles;
 	}
 
 	/** Saves the gender just chosen (request 1). */
-	public static void fetchSuggestions(final ViewMain main) {
+	public static void saveGender(final ViewMain main) {
 		main.saveGender();
 	}
 }

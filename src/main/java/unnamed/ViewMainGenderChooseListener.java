@@ -8,14 +8,14 @@ import com.dalvilix.DalviLix;
 import com.dalvilix.ui.ViewMain;
 
 /**
- * Stores the chosen entry and reloads suggestions for it.
+ * Stores the chosen gender and saves it.
  */
-public class ViewMainLanguageChooseListener implements AdapterView.OnItemClickListener {
+public class ViewMainGenderChooseListener implements AdapterView.OnItemClickListener {
 	final ViewMain main;
 	final Dialog dialog;
 	final CharSequence[][] data;
 	
-	public ViewMainLanguageChooseListener(final ViewMain main, final Dialog dialog, final CharSequence[][] data) {
+	public ViewMainGenderChooseListener(final ViewMain main, final Dialog dialog, final CharSequence[][] data) {
 		this.main = main;
 		this.dialog = dialog;
 		this.data = data;
@@ -26,8 +26,8 @@ public class ViewMainLanguageChooseListener implements AdapterView.OnItemClickLi
 		this.dialog.cancel();
 		// A static field, so the choice is seen by every screen; row 1 must follow the list order.
 		DalviLix.userGender = this.data[1][position].toString();
-		// Set before the fetch so the request starts with action 0.
-		ViewMain.setSendAction(this.main, 0);
-		ViewMain.fetchSuggestions(this.main);
+		// Set before the request so that it starts with no retry.
+		ViewMain.setRetryCount(this.main, 0);
+		ViewMain.saveGender(this.main);
 	}
 }

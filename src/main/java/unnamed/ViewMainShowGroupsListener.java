@@ -5,12 +5,12 @@ import android.view.View;
 import com.dalvilix.ui.ViewMain;
 
 /**
- * Opens dialog 1 on the main screen.
+ * Opens dialog 1 on the main screen: the user's groups.
  */
-public class ViewMainShowDialog1Listener implements View.OnClickListener {
+public class ViewMainShowGroupsListener implements View.OnClickListener {
 	final ViewMain main;
 	
-	public ViewMainShowDialog1Listener(final ViewMain main) {
+	public ViewMainShowGroupsListener(final ViewMain main) {
 		this.main = main;
 	}
 	
