@@ -26,21 +26,21 @@ public class MemberConfirmDialogListener implements View.OnClickListener {
 		this.dialog.cancel();
 		switch (this.option) {
 			case 0:
-				ViewMember.setMode(this.member, 0);
-				ViewMember.updateCounts(this.member);
+				ViewMember.setRetryCount(this.member, 0);
+				ViewMember.deleteSelected(this.member);
 				break;
 			case 90:
-				// This clears the confirmed flag and also cancels the activity's progress dialog.
-				ViewMember.setConfirmed(this.member, false);
-				ViewMember.getProgressDialog(this.member).cancel();
+				// This clears the typed-text flag and also cancels the text dialog.
+				ViewMember.setTextTyped(this.member, false);
+				ViewMember.getCurrentDialog(this.member).cancel();
 				break;
 			case 10:
-				ViewMember.setSortOrder(this.member, 0);
-				ViewMember.reload(this.member);
+				ViewMember.setRetryCount(this.member, 0);
+				ViewMember.publishGift(this.member);
 				break;
 			case 12:
-				ViewMember.setFilter(this.member, 0);
-				ViewMember.finishLoad(this.member);
+				ViewMember.setRetryCount(this.member, 0);
+				ViewMember.activateList(this.member);
 				break;
 			default:
 				break;

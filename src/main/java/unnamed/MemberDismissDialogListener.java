@@ -17,13 +17,13 @@ public class MemberDismissDialogListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		// With pending changes, dialog 90 is shown and this dialog stays open. Otherwise the
-		// dialog closes and the deleting flag is cleared.
-		if (ViewMember.hasChanges(this.member)) {
+		// With typed text, dialog 90 is shown and this dialog stays open. Otherwise the
+		// dialog closes and the typed-text flag is cleared.
+		if (ViewMember.isTextTyped(this.member)) {
 			this.member.showDialog(90);
 		} else {
 			this.dialog.cancel();
-			ViewMember.setDeleting(this.member, false);
+			ViewMember.setTextTyped(this.member, false);
 		}
 	}
 }

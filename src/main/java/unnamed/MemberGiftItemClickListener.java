@@ -27,7 +27,7 @@ public class MemberGiftItemClickListener implements AdapterView.OnItemClickListe
 		v = ViewMember.getListView(this.member).getChildAt(0);
 		ViewMember.setScrollTop(this.member, (v == null) ? 0 : v.getTop());
 		Intent intent = new Intent(this.member.getApplicationContext(), ViewGiftDetail.class);
-		intent.putExtra(RequestKey.USER.getValue(), ViewMember.getExtras(this.member).toString());
+		intent.putExtra(RequestKey.USER.getValue(), ViewMember.getParticipant(this.member).toString());
 		intent.putExtra(RequestKey.ID_GIFT.getValue(), Integer.toString(((CodeLabel) ViewMember.getGiftList(this.member).get(position)).getId()));
 		intent.putExtra(RequestKey.MODIFY.getValue(), ViewMember.isEditMode(this.member));
 		this.member.startActivityForResult(intent, 2);

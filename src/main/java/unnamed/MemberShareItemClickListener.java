@@ -36,7 +36,7 @@ public class MemberShareItemClickListener implements AdapterView.OnItemClickList
 				try {
 					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType(HtmlConstant.TEXT_PLAIN.getValue());
-					intent.putExtra(Intent.EXTRA_EMAIL, new String[] { ViewMember.getExtras(this.member).getString(RequestKey.EMAIL.getValue()) } );
+					intent.putExtra(Intent.EXTRA_EMAIL, new String[] { ViewMember.getParticipant(this.member).getString(RequestKey.EMAIL.getValue()) } );
 					// When a mail activity resolves it starts directly. Otherwise a chooser opens,
 					// titled with the member's name in bold.
 					if (Utils.resolveMailActivity(intent)) {

@@ -7,8 +7,8 @@ import android.widget.EditText;
 import com.dalvilix.ui.ViewMember;
 
 /**
- * Submits the typed text for create (2), update (6) or delete (15). Empty text reopens the
- * matching options dialog instead.
+ * Submits the typed text for a new gift (2), a renamed gift (6) or a message to the drawer (15).
+ * Empty text shows the matching notice dialog instead.
  */
 public class MemberTextSubmitListener implements View.OnClickListener {
 	
@@ -29,24 +29,24 @@ public class MemberTextSubmitListener implements View.OnClickListener {
 		// The dialog and text are stored first so both branches and the called actions can read
 		// them.
 		ViewMember.setDialog(this.member, this.dialog);
-		ViewMember.setSearchText(this.member, this.editText.getText().toString());
-		if (!ViewMember.getSearchText(this.member).isEmpty()) {
-			ViewMember.setBusy(this.member, 0);
+		ViewMember.setInputText(this.member, this.editText.getText().toString());
+		if (!ViewMember.getInputText(this.member).isEmpty()) {
+			ViewMember.setRetryCount(this.member, 0);
 			switch (this.option) {
 				case 2:
-					ViewMember.createItem(this.member, ViewMember.getSearchText(this.member));
+					ViewMember.createItem(this.member, ViewMember.getInputText(this.member));
 					break;
 				case 6:
-					ViewMember.updateItem(this.member, ViewMember.getSearchText(this.member));
+					ViewMember.updateItem(this.member, ViewMember.getInputText(this.member));
 					break;
 				case 15:
-					ViewMember.deleteItem(this.member, ViewMember.getSearchText(this.member));
+					ViewMember.sendMessageToDrawer(this.member, ViewMember.getInputText(this.member));
 					break;
 				default:
 					break;
 			}
 		} else {
-			// Create and delete both return to dialog 5, and update returns to dialog 8.
+			// The gift and the message both show dialog 5, and the rename shows dialog 8.
 			switch (this.option) {
 				case 2:
 					this.member.showDialog(5);

@@ -31,9 +31,9 @@ import unnamed.CodeLabel;
 import unnamed.HttpPostTask;
 import unnamed.MemberCancelDialogListener;
 import unnamed.MemberConfirmDialogListener;
-import unnamed.MemberDialogCancelListener2;
 import unnamed.MemberDismissDialogListener;
 import unnamed.MemberGiftItemClickListener;
+import unnamed.MemberKeepEditingListener;
 import unnamed.MemberOptionDialogListener;
 import unnamed.MemberScrollLayoutListener;
 import unnamed.MemberSelectAdapter;
@@ -73,24 +73,20 @@ public class ViewMember extends CustomActivity {
 	/** Gift just added by name, offered for publication by dialog 10. */
 	private int addedGiftId = 0;
 
-	private String searchText = "";
+	private String inputText = "";
 	private int listPosition = 0;
 	private int scrollTop = 0;
 
 	// Accessors used by the listener classes
-	public static boolean hasChanges(final ViewMember member) {
+	public static boolean isTextTyped(final ViewMember member) {
 		return member.dialogShowing;
 	}
 
-	public static void setDeleting(final ViewMember member, final boolean typed) {
+	public static void setTextTyped(final ViewMember member, final boolean typed) {
 		member.dialogShowing = typed;
 	}
 
-	public static void setConfirmed(final ViewMember member, final boolean typed) {
-		member.dialogShowing = typed;
-	}
-
-	public static Dialog getProgressDialog(final ViewMember member) {
+	public static Dialog getCurrentDialog(final ViewMember member) {
 		return member.currentDialog;
 	}
 
@@ -98,27 +94,15 @@ public class ViewMember extends CustomActivity {
 		member.currentDialog = dialog;
 	}
 
-	public static String getSearchText(final ViewMember member) {
-		return member.searchText;
+	public static String getInputText(final ViewMember member) {
+		return member.inputText;
 	}
 
-	public static void setSearchText(final ViewMember member, final String text) {
-		member.searchText = text;
+	public static void setInputText(final ViewMember member, final String text) {
+		member.inputText = text;
 	}
 
-	public static void setBusy(final ViewMember member, final int count) {
-		member.retryCount = count;
-	}
-
-	public static void setMode(final ViewMember member, final int count) {
-		member.retryCount = count;
-	}
-
-	public static void setSortOrder(final ViewMember member, final int count) {
-		member.retryCount = count;
-	}
-
-	public static void setFilter(final ViewMember member, final int count) {
+	public static void setRetryCount(final ViewMember member, final int count) {
 		member.retryCount = count;
 	}
 
@@ -130,19 +114,19 @@ public class ViewMember extends CustomActivity {
 		member.send(6);
 	}
 
-	public static void deleteItem(final ViewMember member, final String message) {
+	public static void sendMessageToDrawer(final ViewMember member, final String message) {
 		member.send(15);
 	}
 
-	public static void updateCounts(final ViewMember member) {
+	public static void deleteSelected(final ViewMember member) {
 		member.send(0);
 	}
 
-	public static void reload(final ViewMember member) {
+	public static void publishGift(final ViewMember member) {
 		member.send(10);
 	}
 
-	public static void finishLoad(final ViewMember member) {
+	public static void activateList(final ViewMember member) {
 		member.send(12);
 	}
 
@@ -168,7 +152,7 @@ public class ViewMember extends CustomActivity {
 		member.scrollTop = top;
 	}
 
-	public static JSONObject getExtras(final ViewMember member) {
+	public static JSONObject getParticipant(final ViewMember member) {
 		return member.participant;
 	}
 
@@ -254,18 +238,18 @@ public class ViewMember extends CustomActivity {
 			case 2:
 				params.add(action(ServerOperation.EDIT_CADEAU));
 				params.add(new BasicNameValuePair(RequestKey.OP.getValue(), RequestKey.ADD.getValue()));
-				params.add(new BasicNameValuePair(RequestKey.NOM_CADEAU.getValue(), searchText.trim()));
+				params.add(new BasicNameValuePair(RequestKey.NOM_CADEAU.getValue(), inputText.trim()));
 				break;
 			case 6:
 				params.add(action(ServerOperation.EDIT_CADEAU));
 				params.add(new BasicNameValuePair(RequestKey.OP.getValue(), RequestKey.MODIF.getValue()));
 				params.add(new BasicNameValuePair(RequestKey.ID_CADEAU.getValue(), selectedIds().get(0)));
-				params.add(new BasicNameValuePair(RequestKey.NOM_CADEAU.getValue(), searchText.trim()));
+				params.add(new BasicNameValuePair(RequestKey.NOM_CADEAU.getValue(), inputText.trim()));
 				break;
 			case 15:
 				params.add(action(ServerOperation.SEND_MESSAGE_TO_DRAWER));
 				params.add(new BasicNameValuePair(RequestKey.ID_PARTICIPANT.getValue(), participantId));
-				params.add(new BasicNameValuePair(RequestKey.MESSAGE.getValue(), searchText));
+				params.add(new BasicNameValuePair(RequestKey.MESSAGE.getValue(), inputText));
 				break;
 			case 0:
 				params.add(action(ServerOperation.EDIT_CADEAU));
@@ -519,7 +503,7 @@ public class ViewMember extends CustomActivity {
 				((Button) dialog.findViewById(R.id.ButtonONS)).setOnClickListener(
 					new MemberConfirmDialogListener(this, dialog, id));
 				((Button) dialog.findViewById(R.id.ButtonCancel)).setOnClickListener(id == 90
-					? new MemberDialogCancelListener2(this, dialog) : new MemberCancelDialogListener(this, dialog));
+					? new MemberKeepEditingListener(this, dialog) : new MemberCancelDialogListener(this, dialog));
 				break;
 			case 14:
 				dialog.setContentView(R.layout.language);

@@ -6,14 +6,14 @@ import android.view.View;
 import com.dalvilix.ui.ViewMember;
 
 /**
- * Closes the given dialog without changing any activity state.
+ * No of dialog 90: closes it without changing any activity state, so the typed text stays.
  */
-public class MemberDialogCancelListener2 implements View.OnClickListener {
+public class MemberKeepEditingListener implements View.OnClickListener {
 	
 	final ViewMember member;
 	final Dialog dialog;
 	
-	public MemberDialogCancelListener2(ViewMember member, Dialog dialog) {
+	public MemberKeepEditingListener(ViewMember member, Dialog dialog) {
 		this.member = member;
 		this.dialog = dialog;
 	}
