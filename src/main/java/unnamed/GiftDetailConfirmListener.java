@@ -7,8 +7,8 @@ import android.view.View.OnClickListener;
 import com.dalvilix.ui.ViewGiftDetail;
 
 /**
- * Confirm button of a ViewGiftDetail dialog. It cancels the dialog, resets the page index to 0,
- * then confirms.
+ * Confirm button of a ViewGiftDetail dialog. It cancels the dialog, resets the retry count to 0,
+ * then deletes the gift.
  */
 public class GiftDetailConfirmListener implements OnClickListener {
 
@@ -23,8 +23,8 @@ public class GiftDetailConfirmListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.cancel();
-        ViewGiftDetail.setPageIndex(detail, 0);
-        ViewGiftDetail.confirmDetail(detail);
+        ViewGiftDetail.setRetryCount(detail, 0);
+        ViewGiftDetail.deleteGift(detail);
     }
 
 }

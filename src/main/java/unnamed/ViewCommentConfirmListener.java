@@ -7,8 +7,8 @@ import android.view.View.OnClickListener;
 import com.dalvilix.ui.ViewComment;
 
 /**
- * Confirm button of a ViewComment dialog. It cancels the dialog, resets the page index to 0, then
- * submits the comment.
+ * Confirm button of a ViewComment dialog. It cancels the dialog, resets the retry count to 0, then
+ * deletes the ticked comments.
  */
 public class ViewCommentConfirmListener implements OnClickListener {
 
@@ -23,8 +23,8 @@ public class ViewCommentConfirmListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.cancel();
-        ViewComment.setPageIndex(comment, 0);
-        ViewComment.submitComment(comment);
+        ViewComment.setRetryCount(comment, 0);
+        ViewComment.deleteChecked(comment);
     }
 
 }

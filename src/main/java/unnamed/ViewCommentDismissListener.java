@@ -7,8 +7,8 @@ import android.view.View.OnClickListener;
 import com.dalvilix.ui.ViewComment;
 
 /**
- * Dismiss button of a ViewComment dialog. It only cancels the dialog and leaves the page index and
- * comment untouched.
+ * Dismiss button of a ViewComment dialog. It only cancels the dialog and leaves the retry count and
+ * comments untouched.
  */
 public class ViewCommentDismissListener implements OnClickListener {
 

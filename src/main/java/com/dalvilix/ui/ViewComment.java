@@ -55,13 +55,13 @@ public class ViewComment extends CustomActivity {
 		return comment.checked;
 	}
 
-	public static int setPageIndex(ViewComment comment, int count) {
+	public static int setRetryCount(ViewComment comment, int count) {
 		comment.retryCount = count;
 		return count;
 	}
 
-	public static void submitComment(ViewComment comment) {
-		comment.submitComment();
+	public static void deleteChecked(ViewComment comment) {
+		comment.deleteChecked();
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class ViewComment extends CustomActivity {
 		}
 	}
 
-	private void submitComment() {
+	private void deleteChecked() {
 		this.onProgress(2);
 	}
 

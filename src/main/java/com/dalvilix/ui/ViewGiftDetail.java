@@ -47,11 +47,11 @@ public class ViewGiftDetail extends CustomActivity {
 	private JSONObject detail = null;
 
 	// Accessors used by the listener classes
-	public static void setPageIndex(final ViewGiftDetail detail, final int count) {
+	public static void setRetryCount(final ViewGiftDetail detail, final int count) {
 		detail.retryCount = count;
 	}
 
-	public static void confirmDetail(final ViewGiftDetail detail) {
+	public static void deleteGift(final ViewGiftDetail detail) {
 		detail.send(1);
 	}
 
