@@ -32,11 +32,11 @@ public class MemberActionsOptionListener implements View.OnClickListener {
 		this.dialog.cancel();
 		switch (this.option) {
 		case 0:
-			ViewMemberActions.setAction(this.actions, 0);
+			ViewMemberActions.setRetryCount(this.actions, 0);
 			ViewMemberActions.performTransfer(this.actions);
 			break;
 		case 2:
-			ViewMemberActions.setInviteFlag(this.actions, 0);
+			ViewMemberActions.setRetryCount(this.actions, 0);
 			ViewMemberActions.performInvite(this.actions);
 			break;
 		case 4:
@@ -46,17 +46,17 @@ public class MemberActionsOptionListener implements View.OnClickListener {
 				// Date.getYear() counts from 1900, which is why 1900 is added above to get the
 				// calendar year.
 				String message = this.actions.translate(MessageKey.INVITATION_PERSO_MANAGER_ANDROID.getKey());
-				String subject = HtmlConstant.BOLD.getValue() + Integer.toString(year) + HtmlConstant.NOT_BOLD.getValue();
-				String sender = HtmlConstant.BOLD.getValue() + ViewMemberActions.getMemberName(this.actions) + HtmlConstant.NOT_BOLD.getValue();
+				String boldYear = HtmlConstant.BOLD.getValue() + Integer.toString(year) + HtmlConstant.NOT_BOLD.getValue();
+				String sender = HtmlConstant.BOLD.getValue() + ViewMemberActions.getSenderName(this.actions) + HtmlConstant.NOT_BOLD.getValue();
 				// Quotes are doubled for MessageFormat. Arguments fill placeholders 0 to 5 in this
-				// order: bold year, bold sender name, host, member id, surname and count.
-				String layout = MessageFormat.format(message.replaceAll("'", "''"), subject, sender, ServerUrls.getHost(), ViewMemberActions.getMemberId(this.actions), ViewMemberActions.getMemberSurname(this.actions), ViewMemberActions.getMemberCount(this.actions));
+				// order: bold year, bold sender name, host, member id, first name and count.
+				String body = MessageFormat.format(message.replaceAll("'", "''"), boldYear, sender, ServerUrls.getHost(), ViewMemberActions.getMemberId(this.actions), ViewMemberActions.getMemberFirstName(this.actions), ViewMemberActions.getMemberCount(this.actions));
 				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 				intent.setType(HtmlConstant.TEXT_HTML.getValue());
 				intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { ViewMemberActions.getEmailAddress(this.actions) } ); 
 				intent.putExtra(android.content.Intent.EXTRA_SUBJECT, this.actions.getString(2131165246));
 				// The body is HTML markup turned into styled text by Html.fromHtml.
-				intent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(layout));
+				intent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(body));
 				// When no mail activity resolves, a chooser titled with the e-mail display text is
 				// used instead.
 				if (Utils.resolveMailActivity(intent)) {

@@ -29,7 +29,7 @@ import unnamed.MemberActionsEmailDialogListener;
 import unnamed.MemberActionsInviteDialogListener;
 import unnamed.MemberActionsOptionListener;
 import unnamed.MemberActionsResultListener;
-import unnamed.MemberActionsShowDialogListener;
+import unnamed.MemberActionsTransferDialogListener;
 import unnamed.MessageKey;
 import unnamed.RequestKey;
 import unnamed.ServerOperation;
@@ -47,12 +47,7 @@ public class ViewMemberActions extends CustomActivity {
 	private JSONArray members = null;
 	private String name = null;
 
-	public static int setAction(ViewMemberActions actions, int count) {
-		actions.retryCount = count;
-		return count;
-	}
-
-	public static int setInviteFlag(ViewMemberActions actions, int count) {
+	public static int setRetryCount(ViewMemberActions actions, int count) {
 		actions.retryCount = count;
 		return count;
 	}
@@ -66,7 +61,7 @@ public class ViewMemberActions extends CustomActivity {
 	}
 
 	/** The user's own name: he sends the invitation. */
-	public static String getMemberName(ViewMemberActions actions) throws JSONException {
+	public static String getSenderName(ViewMemberActions actions) throws JSONException {
 		return Utils.findNameById(actions.prefs.getString(AppStrings.ID_LOGIN.getValue(), null), actions.members);
 	}
 
@@ -75,7 +70,7 @@ public class ViewMemberActions extends CustomActivity {
 	}
 
 	/** The first name the invitation greets. */
-	public static String getMemberSurname(ViewMemberActions actions) throws JSONException {
+	public static String getMemberFirstName(ViewMemberActions actions) throws JSONException {
 		return actions.user.getString(RequestKey.PRENOM.getValue());
 	}
 
@@ -109,7 +104,7 @@ public class ViewMemberActions extends CustomActivity {
 			((TextView) this.findViewById(R.id.title)).setText(this.translate(MessageKey.OTHER_ACTION.getKey()) + " - " + this.name);
 			Button button = (Button) this.findViewById(R.id.transferButton);
 			button.setText(this.translate(MessageKey.TRANSFER_MY_MANAGER_PRIVILEGE_TO.getKey()) + " " + this.name);
-			button.setOnClickListener(new MemberActionsShowDialogListener(this));
+			button.setOnClickListener(new MemberActionsTransferDialogListener(this));
 			button = (Button) this.findViewById(R.id.inviteButton);
 			button.setText(this.translate(MessageKey.SEND_NEW_INVITATION_TO.getKey()) + " " + this.name);
 			button.setOnClickListener(new MemberActionsInviteDialogListener(this));
