@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 
+import com.dalvilix.R;
 import com.dalvilix.ui.ViewComment;
 
 /**
@@ -23,13 +24,13 @@ class CommentCheckChangeListener implements CompoundButton.OnCheckedChangeListen
         // whose background changes.
         final RelativeLayout rl = (RelativeLayout)((RelativeLayout)checkBox.getParent()).getParent();
         if (isChecked) {
-            rl.setBackgroundResource(2131492951);
+            rl.setBackgroundResource(R.color.list_activated_holo);
         } else {
-            rl.setBackgroundResource(2131492915);
+            rl.setBackgroundResource(R.color.list_background_holo_light);
         }
         ViewComment.getChecked(adapter.comment).set(Integer.parseInt((String)checkBox.getTag()), isChecked);
         // invalidateOptionsMenu exists only from API 11, so older devices skip the menu refresh.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             adapter.comment.invalidateOptionsMenu();
         }
     }

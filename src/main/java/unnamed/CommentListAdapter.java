@@ -40,7 +40,7 @@ public class CommentListAdapter extends ArrayAdapter {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             row = inflater.inflate(layoutResId, parent, false);
             holder = new CommentViewHolder(this);
-            holder.titleView = (TextView)row.findViewById(2131558525);
+            holder.titleView = (TextView)row.findViewById(R.id.summary);
             holder.subtitleView = (TextView)row.findViewById(R.id.description);
             holder.dateView = (TextView)row.findViewById(R.id.footer); 
             holder.checkBox = (CheckBox)row.findViewById(R.id.checkitem);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.Html;
 import android.view.View;
 
+import com.dalvilix.R;
 import com.dalvilix.ui.ViewMemberActions;
 import com.dalvilix.utils.Utils;
 
@@ -54,7 +55,7 @@ public class MemberActionsOptionListener implements View.OnClickListener {
 				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 				intent.setType(HtmlConstant.TEXT_HTML.getValue());
 				intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { ViewMemberActions.getEmailAddress(this.actions) } ); 
-				intent.putExtra(android.content.Intent.EXTRA_SUBJECT, this.actions.getString(2131165246));
+				intent.putExtra(android.content.Intent.EXTRA_SUBJECT, this.actions.getString(R.string.app_name));
 				// The body is HTML markup turned into styled text by Html.fromHtml.
 				intent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(body));
 				// When no mail activity resolves, a chooser titled with the e-mail display text is

@@ -57,7 +57,7 @@ public class MemberSelectAdapter extends ArrayAdapter {
 		
 		CodeLabel item = (CodeLabel) this.items.get(position);
 		holder.title.setText(item.getName());
-		holder.icon.setImageResource(2130837573);
+		holder.icon.setImageResource(R.drawable.row_icon);
 		if (ViewMember.isEditMode(this.member)) {
 			holder.checkBox.setVisibility(View.VISIBLE);
 			// The tag must be set before setChecked, because setChecked can fire the listener,

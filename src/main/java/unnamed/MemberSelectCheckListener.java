@@ -5,6 +5,7 @@ import android.os.Build;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 
+import com.dalvilix.R;
 import com.dalvilix.ui.ViewMember;
 
 // Invalide le menu Android quand la sélection ou la désélection d'un cadeau a été faite
@@ -23,9 +24,9 @@ class MemberSelectCheckListener implements CompoundButton.OnCheckedChangeListene
 		// checked state.
 		RelativeLayout layout = (RelativeLayout)checkbox.getParent();
 		if (state) {
-			layout.setBackgroundResource(2131492951);
+			layout.setBackgroundResource(R.color.list_activated_holo);
 		} else {
-			layout.setBackgroundResource(2131492915);
+			layout.setBackgroundResource(R.color.list_background_holo_light);
 		}
 		// The tag holds the row position as a string, written by the adapter before setChecked.
 		ViewMember.getSelections(this.adapter.member).set(Integer.parseInt((String)checkbox.getTag()), state);
