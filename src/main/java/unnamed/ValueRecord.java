@@ -1,22 +1,22 @@
 package unnamed;
 
 /**
- * A string value with an index and an enabled flag. After construction, only the value can change.
+ * A string value with an id and an enabled flag. After construction, only the value can change.
  */
 public class ValueRecord {
 
     private String value;
-    private int index;
+    private int id;
     private boolean enabled;
 
-    public ValueRecord(String value, int index, boolean enabled) {
+    public ValueRecord(String value, int id, boolean enabled) {
         this.value = value;
-        this.index = index ;
+        this.id = id;
         this.enabled = enabled;
     }
 
-    public int getIndex() {
-        return index;
+    public int getId() {
+        return id;
     }
 
     public String getValue() {

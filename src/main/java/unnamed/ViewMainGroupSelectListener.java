@@ -26,7 +26,7 @@ public class ViewMainGroupSelectListener implements AdapterView.OnItemClickListe
 		ViewMain.setSelectedGroup(this.main, position);
 		ViewMain.setExchangeGroup(this.main, ViewMain.getExchangeGroup(this.main));
 		// Reads the new selection, so position must be a valid index into the groups list.
-		ViewMain.setIDGroup(this.main, ((ValueRecord) ViewMain.getGroups(this.main).get(ViewMain.getSelectedGroup(this.main))).getIndex());
+		ViewMain.setIDGroup(this.main, ViewMain.getGroups(this.main).get(ViewMain.getSelectedGroup(this.main)).getId());
 		ViewMain.setRetryCount(this.main, 0);
 		ViewMain.fetchGroup(this.main);
 	}
