@@ -58,7 +58,7 @@ public class CommentListAdapter extends ArrayAdapter {
         // parses this tag to choose the index it updates.
         holder.checkBox.setTag(Integer.toString(position));
         // Unboxing requires the checked list to hold a non-null Boolean at every position shown.
-        holder.checkBox.setChecked((Boolean) ViewComment.getChecked(comment).get(position));
+        holder.checkBox.setChecked(ViewComment.getChecked(comment).get(position));
         if (entry.isSelected()) {
             holder.checkBox.setVisibility(View.VISIBLE);
         } else {

@@ -54,7 +54,7 @@ public class ViewMainListAdapter extends ArrayAdapter {
 		// The flags are set or cleared on every call because a recycled row keeps the paint flags
 		// of its previous item. The comparison is by value, so rows with identical text are all
 		// marked.
-		if (((ValueRecord) ViewMain.getGroups(this.main).get(ViewMain.getSelectedGroup(this.main))).getValue().equals(item.getValue())) {
+		if (ViewMain.getGroups(this.main).get(ViewMain.getSelectedGroup(this.main)).getValue().equals(item.getValue())) {
 			holder.label.setPaintFlags(holder.label.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
 		} else {
 			holder.label.setPaintFlags(holder.label.getPaintFlags() & (~Paint.UNDERLINE_TEXT_FLAG) & (~Paint.FAKE_BOLD_TEXT_FLAG));

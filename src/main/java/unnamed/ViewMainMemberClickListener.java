@@ -27,14 +27,14 @@ public class ViewMainMemberClickListener implements AdapterView.OnItemClickListe
 		ViewMain.setMemberTop(this.main, item == null ? 0 : item.getTop());
 
 		// position must index the participants list in the same order as the adapter.
-		final String participantId = Integer.toString(((MemberItem) ViewMain.getParticipants(this.main).get(position)).getId());
+		final String participantId = Integer.toString(ViewMain.getParticipants(this.main).get(position).getId());
 		// True when the tapped row is the signed-in user; sent as MODIFY.
 		final boolean ownRow = ViewMain.getUserId(this.main).equals(participantId);
 		// The gift is shown when the wish lists are not hidden, the row is the user, or the row is the
 		// receiver.
 		final boolean displayGift = !ViewMain.isWishListHidden(this.main) | ownRow | ViewMain.getReceiverId(this.main).equals(participantId);
 		final Intent details = new Intent(this.main.getApplicationContext(), ViewMember.class);
-		details.putExtra(RequestKey.ACTIF.getValue(), ((MemberItem) ViewMain.getParticipants(this.main).get(position)).getActive());
+		details.putExtra(RequestKey.ACTIF.getValue(), ViewMain.getParticipants(this.main).get(position).getActive());
 		details.putExtra(RequestKey.GROUP.getValue(), ViewMain.getGroupView(this.main).getText());
 		details.putExtra(RequestKey.NBR_GROUP.getValue(), ViewMain.getGroupCount(this.main));
 		details.putExtra(RequestKey.MEMBERS.getValue(), ViewMain.getMembers(this.main).toString());
@@ -42,7 +42,7 @@ public class ViewMainMemberClickListener implements AdapterView.OnItemClickListe
 		details.putExtra(RequestKey.IS_ADMIN.getValue(), ViewMain.isAdmin(this.main));
 		details.putExtra(RequestKey.PIGE_OK.getValue(), ViewMain.isDrawDone(this.main));
 		details.putExtra(RequestKey.INVITATION_ENVOYE.getValue(), ViewMain.hasInvitation(this.main));
-		details.putExtra(RequestKey.ID_PARTICIPANT.getValue(), Integer.toString(((MemberItem) ViewMain.getParticipants(this.main).get(position)).getId()));
+		details.putExtra(RequestKey.ID_PARTICIPANT.getValue(), Integer.toString(ViewMain.getParticipants(this.main).get(position).getId()));
 		details.putExtra(RequestKey.DISPLAY_GIFT.getValue(), displayGift);
 		// Request code 2 tells onActivityResult this reply came from ViewMember.
 		this.main.startActivityForResult(details, 2);
