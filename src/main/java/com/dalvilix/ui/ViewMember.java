@@ -34,10 +34,10 @@ import unnamed.MemberConfirmDialogListener;
 import unnamed.MemberDismissDialogListener;
 import unnamed.MemberGiftItemClickListener;
 import unnamed.MemberKeepEditingListener;
-import unnamed.MemberOptionDialogListener;
+import unnamed.MemberNoticeDialogListener;
+import unnamed.MemberOtherActionClickListener;
 import unnamed.MemberScrollLayoutListener;
 import unnamed.MemberSelectAdapter;
-import unnamed.MemberShareItemClickListener;
 import unnamed.MemberTextSubmitListener;
 import unnamed.MessageKey;
 import unnamed.RequestKey;
@@ -493,7 +493,7 @@ public class ViewMember extends CustomActivity {
 			case 13:
 				dialog.setContentView(R.layout.dialog);
 				((Button) dialog.findViewById(R.id.ButtonONS)).setOnClickListener(
-					new MemberOptionDialogListener(this, dialog, id));
+					new MemberNoticeDialogListener(this, dialog, id));
 				break;
 			case 0:
 			case 10:
@@ -508,7 +508,7 @@ public class ViewMember extends CustomActivity {
 			case 14:
 				dialog.setContentView(R.layout.language);
 				((ListView) dialog.findViewById(R.id.viewList)).setOnItemClickListener(
-					new MemberShareItemClickListener(this, dialog));
+					new MemberOtherActionClickListener(this, dialog));
 				((Button) dialog.findViewById(R.id.buttonClose)).setOnClickListener(
 					new MemberCancelDialogListener(this, dialog));
 				break;

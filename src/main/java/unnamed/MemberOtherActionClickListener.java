@@ -12,15 +12,15 @@ import com.dalvilix.utils.Utils;
 import java.text.MessageFormat;
 
 /**
- * Share list handler. Position 0 opens dialog 2 and position 1 e-mails the member; any other
+ * Dialog 14 list. Position 0 opens dialog 2 and position 1 e-mails the member; any other
  * position only closes the dialog.
  */
-public class MemberShareItemClickListener implements AdapterView.OnItemClickListener {
+public class MemberOtherActionClickListener implements AdapterView.OnItemClickListener {
 
 	final ViewMember member;
 	final Dialog dialog;
 	
-	public MemberShareItemClickListener(ViewMember member, Dialog dialog) {
+	public MemberOtherActionClickListener(ViewMember member, Dialog dialog) {
 		this.member = member;
 		this.dialog = dialog;
 	}

@@ -7,16 +7,16 @@ import android.view.View;
 import com.dalvilix.ui.ViewMember;
 
 /**
- * Handles a choice from the options dialog. The dialog is always cancelled first, whatever the
+ * OK of a notice dialog (5, 8, 11, 13). The dialog is always cancelled first, whatever the
  * option.
  */
-public class MemberOptionDialogListener implements View.OnClickListener {
+public class MemberNoticeDialogListener implements View.OnClickListener {
 	
 	final ViewMember member;
 	final Dialog dialog;
 	final int option;
 	
-	public MemberOptionDialogListener(ViewMember member, Dialog dialog, int option) {
+	public MemberNoticeDialogListener(ViewMember member, Dialog dialog, int option) {
 		this.member = member;
 		this.dialog = dialog;
 		this.option = option;
