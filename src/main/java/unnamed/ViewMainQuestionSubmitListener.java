@@ -27,11 +27,11 @@ public class ViewMainQuestionSubmitListener implements View.OnClickListener {
 		// The dialog and text are stored on the activity before the check, so both branches can
 		// read them.
 		ViewMain.setDialog(this.main, this.dialog);
-		ViewMain.setQuestionText(this.main, this.text.getText().toString());
-		if (!ViewMain.getQuestionText(this.main).isEmpty()) {
+		ViewMain.setSuggestionText(this.main, this.text.getText().toString());
+		if (!ViewMain.getSuggestionText(this.main).isEmpty()) {
 			ViewMain.setRetryCount(this.main, 0);
-			ViewMain.setRequestCode(this.main, 93);
-			this.main.sendQuestion(ViewMain.getQuestionText(this.main));
+			ViewMain.setLastDialogId(this.main, 93);
+			this.main.sendQuestionSuggestion(ViewMain.getSuggestionText(this.main));
 		} else {
 			this.main.showDialog(97);
 		}

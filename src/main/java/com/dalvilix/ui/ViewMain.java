@@ -129,7 +129,7 @@ public class ViewMain extends CustomActivity {
 	private boolean disconnect = false;
 
 	/** Text of the question or suggestion (dialog 98). */
-	private String questionText = "";
+	private String suggestionText = "";
 
 	/** Language before a change, restored when the new one fails to load. */
 	private String previousLocale = null;
@@ -200,13 +200,6 @@ public class ViewMain extends CustomActivity {
 		params.add(new BasicNameValuePair(RequestKey.SESS_ID.getValue(), this.prefs.getString(RequestKey.SESSION_ID.getValue(), null)));
 		new HttpPostTask(this, this.logoutHandler, this.prefs, this.retryCount).execute(params
 			.toArray(new NameValuePair[params.size()]));
-	}
-
-	/**
-	 * Sends the question or suggestion typed in dialog 98.
-	 */
-	public void sendQuestion(final String text) {
-		sendQuestionSuggestion(text);
 	}
 
 	@Override
@@ -454,7 +447,7 @@ public class ViewMain extends CustomActivity {
 				saveGender();
 				break;
 			case 93:
-				sendQuestion(this.questionText);
+				sendQuestionSuggestion(this.suggestionText);
 				break;
 			case 99:
 				login();
@@ -620,19 +613,19 @@ public class ViewMain extends CustomActivity {
 		return main.currentDialog = dialog;
 	}
 
-	public static String getQuestionText(final ViewMain main) {
-		return main.questionText;
+	public static String getSuggestionText(final ViewMain main) {
+		return main.suggestionText;
 	}
 
-	public static String setQuestionText(final ViewMain main, final String text) {
-		return main.questionText = text;
+	public static String setSuggestionText(final ViewMain main, final String text) {
+		return main.suggestionText = text;
 	}
 
 	public static int setRetryCount(final ViewMain main, final int value) {
 		return main.retryCount = value;
 	}
 
-	public static int setRequestCode(final ViewMain main, final int value) {
+	public static int setLastDialogId(final ViewMain main, final int value) {
 		return main.lastDialogId = value;
 	}
 
