@@ -40,7 +40,7 @@ public class CommentListAdapter extends ArrayAdapter {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             row = inflater.inflate(layoutResId, parent, false);
             holder = new CommentViewHolder(this);
-            holder.titleView = (TextView)row.findViewById(2131558525);
+            holder.titleView = (TextView)row.findViewById(R.id.summary);
             holder.subtitleView = (TextView)row.findViewById(R.id.description);
             holder.dateView = (TextView)row.findViewById(R.id.footer); 
             holder.checkBox = (CheckBox)row.findViewById(R.id.checkitem);
@@ -58,7 +58,7 @@ public class CommentListAdapter extends ArrayAdapter {
         // parses this tag to choose the index it updates.
         holder.checkBox.setTag(Integer.toString(position));
         // Unboxing requires the checked list to hold a non-null Boolean at every position shown.
-        holder.checkBox.setChecked((Boolean) ViewComment.getChecked(comment).get(position));
+        holder.checkBox.setChecked(ViewComment.getChecked(comment).get(position));
         if (entry.isSelected()) {
             holder.checkBox.setVisibility(View.VISIBLE);
         } else {

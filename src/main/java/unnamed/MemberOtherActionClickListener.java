@@ -12,15 +12,15 @@ import com.dalvilix.utils.Utils;
 import java.text.MessageFormat;
 
 /**
- * Share list handler. Position 0 opens dialog 2 and position 1 e-mails the member; any other
+ * Dialog 14 list. Position 0 opens dialog 2 and position 1 e-mails the member; any other
  * position only closes the dialog.
  */
-public class MemberShareItemClickListener implements AdapterView.OnItemClickListener {
+public class MemberOtherActionClickListener implements AdapterView.OnItemClickListener {
 
 	final ViewMember member;
 	final Dialog dialog;
 	
-	public MemberShareItemClickListener(ViewMember member, Dialog dialog) {
+	public MemberOtherActionClickListener(ViewMember member, Dialog dialog) {
 		this.member = member;
 		this.dialog = dialog;
 	}
@@ -36,7 +36,7 @@ public class MemberShareItemClickListener implements AdapterView.OnItemClickList
 				try {
 					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType(HtmlConstant.TEXT_PLAIN.getValue());
-					intent.putExtra(Intent.EXTRA_EMAIL, new String[] { ViewMember.getExtras(this.member).getString(RequestKey.EMAIL.getValue()) } );
+					intent.putExtra(Intent.EXTRA_EMAIL, new String[] { ViewMember.getParticipant(this.member).getString(RequestKey.EMAIL.getValue()) } );
 					// When a mail activity resolves it starts directly. Otherwise a chooser opens,
 					// titled with the member's name in bold.
 					if (Utils.resolveMailActivity(intent)) {
