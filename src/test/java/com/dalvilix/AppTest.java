@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,12 @@ import com.dalvilix.utils.Utils;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +46,17 @@ public abstract class AppTest {
 			host.find();
 			server = ReplacementServer.start(Integer.parseInt(host.group(1)));
 		}
+	}
+
+	/**
+	 * Lets the requests that a test leaves going end within it: the request tasks share static
+	 * state, so a late answer would act on the next test's requests.
+	 */
+	@After
+	public void finishRequests() {
+		final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()
+			&& shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/**
